@@ -1,0 +1,26 @@
+package com.intellij.database.model.mssql;
+
+import com.intellij.database.model.DataType;
+import com.intellij.database.model.basic.BasicModArrangedElement;
+import com.intellij.database.model.basic.BasicModNamedElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface MsModLikeColumn extends MsLikeColumn, BasicModArrangedElement, BasicModNamedElement {
+  @Override
+  void setPosition(short position);
+
+  @Override
+  void setName(@NotNull String name);
+
+  @Override
+  void setNameSurrogate(boolean nameSurrogate);
+
+  @Override
+  void setComment(@Nullable String comment);
+
+  void setDataType(@NotNull DataType dataType);
+
+  void setNotNull(boolean notNull);
+}
