@@ -1,0 +1,5 @@
+// Host stand-in: a process listener with empty methods.
+package com.intellij.execution.process;
+
+public abstract class ProcessAdapter implements ProcessListener {
+}

@@ -1,0 +1,19 @@
+// Host stand-in: an element made for a syntax tree node.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import org.jetbrains.annotations.NotNull;
+
+public class ASTWrapperPsiElement extends ASTDelegatePsiElement {
+  private final ASTNode myNode;
+
+  public ASTWrapperPsiElement(@NotNull ASTNode node) {
+    myNode = node;
+  }
+
+  @NotNull
+  @Override
+  public ASTNode getNode() {
+    return myNode;
+  }
+}

@@ -1,0 +1,36 @@
+// Host stand-in: the host's icon set; every icon is a distinct blank placeholder.
+package com.intellij.icons;
+
+import com.intellij.util.ui.EmptyIcon;
+
+import javax.swing.Icon;
+
+public class AllIcons {
+  public static class Actions {
+    public static final Icon GroupByModule = EmptyIcon.create(16);
+    public static final Icon GroupByModuleGroup = EmptyIcon.create(16);
+    public static final Icon GroupByPackage = EmptyIcon.create(16);
+  }
+
+  public static class General {
+    public static final Icon BalloonError = EmptyIcon.create(16);
+  }
+
+  public static class FileTypes {
+    public static final Icon Java = EmptyIcon.create(16);
+    public static final Icon Xml = EmptyIcon.create(16);
+  }
+
+  public static class RunConfigurations {
+    public static final Icon Web_app = EmptyIcon.create(16);
+    public static final Icon TestPassed = EmptyIcon.create(16);
+  }
+
+  public static class Nodes {
+    public static final Icon CollapseNode = EmptyIcon.create(9);
+    public static final Icon ExpandNode = EmptyIcon.create(9);
+    public static final Icon Module = EmptyIcon.create(16);
+    public static final Icon ModuleGroup = EmptyIcon.create(16);
+    public static final Icon Package = EmptyIcon.create(16);
+  }
+}

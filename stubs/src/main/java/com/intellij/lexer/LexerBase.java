@@ -1,0 +1,5 @@
+// Host stand-in: base class of hand-written lexers.
+package com.intellij.lexer;
+
+public abstract class LexerBase extends Lexer {
+}

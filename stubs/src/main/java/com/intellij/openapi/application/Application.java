@@ -1,0 +1,56 @@
+// Host stand-in: the application.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.ThrowableComputable;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(@NotNull Runnable runnable);
+
+  void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state);
+
+  void invokeAndWait(@NotNull Runnable runnable, @NotNull ModalityState modalityState);
+
+  void invokeAndWait(@NotNull Runnable runnable);
+
+  @NotNull
+  Future<?> executeOnPooledThread(@NotNull Runnable action);
+
+  void runReadAction(@NotNull Runnable action);
+
+  <T> T runReadAction(@NotNull Computable<T> computation);
+
+  <T, E extends Throwable> T runReadAction(@NotNull ThrowableComputable<T, E> computation) throws E;
+
+  void runWriteAction(@NotNull Runnable action);
+
+  <T> T runWriteAction(@NotNull Computable<T> computation);
+
+  <T, E extends Throwable> T runWriteAction(@NotNull ThrowableComputable<T, E> computation) throws E;
+
+  boolean isDispatchThread();
+
+  boolean isReadAccessAllowed();
+
+  boolean isWriteAccessAllowed();
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+
+  ModalityState getDefaultModalityState();
+
+  default void assertIsDispatchThread() {
+  }
+
+  default void assertReadAccessAllowed() {
+  }
+
+  default boolean isDisposeInProgress() {
+    return false;
+  }
+}

@@ -1,0 +1,5 @@
+// Host stand-in: an area that has its own extensions (a project).
+package com.intellij.openapi.extensions;
+
+public interface AreaInstance {
+}

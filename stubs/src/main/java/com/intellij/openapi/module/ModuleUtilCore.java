@@ -1,0 +1,29 @@
+// Host stand-in: finds the module whose content holds an element's file.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.module.impl.ModuleImpl;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.io.FileUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+
+public class ModuleUtilCore {
+  @Nullable
+  public static Module findModuleForPsiElement(@NotNull PsiElement element) {
+    PsiFile file = element.getContainingFile();
+    VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    Project project = element.getProject();
+    if (virtualFile == null || project == null) return null;
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      for (File root : ((ModuleImpl)module).getContentRoots()) {
+        if (FileUtil.startsWith(virtualFile.getPath(), root.getAbsolutePath())) return module;
+      }
+    }
+    return null;
+  }
+}

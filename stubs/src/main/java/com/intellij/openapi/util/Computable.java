@@ -1,0 +1,6 @@
+// Host stand-in: a computation returning a value.
+package com.intellij.openapi.util;
+
+public interface Computable<T> {
+  T compute();
+}

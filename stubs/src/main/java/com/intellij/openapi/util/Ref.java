@@ -1,0 +1,21 @@
+// Host stand-in: a mutable holder of one value.
+package com.intellij.openapi.util;
+
+public class Ref<T> {
+  private T myValue;
+
+  public Ref() {
+  }
+
+  public Ref(T value) {
+    myValue = value;
+  }
+
+  public T get() {
+    return myValue;
+  }
+
+  public void set(T value) {
+    myValue = value;
+  }
+}

@@ -1,0 +1,17 @@
+// Host stand-in: the side of the frame a tool window is docked to.
+package com.intellij.openapi.wm;
+
+public final class ToolWindowAnchor {
+  public static final ToolWindowAnchor RIGHT = new ToolWindowAnchor("right");
+
+  private final String myText;
+
+  private ToolWindowAnchor(String text) {
+    myText = text;
+  }
+
+  @Override
+  public String toString() {
+    return myText;
+  }
+}

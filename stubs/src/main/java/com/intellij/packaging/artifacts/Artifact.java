@@ -1,0 +1,21 @@
+// Host stand-in: an artifact of a project: its name, type and output.
+package com.intellij.packaging.artifacts;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Artifact {
+  @NotNull
+  String getName();
+
+  @Nullable
+  ArtifactType getArtifactType();
+
+  /** The output folder. */
+  @Nullable
+  String getOutputPath();
+
+  /** The output folder of an exploded artifact, the archive file of an archive. */
+  @Nullable
+  String getOutputFilePath();
+}

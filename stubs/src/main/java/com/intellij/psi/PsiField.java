@@ -1,0 +1,11 @@
+// Host stand-in: a field of a Java class.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiField extends PsiVariable, PsiModifierListOwner {
+  PsiField[] EMPTY_ARRAY = new PsiField[0];
+
+  @Nullable
+  PsiClass getContainingClass();
+}

@@ -1,0 +1,40 @@
+// Host stand-in: a file of the program structure interface tree.
+package com.intellij.psi;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiFile extends PsiElement {
+  PsiFile[] EMPTY_ARRAY = new PsiFile[0];
+
+  @Nullable
+  default VirtualFile getVirtualFile() {
+    return null;
+  }
+
+  default String getName() {
+    VirtualFile file = getVirtualFile();
+    return file == null ? null : file.getName();
+  }
+
+  @Override
+  default PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Nullable
+  default PsiDirectory getContainingDirectory() {
+    return null;
+  }
+
+  /** For a copy made for completion, the file it was copied from; else this file. */
+  default PsiFile getOriginalFile() {
+    return this;
+  }
+
+  @Nullable
+  default FileType getFileType() {
+    return null;
+  }
+}

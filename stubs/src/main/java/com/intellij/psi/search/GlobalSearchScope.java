@@ -1,0 +1,91 @@
+// Host stand-in: a search scope; here the class roots (output folders, libraries) whose classes it holds.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.module.impl.ModuleImpl;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GlobalSearchScope {
+  private final Project myProject;
+  private final List<File> myClassRoots;
+
+  protected GlobalSearchScope(@Nullable Project project, @NotNull List<File> classRoots) {
+    myProject = project;
+    myClassRoots = classRoots;
+  }
+
+  @NotNull
+  public static GlobalSearchScope allScope(@NotNull Project project) {
+    List<File> roots = new ArrayList<>();
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      for (File root : ((ModuleImpl)module).getClassRoots(true)) if (!roots.contains(root)) roots.add(root);
+    }
+    return new GlobalSearchScope(project, roots);
+  }
+
+  @NotNull
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull Module module) {
+    return moduleWithDependenciesAndLibrariesScope(module, true);
+  }
+
+  @NotNull
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(@NotNull Module module, boolean includeTests) {
+    return new GlobalSearchScope(module.getProject(), ((ModuleImpl)module).getClassRoots(includeTests));
+  }
+
+  /** The module's output folder, and its test output when asked. */
+  @NotNull
+  public static GlobalSearchScope moduleScope(@NotNull Module module, boolean includeTests) {
+    List<File> roots = new ArrayList<>();
+    roots.add(((ModuleImpl)module).getOutput(false));
+    if (includeTests) roots.add(((ModuleImpl)module).getOutput(true));
+    return new GlobalSearchScope(module.getProject(), roots);
+  }
+
+  /** Everything outside the scope; it lists no class roots of its own. */
+  @NotNull
+  public static GlobalSearchScope notScope(@NotNull GlobalSearchScope scope) {
+    return new GlobalSearchScope(scope.getProject(), new ArrayList<>()) {
+      @Override
+      protected boolean containsRoot(@NotNull File root) {
+        return !scope.containsRoot(root);
+      }
+    };
+  }
+
+  /** The class roots in both scopes. */
+  @NotNull
+  public GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
+    List<File> roots = new ArrayList<>();
+    for (File root : myClassRoots) if (scope.containsRoot(root)) roots.add(root);
+    for (File root : scope.getClassRoots()) if (containsRoot(root) && !roots.contains(root)) roots.add(root);
+    return new GlobalSearchScope(myProject, roots);
+  }
+
+  protected boolean containsRoot(@NotNull File root) {
+    return myClassRoots.contains(root);
+  }
+
+  @NotNull
+  public static GlobalSearchScope moduleRuntimeScope(@NotNull Module module, boolean includeTests) {
+    return moduleWithDependenciesAndLibrariesScope(module, includeTests);
+  }
+
+  @Nullable
+  public Project getProject() {
+    return myProject;
+  }
+
+  /** The folders and jars whose classes are in this scope. */
+  @NotNull
+  public List<File> getClassRoots() {
+    return myClassRoots;
+  }
+}

@@ -1,0 +1,31 @@
+// Host stand-in: the type of a token or a tree node.
+package com.intellij.psi.tree;
+
+import com.intellij.lang.Language;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class IElementType {
+  private final String myDebugName;
+  private final Language myLanguage;
+
+  public IElementType(@NotNull String debugName, @Nullable Language language) {
+    myDebugName = debugName;
+    myLanguage = language == null ? Language.ANY : language;
+  }
+
+  @NotNull
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  @NotNull
+  public String getDebugName() {
+    return myDebugName;
+  }
+
+  @Override
+  public String toString() {
+    return myDebugName;
+  }
+}

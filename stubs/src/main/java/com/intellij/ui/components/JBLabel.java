@@ -1,0 +1,7 @@
+// Host stand-in: the host's label (a plain Swing label).
+package com.intellij.ui.components;
+
+import javax.swing.JLabel;
+
+public class JBLabel extends JLabel {
+}

@@ -1,0 +1,20 @@
+// Host stand-in: the tabs of a tool window.
+package com.intellij.ui.content;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ContentManager {
+  @NotNull
+  ContentFactory getFactory();
+
+  void addContent(@NotNull Content content);
+
+  @NotNull
+  Content[] getContents();
+
+  void setSelectedContent(@NotNull Content content, boolean requestFocus);
+
+  @Nullable
+  Content getSelectedContent();
+}

@@ -1,0 +1,13 @@
+// Host stand-in: exception helpers.
+package com.intellij.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ExceptionUtil {
+  /** Throws the throwable as it is when it is unchecked, wrapped otherwise. */
+  public static void rethrowAllAsUnchecked(@NotNull Throwable t) {
+    if (t instanceof RuntimeException) throw (RuntimeException)t;
+    if (t instanceof Error) throw (Error)t;
+    throw new RuntimeException(t);
+  }
+}

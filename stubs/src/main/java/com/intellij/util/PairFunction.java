@@ -1,0 +1,6 @@
+// Host stand-in: a two-argument function.
+package com.intellij.util;
+
+public interface PairFunction<Arg1, Arg2, ResultType> {
+  ResultType fun(Arg1 t, Arg2 v);
+}

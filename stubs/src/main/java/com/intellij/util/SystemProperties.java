@@ -1,0 +1,8 @@
+// Host stand-in: system property helpers.
+package com.intellij.util;
+
+public class SystemProperties {
+  public static String getLineSeparator() {
+    return System.lineSeparator();
+  }
+}

@@ -1,0 +1,10 @@
+// Host stand-in: sizes scaled for the screen; the stand-in's scale is 1.
+package com.intellij.util.ui;
+
+import java.awt.Dimension;
+
+public class JBUI {
+  public static Dimension size(int width, int height) {
+    return new Dimension(width, height);
+  }
+}

@@ -1,0 +1,6 @@
+// Host stand-in: an XML attribute seen through a typed model.
+package com.intellij.util.xml;
+
+public interface GenericAttributeValue<T> extends DomElement {
+  T getValue();
+}

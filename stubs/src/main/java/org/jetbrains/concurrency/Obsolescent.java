@@ -1,0 +1,6 @@
+// Host stand-in: something whose pending result is no longer wanted once obsolete.
+package org.jetbrains.concurrency;
+
+public interface Obsolescent {
+  boolean isObsolete();
+}
