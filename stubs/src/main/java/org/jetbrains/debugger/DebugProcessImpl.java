@@ -13,13 +13,13 @@ import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.debugger.connection.VmConnection;
 
-public abstract class DebugProcessImpl<C extends VmConnection<?>> extends XDebugProcess implements Disposable {
-  private final C myConnection;
+public abstract class DebugProcessImpl extends XDebugProcess implements Disposable {
+  private final VmConnection<?> myConnection;
   private final ExecutionResult myExecutionResult;
   private final LineBreakpointManager myLineBreakpointManager = new LineBreakpointManager();
   private volatile StepAction myLastStep;
 
-  protected DebugProcessImpl(@NotNull XDebugSession session, @NotNull C connection, @Nullable ExecutionResult executionResult) {
+  protected DebugProcessImpl(@NotNull XDebugSession session, @NotNull VmConnection<?> connection, @Nullable ExecutionResult executionResult) {
     super(session);
     myConnection = connection;
     myExecutionResult = executionResult;
@@ -33,7 +33,7 @@ public abstract class DebugProcessImpl<C extends VmConnection<?>> extends XDebug
   }
 
   @NotNull
-  public final C getConnection() {
+  public final VmConnection<?> getConnection() {
     return myConnection;
   }
 

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class SuspendContextManagerBase<CONTEXT extends SuspendContext<?>> implements SuspendContextManager<CONTEXT> {
+public abstract class SuspendContextManagerBase implements SuspendContextManager<SuspendContext<?>> {
   private final AtomicReference<SuspendContext<?>> myContextRef = new AtomicReference<>();
 
   @NotNull
@@ -16,9 +16,8 @@ public abstract class SuspendContextManagerBase<CONTEXT extends SuspendContext<?
 
   @Nullable
   @Override
-  @SuppressWarnings("unchecked")
-  public CONTEXT getContext() {
-    return (CONTEXT)myContextRef.get();
+  public SuspendContext<?> getContext() {
+    return myContextRef.get();
   }
 
   public void updateContext(@NotNull SuspendContext<?> newContext) {

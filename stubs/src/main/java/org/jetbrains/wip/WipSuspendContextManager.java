@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class WipSuspendContextManager extends SuspendContextManagerBase<WipSuspendContext> {
+public class WipSuspendContextManager extends SuspendContextManagerBase {
   private final WipCommandProcessor myCommandProcessor;
   private final Map<String, JSExecutionStackSuspendContext> myThreadSuspendContexts = Collections.synchronizedMap(new LinkedHashMap<>());
 

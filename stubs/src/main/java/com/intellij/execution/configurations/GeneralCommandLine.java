@@ -99,6 +99,15 @@ public class GeneralCommandLine {
     return this;
   }
 
+  /** Which environment the process starts from before its own variables: none, or the host's. */
+  public enum ParentEnvironmentType {NONE, SYSTEM, CONSOLE}
+
+  @NotNull
+  public GeneralCommandLine withParentEnvironmentType(@NotNull ParentEnvironmentType type) {
+    myPassParentEnvironment = type != ParentEnvironmentType.NONE;
+    return this;
+  }
+
   public void setPassParentEnvironment(boolean passParentEnvironment) {
     myPassParentEnvironment = passParentEnvironment;
   }

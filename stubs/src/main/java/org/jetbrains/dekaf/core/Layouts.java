@@ -135,6 +135,19 @@ public final class Layouts {
     };
   }
 
+  /** The first column of all rows. */
+  @SuppressWarnings("unchecked")
+  @NotNull
+  public static <V> QueryResultLayout<V[]> columnOf(@NotNull Class<V> valueClass) {
+    return new QueryResultLayout<V[]>() {
+      @Override
+      public V[] read(ResultSet rs) throws SQLException {
+        List<V> list = listOf(oneOf(valueClass)).read(rs);
+        return list.toArray((V[])java.lang.reflect.Array.newInstance(valueClass, list.size()));
+      }
+    };
+  }
+
   @NotNull
   public static QueryResultLayout<long[]> columnOfLongs(int initialCapacity) {
     return new QueryResultLayout<long[]>() {

@@ -162,7 +162,7 @@ public class WebSphereAdminLibertyServerImpl extends JavaeeJmxAdminServerBase {
                 if (applicationElement == null) {
                     // A clone is used so the cached copy stays unchanged for any later redeploy of
                     // this id.
-                    applicationElement = myApplicationId2Element.containsKey(id) ? myApplicationId2Element.get(id).clone() : new Element("application").setAttribute("id", id);
+                    applicationElement = myApplicationId2Element.containsKey(id) ? (Element)myApplicationId2Element.get(id).clone() : new Element("application").setAttribute("id", id);
                     rootElement.addContent(applicationElement);
                 }
 
@@ -195,7 +195,7 @@ public class WebSphereAdminLibertyServerImpl extends JavaeeJmxAdminServerBase {
                 if (applicationElement != null) {
                     // The element is cloned before removal so the cache holds a detached copy for
                     // doDeploy to restore.
-                    myApplicationId2Element.put(id, applicationElement.clone());
+                    myApplicationId2Element.put(id, (Element)applicationElement.clone());
                     rootElement.removeContent(applicationElement);
                 }
                 return true;

@@ -71,7 +71,12 @@ public class OS3ServerRuntimeInstance extends CloudServerRuntimeInstance<OSDeplo
   private void collectProjectsRuntime(List<CloudApplicationRuntime> result) {
     // Projects are listed with a null parent. A project is added only after all of its services
     // and pods.
-    for (OS3Project project : getAgent().getApplications()) {
+    OS3Project[] projects = getAgent().getApplications();
+    // Null when the agent has reported an error; the agent task executor then raises that error.
+    if (projects == null) {
+      return;
+    }
+    for (OS3Project project : projects) {
       OS3ApplicationRuntime projectRuntime = new OS3ApplicationRuntime(getTaskExecutor(), getAgentTaskExecutor(),
                                                                        project.getName(), null,
                                                                        new DeploymentStatus(AllIcons.Actions.GroupByPackage,

@@ -310,10 +310,10 @@ public class OSCloudAgentDeploymentImpl implements OSCloudAgentDeployment {
           while ((line = bufferedReader.readLine()) != null) {
             result.add(line);
           }
-          remoteSession.disconnect();
           return result;
         }
         finally {
+          remoteSession.disconnect();
           try {
             bufferedReader.close();
           }

@@ -1,0 +1,6 @@
+package com.intellij.j2ee.webSphere.descriptor;
+
+import com.intellij.javaee.oss.descriptor.JavaeeDescriptor;
+
+public class WebSphereEjbExtDescriptor extends JavaeeDescriptor {
+}

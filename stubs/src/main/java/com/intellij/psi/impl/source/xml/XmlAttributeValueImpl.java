@@ -1,0 +1,51 @@
+// Host stand-in: the quoted value of a stand-in attribute.
+package com.intellij.psi.impl.source.xml;
+
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.xml.XmlAttributeValue;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Map;
+
+public class XmlAttributeValueImpl extends PsiElementBase implements XmlAttributeValue {
+  private final XmlAttributeImpl myAttribute;
+  private final String myValue;
+
+  XmlAttributeValueImpl(@NotNull XmlAttributeImpl attribute, @NotNull String value) {
+    myAttribute = attribute;
+    myValue = value;
+  }
+
+  @NotNull
+  @Override
+  public String getValue() {
+    return myValue;
+  }
+
+  @Override
+  public XmlAttributeImpl getParent() {
+    return myAttribute;
+  }
+
+  @Override
+  public String getText() {
+    return '"' + myValue + '"';
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return ((XmlTagImpl)myAttribute.getParent()).rangeOf(this);
+  }
+
+  void layout(StringBuilder text, Map<Object, TextRange> ranges) {
+    int start = text.length();
+    text.append(getText());
+    ranges.put(this, new TextRange(start, text.length()));
+  }
+
+  @Override
+  public String toString() {
+    return "XmlAttributeValue:" + myValue;
+  }
+}

@@ -1,0 +1,13 @@
+// Host stand-in: the content of an XML tag.
+package com.intellij.psi.xml;
+
+import com.intellij.openapi.util.TextRange;
+import org.jetbrains.annotations.NotNull;
+
+public interface XmlTagValue {
+  @NotNull
+  String getText();
+
+  @NotNull
+  TextRange getTextRange();
+}
