@@ -5,7 +5,7 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiFile extends PsiElement {
+public interface PsiFile extends PsiElement, PsiNamedElement {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
   @Nullable

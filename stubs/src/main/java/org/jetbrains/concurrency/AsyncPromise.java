@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public class AsyncPromise<T> implements Promise<T> {
   private final CountDownLatch myDone = new CountDownLatch(1);
@@ -118,11 +119,11 @@ public class AsyncPromise<T> implements Promise<T> {
   @Override
   public T blockingGet(int timeoutMillis) {
     try {
-      if (!myDone.await(timeoutMillis, TimeUnit.MILLISECONDS)) return null;
+      if (!myDone.await(timeoutMillis, TimeUnit.MILLISECONDS)) throw new IllegalStateException(new TimeoutException());
     }
     catch (InterruptedException e) {
       Thread.currentThread().interrupt();
-      return null;
+      throw new IllegalStateException(e);
     }
     if (myError instanceof RuntimeException) throw (RuntimeException)myError;
     if (myError != null) throw new RuntimeException(myError);

@@ -19,7 +19,7 @@ public interface Promise<T> {
   @NotNull
   <SUB_RESULT> Promise<SUB_RESULT> thenAsync(@NotNull Function<? super T, Promise<SUB_RESULT>> done);
 
-  /** Waits up to the timeout for the result; null when not resolved in time, the error as an exception when rejected. */
+  /** Waits up to the timeout for the result; fails when not resolved in time, and with the error when rejected. */
   @Nullable
   T blockingGet(int timeoutMillis);
 }

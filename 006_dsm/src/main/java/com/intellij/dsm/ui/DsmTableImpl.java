@@ -389,8 +389,8 @@ class DsmTableImpl<N> extends JComponent implements DsmTable<N>, Scrollable {
     if (getSelectionModel().isSelected(node)) {
       for (DsmSelection<N> selection : getSelectionModel().getSelection()) {
         if (selection.type == DsmSelection.Type.CELL) {
-          if (selection.node1 == node) return DsmTableConstants.COLOR_BCK_DEP;
-          if (selection.node2 == node) return DsmTableConstants.COLOR_FWD_DEP;
+          if (selection.node1.contains(node)) return DsmTableConstants.COLOR_BCK_DEP;
+          if (selection.node2.contains(node)) return DsmTableConstants.COLOR_FWD_DEP;
         }
       }
       return isFocusOwner() ? UIUtil.getTreeSelectionBackground() : UIUtil.getTreeUnfocusedSelectionBackground();

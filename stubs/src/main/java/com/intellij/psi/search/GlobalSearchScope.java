@@ -83,6 +83,36 @@ public class GlobalSearchScope {
     return myProject;
   }
 
+  /** Whether the file lies in (or is) one of the scope's roots. */
+  public boolean contains(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    for (File root : myClassRoots) {
+      if (com.intellij.openapi.util.io.FileUtil.startsWith(file.getPath(), root.getAbsolutePath().replace(File.separatorChar, '/'))) return true;
+    }
+    return false;
+  }
+
+  /** The given files. */
+  @NotNull
+  public static GlobalSearchScope filesScope(@NotNull Project project, @NotNull java.util.Collection<? extends com.intellij.openapi.vfs.VirtualFile> files) {
+    List<File> roots = new ArrayList<>();
+    for (com.intellij.openapi.vfs.VirtualFile file : files) roots.add(new File(file.getPath()));
+    return new GlobalSearchScope(project, roots);
+  }
+
+  /** The files of the scope that have the extension of one of the file types. */
+  @NotNull
+  public static GlobalSearchScope getScopeRestrictedByFileTypes(@NotNull GlobalSearchScope scope, @NotNull com.intellij.openapi.fileTypes.FileType... fileTypes) {
+    return new GlobalSearchScope(scope.getProject(), scope.getClassRoots()) {
+      @Override
+      public boolean contains(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+        for (com.intellij.openapi.fileTypes.FileType type : fileTypes) {
+          if (type.getDefaultExtension().equalsIgnoreCase(String.valueOf(file.getExtension()))) return scope.contains(file);
+        }
+        return false;
+      }
+    };
+  }
+
   /** The folders and jars whose classes are in this scope. */
   @NotNull
   public List<File> getClassRoots() {

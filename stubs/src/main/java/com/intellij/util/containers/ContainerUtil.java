@@ -108,6 +108,27 @@ public class ContainerUtil {
   }
 
   @SafeVarargs
+  public static <T> void addAllNotNull(@NotNull Collection<T> collection, @NotNull T... items) {
+    for (T item : items) addIfNotNull(collection, item);
+  }
+
+  public static <T> void addAllNotNull(@NotNull Collection<T> collection, @NotNull Collection<? extends T> items) {
+    for (T item : items) addIfNotNull(collection, item);
+  }
+
+  @NotNull
+  public static <T> ArrayList<T> newArrayList() {
+    return new ArrayList<>();
+  }
+
+  @NotNull
+  public static <T, V> Set<V> map2Set(@NotNull Collection<? extends T> collection, @NotNull com.intellij.util.Function<? super T, ? extends V> mapper) {
+    Set<V> result = new HashSet<>();
+    for (T item : collection) result.add(mapper.fun(item));
+    return result;
+  }
+
+  @SafeVarargs
   @NotNull
   public static <T> Set<T> set(@NotNull T... items) {
     return new HashSet<>(Arrays.asList(items));

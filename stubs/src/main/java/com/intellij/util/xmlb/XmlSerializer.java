@@ -114,6 +114,17 @@ public class XmlSerializer {
     return deserialize(document.getRootElement(), aClass);
   }
 
+  /** Reads a bean from the root element of an XML document. */
+  @NotNull
+  public static <T> T deserialize(@NotNull java.net.URL url, @NotNull Class<T> aClass) {
+    try {
+      return deserialize(new org.jdom.input.SAXBuilder().build(url).getRootElement(), aClass);
+    }
+    catch (org.jdom.JDOMException | java.io.IOException e) {
+      throw new XmlSerializationException("Cannot read " + url, e);
+    }
+  }
+
   public static void deserializeInto(@NotNull Object bean, @NotNull Element element) {
     for (Accessor accessor : getAccessors(bean.getClass())) {
       Attribute attribute = accessor.getAnnotation(Attribute.class);
@@ -121,6 +132,12 @@ public class XmlSerializer {
       if (attribute != null) {
         String text = element.getAttributeValue(nameOr(attribute.value(), accessor.getName()));
         if (text != null) accessor.set(bean, fromText(text, accessor.getValueClass()));
+        continue;
+      }
+      com.intellij.util.xmlb.annotations.Property property = accessor.getAnnotation(com.intellij.util.xmlb.annotations.Property.class);
+      if (property != null && !property.surroundWithTag()
+          && (accessor.getValueClass().isArray() || Collection.class.isAssignableFrom(accessor.getValueClass()))) {
+        accessor.set(bean, readValue(element, accessor.getValueClass(), accessor.getGenericType(), accessor, accessor.read(bean)));
         continue;
       }
       Element holder = null;
@@ -159,7 +176,9 @@ public class XmlSerializer {
       else if (Set.class.isAssignableFrom(type)) collection = new LinkedHashSet();
       else collection = new ArrayList();
       if (items != null) {
-        for (Object o : items.getChildren()) collection.add(readItem((Element)o, itemClass));
+        for (Object o : items.getChildren()) {
+          if (isSimple(itemClass) || beanTagName(itemClass).equals(((Element)o).getName())) collection.add(readItem((Element)o, itemClass));
+        }
       }
       if (!type.isArray()) return collection;
       Object array = Array.newInstance(itemClass, collection.size());

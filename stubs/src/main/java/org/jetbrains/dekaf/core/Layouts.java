@@ -85,6 +85,20 @@ public final class Layouts {
     };
   }
 
+  /** All columns of a row as strings. */
+  @NotNull
+  public static QueryRowLayout<String[]> arrayOfStrings() {
+    return new QueryRowLayout<String[]>() {
+      @Override
+      public String[] read(ResultSet rs) throws SQLException {
+        int n = rs.getMetaData().getColumnCount();
+        String[] row = new String[n];
+        for (int i = 0; i < n; i++) row[i] = (String)convert(rs.getObject(i + 1), String.class);
+        return row;
+      }
+    };
+  }
+
   /**
    * A row filled into a new instance of the class: each column goes to the field named as the column
    * (case-insensitive); columns without a field are left out, fields without a column keep their defaults.

@@ -25,6 +25,13 @@ public class FileUtil {
     }
   };
 
+  /** The name without its last extension: "index.html" gives "index". */
+  @NotNull
+  public static String getNameWithoutExtension(@NotNull String name) {
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
+
   public static boolean filesEqual(@Nullable File file1, @Nullable File file2) {
     if (file1 == null || file2 == null) return file1 == file2;
     return file1.getAbsoluteFile().toPath().normalize().toFile().equals(file2.getAbsoluteFile().toPath().normalize().toFile());

@@ -1,0 +1,8 @@
+// Host stand-in: the caret of an editor.
+package com.intellij.openapi.editor;
+
+public interface CaretModel {
+  int getOffset();
+
+  void moveToOffset(int offset);
+}

@@ -1,0 +1,11 @@
+// Host stand-in: a Java expression.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiExpression extends PsiElement {
+  PsiExpression[] EMPTY_ARRAY = new PsiExpression[0];
+
+  @Nullable
+  PsiType getType();
+}

@@ -1,0 +1,25 @@
+// Host stand-in: the Spring models of modules. The stand-in host reads no Spring configuration, so a module's model
+// holds no beans.
+package com.intellij.spring;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.spring.contexts.model.SpringModel;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Collections;
+
+public class SpringManager {
+  private SpringManager() {
+  }
+
+  @NotNull
+  public static SpringManager getInstance(@NotNull Project project) {
+    return new SpringManager();
+  }
+
+  @NotNull
+  public SpringModel getCombinedModel(@NotNull Module module) {
+    return Collections::emptyList;
+  }
+}

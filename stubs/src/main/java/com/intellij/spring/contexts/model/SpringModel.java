@@ -1,0 +1,12 @@
+// Host stand-in: the Spring beans of a module.
+package com.intellij.spring.contexts.model;
+
+import com.intellij.spring.model.SpringBeanPointer;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Collection;
+
+public interface SpringModel {
+  @NotNull
+  Collection<SpringBeanPointer<?>> getAllCommonBeans();
+}
