@@ -1,4 +1,4 @@
-// Host stand-in: finds the module whose content holds an element's file.
+// Host stand-in: finds the module whose content holds an element's file (for an injected file, its host's file).
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.module.impl.ModuleImpl;
@@ -16,6 +16,8 @@ public class ModuleUtilCore {
   @Nullable
   public static Module findModuleForPsiElement(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
+    PsiElement host = file == null ? null : file.getUserData(com.intellij.psi.impl.source.resolve.FileContextUtil.INJECTED_IN_ELEMENT);
+    if (host != null) return findModuleForPsiElement(host);
     VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
     Project project = element.getProject();
     if (virtualFile == null || project == null) return null;
