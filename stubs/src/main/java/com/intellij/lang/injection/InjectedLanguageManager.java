@@ -1,19 +1,25 @@
 // Host stand-in: the files injected into a host element. They are made on first request by running the
 // multiHostInjector extensions that take the host's class; each place's text is parsed by the language's parser
-// definition into a file whose context is the host.
+// definition into a file whose context is the host, and whose file stands inside the host's file.
 package com.intellij.lang.injection;
 
+import com.intellij.injected.editor.VirtualFileWindow;
 import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.SingleRootFileViewProvider;
 import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.impl.source.resolve.FileContextUtil;
+import com.intellij.testFramework.LightVirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -78,10 +84,28 @@ public class InjectedLanguageManager {
 
     @Override
     public void doneInjecting() {
-      PsiFile file = PsiFileFactory.getInstance(myProject).createFileFromText("injected", myLanguage, myText);
-      if (file == null) return;
+      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage);
+      PsiFile hostFile = myHost.getContainingFile();
+      VirtualFile hostVirtualFile = hostFile == null ? null : hostFile.getVirtualFile();
+      if (definition == null || hostVirtualFile == null) return;
+      PsiFile file = definition.createFile(new SingleRootFileViewProvider(PsiManager.getInstance(myProject), new InjectedFile(hostVirtualFile, myText)));
       file.putUserData(FileContextUtil.INJECTED_IN_ELEMENT, myHost);
       myFiles.add(Pair.create(file, myRange));
+    }
+  }
+
+  private static final class InjectedFile extends LightVirtualFile implements VirtualFileWindow {
+    private final VirtualFile myDelegate;
+
+    InjectedFile(@NotNull VirtualFile delegate, @NotNull CharSequence text) {
+      super(delegate.getName(), null, text);
+      myDelegate = delegate;
+    }
+
+    @NotNull
+    @Override
+    public VirtualFile getDelegate() {
+      return myDelegate;
     }
   }
 }
