@@ -1,4 +1,4 @@
-// Host stand-in: the Spring models of modules. The stand-in host reads no Spring configuration, so a module's model
+// Host stand-in: the bean models of modules. The stand-in host reads no bean configuration, so a module's model
 // holds no beans.
 package com.intellij.spring;
 

@@ -27,13 +27,13 @@ public class ExtensionPointName<T> {
   @NotNull
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
-    return (T[])getExtensionList().toArray();
+    return toArray(getExtensionList());
   }
 
   @NotNull
   @SuppressWarnings("unchecked")
   public T[] getExtensions(@NotNull AreaInstance area) {
-    return (T[])getExtensionList(area).toArray();
+    return toArray(getExtensionList(area));
   }
 
   @NotNull
@@ -52,6 +52,16 @@ public class ExtensionPointName<T> {
       if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
     }
     return null;
+  }
+
+  /** An array of the extension point's declared type (its interface or bean class). */
+  @SuppressWarnings("unchecked")
+  private T[] toArray(List<T> list) {
+    PluginRegistry registry = PluginRegistry.getInstance();
+    PluginRegistry.ExtensionPointDecl decl = registry.getExtensionPoints().get(myName);
+    String type = decl == null ? null : decl.interfaceName != null ? decl.interfaceName : decl.beanClassName;
+    Class<?> componentType = type == null ? Object.class : registry.loadClass(type);
+    return list.toArray((T[])java.lang.reflect.Array.newInstance(componentType, list.size()));
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Host stand-in: a bean of a Spring model.
+// Host stand-in: a bean of a module's bean model.
 package com.intellij.spring.model;
 
 import com.intellij.psi.PsiClass;

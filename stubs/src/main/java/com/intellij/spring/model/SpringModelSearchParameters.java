@@ -1,4 +1,4 @@
-// Host stand-in: what to search a Spring model for.
+// Host stand-in: what to search a bean model for.
 package com.intellij.spring.model;
 
 import com.intellij.psi.PsiClass;

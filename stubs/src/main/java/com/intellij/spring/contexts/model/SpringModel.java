@@ -1,4 +1,4 @@
-// Host stand-in: the Spring beans of a module.
+// Host stand-in: the beans of a module's bean model.
 package com.intellij.spring.contexts.model;
 
 import com.intellij.spring.model.SpringBeanPointer;

@@ -1,4 +1,4 @@
-// Host stand-in: searches the beans of a Spring model.
+// Host stand-in: searches the beans of a bean model.
 package com.intellij.spring.model.utils;
 
 import com.intellij.psi.PsiClass;

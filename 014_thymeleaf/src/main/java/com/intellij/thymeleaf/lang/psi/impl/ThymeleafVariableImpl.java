@@ -15,7 +15,7 @@ import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry
 import com.intellij.psi.util.PropertyUtil;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.thymeleaf.lang.ThymeleafExpressionsFileType;
-import com.intellij.thymeleaf.lang.psi.ThymeleafParserUtil;
+import com.intellij.thymeleaf.lang.ThymeleafParserUtil;
 import com.intellij.thymeleaf.lang.psi.ThymeleafReference;
 import com.intellij.thymeleaf.lang.psi.ThymesELMethodCallExpression;
 import com.intellij.thymeleaf.lang.psi.ThymesElExpression;

@@ -1,0 +1,7 @@
+package com.intellij.thymeleaf.dialects;
+
+/**
+ * Processes an attribute of the dialect, named without prefix.
+ */
+public interface ThymeleafAttributeProcessor extends ThymeleafDialectItem {
+}

@@ -1,0 +1,8 @@
+package com.intellij.thymeleaf.lang.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ThymesElStaticMemberSelectExpression extends ThymesElExpression {
+  @NotNull
+  ThymesElStaticSelection getElStaticSelection();
+}

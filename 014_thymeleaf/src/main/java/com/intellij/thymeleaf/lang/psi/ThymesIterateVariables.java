@@ -1,0 +1,12 @@
+package com.intellij.thymeleaf.lang.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ThymesIterateVariables extends PsiElement {
+  @NotNull
+  List<ThymesElExpression> getElExpressionList();
+}

@@ -1,0 +1,8 @@
+package com.intellij.thymeleaf.lang.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ThymesTemplateSelectionExpression extends ThymesElExpression {
+  @Nullable
+  ThymesTemplateSelector getTemplateSelector();
+}
