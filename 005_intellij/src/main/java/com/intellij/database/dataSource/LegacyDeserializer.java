@@ -225,12 +225,12 @@ public class LegacyDeserializer {
   private static DbmSchema getOrCreateSchema(final DbmModel<?, ?> model, final String cat, final String schema, boolean schemaDbMode) {
     DbmSchema res;
     if (model.getRootNamespaces().getChildKind() == ObjectKind.DATABASE) {
-      DbmDatabase modCat = model.getRootNamespaces().getOrCreate(StringUtil.notNullize(DbUtil.intern(cat)));
+      DbmDatabase modCat = (DbmDatabase)model.getRootNamespaces().getOrCreate(StringUtil.notNullize(DbUtil.intern(cat)));
       modCat.setVisible(true);
       res = modCat.getSchemas().getOrCreate(StringUtil.notNullize(DbUtil.intern(schema)));
     }
     else {
-      res = model.getRootNamespaces().getOrCreate(StringUtil.notNullize(DbUtil.intern(schemaDbMode ? cat : schema)));
+      res = (DbmSchema)model.getRootNamespaces().getOrCreate(StringUtil.notNullize(DbUtil.intern(schemaDbMode ? cat : schema)));
     }
     res.setVisible(true);
     return res;

@@ -32,7 +32,7 @@ public class DbmArgument extends DbmDetail implements NaturalPositioned, DasArgu
 
   @Override
   public @Nullable DbmObject getDbParent() {
-    return myRoutine;
+    return (DbmObject)myRoutine;
   }
 
   @Override

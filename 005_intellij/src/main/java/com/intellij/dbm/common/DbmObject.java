@@ -902,7 +902,7 @@ public abstract class DbmObject extends DbmElement implements DbmNamedObject,
     public <@NotNull T extends DbmObject> JBIterable<ResolvedRef<? extends DbmObject, ? extends T>> forwardReferences(
         @NotNull final Class<T> targetClass
     ) {
-        return JBIterable.<ResolvedRef<? extends DbmObject, ? extends T>>from(model.forwardRefs.get(this))
+        return JBIterable.<ResolvedRef<? extends DbmObject, ? extends T>>from((Collection)model.forwardRefs.get(this))
             .transform(DbmUtil.CAST_REF_TARGET(targetClass))
             .filter(Conditions.notNull());
     }
@@ -911,7 +911,7 @@ public abstract class DbmObject extends DbmElement implements DbmNamedObject,
     public <@NotNull R extends DbmObject> JBIterable<ResolvedRef<? extends R, ? extends DbmObject>> backwardReferences(
         @NotNull final Class<R> sourceClass
     ) {
-        return JBIterable.<ResolvedRef<? extends R, ? extends DbmObject>>from(model.backwardRefs.get(this))
+        return JBIterable.<ResolvedRef<? extends R, ? extends DbmObject>>from((Collection)model.backwardRefs.get(this))
             .transform(DbmUtil.CAST_REF_SOURCE(sourceClass))
             .filter(Conditions.notNull());
     }

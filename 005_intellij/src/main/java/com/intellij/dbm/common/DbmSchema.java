@@ -78,7 +78,7 @@ public class DbmSchema extends DbmNamespace implements BasicModSchema {
   @Override
   @NotNull
   public Family<? extends DbmSchema> getParentFamily() {
-    return super.getParentFamily();
+    return (Family<? extends DbmSchema>)super.getParentFamily();
   }
 
   @Override

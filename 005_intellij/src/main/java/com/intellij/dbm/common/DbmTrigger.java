@@ -5,6 +5,8 @@ import com.google.common.collect.ImmutableSortedSet;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasTrigger;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.properties.TrigEvent;
+import com.intellij.database.model.properties.TrigTurn;
 import com.intellij.database.model.properties.SourceError;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.Numbers;

@@ -531,7 +531,7 @@ public class GenericIntrospector implements DBIntrospector {
   @NotNull
   public JBIterable<Family<?>> childFamilies(@NotNull Family<?> family, @NotNull ObjectKind kind) {
     JBIterable<Family<?>> iterable = JBIterable.from(family.asList())
-      .transform(o -> o.findFamilyByChildKind(kind))
+      .<Family<?>>transform(o -> o.findFamilyByChildKind(kind))
       .filter(Conditions.notNull());
     if (iterable == null) {
       throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",

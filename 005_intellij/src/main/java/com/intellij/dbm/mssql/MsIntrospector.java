@@ -420,7 +420,7 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
       for (MsIntroQueries.OneIndex ind : inds) {
         DbmLikeTable t = schema.getObjectById(DbmLikeTable.class, ind.object_id);
         if (t != null) {
-          DbmPositionedIndex index = t.getIndices().getOrCreate(ind.name);
+          DbmPositionedIndex index = (DbmPositionedIndex)t.getIndices().getOrCreate(ind.name);
           index.setNameSurrogate(detectSurrogateName(ind.name));
           index.setPosition(ind.position);
           index.setUnique(ind.is_unique);

@@ -73,7 +73,7 @@ public class MsSchema extends DbmSchema {
   @Override
   public @NotNull Family<MsRegularRoutine> getRoutines() {
     //noinspection ConstantConditions
-    return myRoutines;
+    return (Family)myRoutines;
   }
 
   @Override

@@ -22,8 +22,8 @@ import com.intellij.dbm.common.DbmTrigger;
 import com.intellij.dbm.common.DbmView;
 import com.intellij.dbm.common.Family;
 import com.intellij.dbm.common.SingleDatabaseIntrospector;
-import com.intellij.dbm.common.TrigEvent;
-import com.intellij.dbm.common.TrigTurn;
+import com.intellij.database.model.properties.TrigEvent;
+import com.intellij.database.model.properties.TrigTurn;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.SmartHashSet;
 

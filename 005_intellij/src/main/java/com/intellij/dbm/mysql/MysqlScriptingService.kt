@@ -4,7 +4,7 @@ import com.intellij.dbm.common.DbmSchema
 import com.intellij.dbm.common.DbmSequence
 import com.intellij.dbm.common.DbmTable
 import com.intellij.dbm.common.DbmTrigger
-import com.intellij.dbm.common.TrigTurn
+import com.intellij.database.model.properties.TrigTurn
 import com.intellij.dbm.oracle.DBAbstractScriptingService
 import com.intellij.openapi.util.Couple
 import org.jetbrains.dekaf.sql.SqlScript

@@ -38,7 +38,7 @@ import com.intellij.dbm.common.IntrospectionUtil;
 import com.intellij.dbm.common.LongIdName;
 import com.intellij.dbm.common.SingleDatabaseIntrospector;
 import com.intellij.dbm.common.TableOrganization;
-import com.intellij.dbm.common.TrigTurn;
+import com.intellij.database.model.properties.TrigTurn;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.util.containers.MultiMap;
 

@@ -28,13 +28,13 @@ public class PostgresSchema extends DbmSchema {
   @NotNull
   @Override
   public Family<PostgresRoutine> getRoutines() {
-    return myRoutines;
+    return (Family)myRoutines;
   }
 
   @NotNull
   @Override
   public Family<PostgresOperator> getOperators() {
-    return myOperators;
+    return (Family)myOperators;
   }
 
   @NotNull
@@ -80,7 +80,7 @@ public class PostgresSchema extends DbmSchema {
 
         case 3:
           final String databaseName = path[0];
-          final PostgresDatabase database = model.getRootNamespaces().get(databaseName);
+          final PostgresDatabase database = (PostgresDatabase)model.getRootNamespaces().get(databaseName);
           if (database == null) {
             return null;
           }

@@ -33,7 +33,7 @@ public class PostgresTable extends DbmTable implements PostgresLikeTable {
   @NotNull
   @Override
   public Family<PostgresTrigger> getTriggers() {
-    return super.getTriggers();
+    return (Family)super.getTriggers();
   }
 
   public boolean isWithOids() {

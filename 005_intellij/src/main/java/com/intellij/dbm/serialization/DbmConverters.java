@@ -15,8 +15,9 @@ import org.jetbrains.dekaf.util.Version;
 final class DbmConverters {
 
   /**
-   * Models at or above CURRENT_VERSION are returned unchanged. Those below 2.7 are rebuilt and
-   * stamped with CURRENT_VERSION. Any other version is returned as is.
+   * Models at or above CURRENT_VERSION are returned unchanged. Those below 2.7 are rebuilt and keep
+   * their version, which tells the importer the upgrades still to make. Any other version is
+   * returned as is.
    */
   DbmModelMem convertMem(@NotNull DbmModelMem modelMem) {
     final Version ver = modelMem.version;
@@ -77,7 +78,7 @@ final class DbmConverters {
         }
         newNodes.add(node);
       }
-      final DbmModelMem newModelMem = new DbmModelMem(mm.rdbms, newNodes, mm.properties, DbmVersions.CURRENT_VERSION);
+      final DbmModelMem newModelMem = new DbmModelMem(mm.rdbms, newNodes, mm.properties, mm.version);
       return newModelMem;
     }
   }

@@ -23,7 +23,7 @@ class FixHierarchicalStreamReader(val reader: HierarchicalStreamReader) : Hierar
 
   override fun getAttributeName(index: Int): String? = reader.getAttributeName(index)
 
-  override fun getAttributeNames(): Iterator<Any>? = reader.getAttributeNames()
+  override fun getAttributeNames(): Iterator<Any>? = reader.getAttributeNames() as Iterator<Any>?
 
   override fun getNodeName(): String? = reader.getNodeName()
 

@@ -25,8 +25,8 @@ import com.intellij.dbm.common.Family;
 import com.intellij.dbm.common.LongIdName;
 import com.intellij.dbm.common.MultiDatabaseIntrospector;
 import com.intellij.dbm.common.QueryRewriters;
-import com.intellij.dbm.common.TrigEvent;
-import com.intellij.dbm.common.TrigTurn;
+import com.intellij.database.model.properties.TrigEvent;
+import com.intellij.database.model.properties.TrigTurn;
 import com.intellij.dbm.sybase.SybaseIntroQueries.OneCheck;
 import com.intellij.dbm.sybase.SybaseIntroQueries.OneColumnOrArgument;
 import com.intellij.dbm.sybase.SybaseIntroQueries.OneDefault;
@@ -375,7 +375,7 @@ public class SybaseIntrospector extends MultiDatabaseIntrospector<SybaseDatabase
           touchedTables.add(table);
         }
 
-        final DbmPositionedIndex index = table.getIndices().getOrCreate(ind.name);
+        final DbmPositionedIndex index = (DbmPositionedIndex)table.getIndices().getOrCreate(ind.name);
         index.setPosition(ind.position);
         index.setNameSurrogate((ind.bits2 & INDEX_BITS2_NAME_SURROGATE) != 0);
         index.setClustering((ind.bits1 & INDEX_BITS1_CLUSTERED) != 0);

@@ -1,6 +1,7 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasColumn.Attribute;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ModelConsts;
 import com.intellij.database.model.families.Family;

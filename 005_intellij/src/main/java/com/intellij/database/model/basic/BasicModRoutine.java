@@ -2,7 +2,7 @@ package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasRoutine;
 
-public interface BasicModRoutine extends BasicRoutine, BasicModElement {
+public interface BasicModRoutine extends BasicRoutine, BasicModElement, BasicModNamedElement {
   /**
    * Only the current kind is accepted, as a no-op. Any other kind throws unless an implementation
    * overrides this.

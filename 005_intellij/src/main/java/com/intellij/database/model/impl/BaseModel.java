@@ -114,7 +114,7 @@ public abstract class BaseModel implements BasicModModel {
       // lock. Listeners are also notified when the modifier throws, with whatever changes it
       // recorded before failing.
       lock.unlock();
-      myModificationThreadId = Integer.MIN_VALUE;
+      myModificationThreadId = Long.MIN_VALUE;
 
       notifyListeners();
     }

@@ -73,7 +73,7 @@ public interface OraModIndex extends OraIndex, BasicModNamedElement, OraModSchem
 
   @Override
   default @NotNull JBIterable<? extends BasicModElement> getDbChildren() {
-    @Nullable JBIterable<? extends BasicModElement> _result = (JBIterable<? extends BasicModElement>)JBIterable.empty();
+    @Nullable JBIterable<? extends BasicModElement> _result = (JBIterable<? extends BasicModElement>)JBIterable.<BasicModElement>empty();
     if (_result == null) {
       throw new IllegalStateException(String
         .format("@NotNull method %s.%s must not return null", "com/intellij/database/model/oracle/OraModIndex", "getDbChildren"));

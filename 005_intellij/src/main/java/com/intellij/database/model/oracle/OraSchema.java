@@ -93,7 +93,7 @@ public interface OraSchema extends BasicSchema, BasicIdentifiedElement, BasicNam
   @Override
   @NotNull
   default JBIterable<@NotNull ? extends BasicElement> getDbChildren() {
-    return JBIterable.empty().append(getSequences())
+    return JBIterable.<BasicElement>empty().append(getSequences())
       .append(getTables())
       .append(getViews())
       .append(getMatViews())

@@ -6,7 +6,7 @@ import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.families.ModFamily;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
-import com.intellij.database.model.properties.PostgresOperatorKind;
+import com.intellij.dbm.postgres.PostgresOperator.OperatorKind;
 import com.intellij.util.containers.JBIterable;
 
 import java.util.Collections;
@@ -69,7 +69,7 @@ public interface PostgresModOperator extends PostgresOperator, BasicModIdentifie
   /**
    * The kind and the three data types must not be null. Only the called routine name may be null.
    */
-  void setOperatorKind(@NotNull PostgresOperatorKind value);
+  void setOperatorKind(@NotNull OperatorKind value);
   void setCallRoutineName(@Nullable String value);
   void setLeftType(@NotNull DataType value);
   void setRightType(@NotNull DataType value);

@@ -12,7 +12,7 @@ import com.intellij.database.model.basic.BasicNamedElement;
 import com.intellij.database.model.basic.BasicOverloadable;
 import com.intellij.database.model.families.Family;
 import com.intellij.database.model.families.NamingIdentifyingFamily;
-import com.intellij.database.model.properties.PostgresOperatorKind;
+import com.intellij.dbm.postgres.PostgresOperator.OperatorKind;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.util.containers.JBIterable;
 
@@ -90,9 +90,9 @@ public interface PostgresOperator
   }
 
   @NotNull
-  default PostgresOperatorKind getOperatorKind() {
+  default OperatorKind getOperatorKind() {
     // UNKNOWN is the unset kind and is never exported.
-    return PostgresOperatorKind.UNKNOWN;
+    return OperatorKind.UNKNOWN;
   }
 
   @Nullable
@@ -128,8 +128,8 @@ public interface PostgresOperator
     if (nameSurrogate) consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
     String comment = getComment();
     if (comment != null) consumer.accept("Comment", PropertyConverter.export(comment));
-    PostgresOperatorKind operatorKind = getOperatorKind();
-    if (operatorKind != null && operatorKind != PostgresOperatorKind.UNKNOWN) consumer.accept("OperatorKind", PropertyConverter.export(operatorKind));
+    OperatorKind operatorKind = getOperatorKind();
+    if (operatorKind != null && operatorKind != OperatorKind.UNKNOWN) consumer.accept("OperatorKind", PropertyConverter.export(operatorKind));
     String callRoutineName = getCallRoutineName();
     if (callRoutineName != null) consumer.accept("CallRoutineName", PropertyConverter.export(callRoutineName));
     DataType leftType = getLeftType();

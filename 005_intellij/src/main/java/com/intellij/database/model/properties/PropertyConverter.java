@@ -5,6 +5,7 @@ import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.SequenceIdentity;
+import com.intellij.dbm.postgres.PostgresOperator.OperatorKind;
 import com.intellij.openapi.util.text.StringUtil;
 
 import java.text.ParseException;
@@ -245,7 +246,7 @@ public interface PropertyConverter {
 
   static PostgresDataTypeSubCategory importPostgresDataTypeSubCategory(String text) { return importEnum(PostgresDataTypeSubCategory.class, text); }
 
-  static PostgresOperatorKind importPostgresOperatorKind(String text) { return importEnum(PostgresOperatorKind.class, text); }
+  static OperatorKind importPostgresOperatorKind(String text) { return importEnum(OperatorKind.class, text); }
 
   static MysqlEngine importMysqlEngine(String text) { return importEnum(MysqlEngine.class, text); }
 

@@ -1,0 +1,4 @@
+package com.intellij.database.model;
+
+public interface DasUserDefinedType extends DasObject {
+}

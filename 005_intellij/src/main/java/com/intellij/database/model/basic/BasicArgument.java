@@ -1,0 +1,6 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.model.DasArgument;
+
+public interface BasicArgument extends BasicArrangedElement, BasicNamedElement, BasicTypedElement, DasArgument {
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * An element that has no children.
+ */
+public interface BasicLeaf extends BasicElement {
+}

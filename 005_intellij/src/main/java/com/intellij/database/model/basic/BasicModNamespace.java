@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+public interface BasicModNamespace extends BasicNamespace, BasicModNamedElement {
+  void setCurrent(boolean current);
+
+  void setVisible(boolean visible);
+}

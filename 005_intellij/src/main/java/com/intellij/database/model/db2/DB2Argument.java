@@ -1,0 +1,19 @@
+package com.intellij.database.model.db2;
+
+import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.basic.BasicArgument;
+import com.intellij.database.model.basic.BasicLeaf;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface DB2Argument extends BasicArgument, BasicLeaf {
+  @NotNull
+  @Override
+  default ObjectKind getKind() {
+    return ObjectKind.ARGUMENT;
+  }
+
+  @Nullable
+  DB2Schema getSchema();
+}

@@ -1,0 +1,4 @@
+package com.intellij.database.model.generic;
+
+public interface GenericModViewColumn extends GenericModLikeColumn {
+}

@@ -1,0 +1,13 @@
+package com.intellij.database.model.hsql;
+
+import com.intellij.database.model.ObjectKind;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface HsqlModViewColumn extends HsqlModLikeColumn {
+  @NotNull
+  @Override
+  default ObjectKind getKind() {
+    return ObjectKind.COLUMN;
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.database.model.mssql;
+
+public interface MsModViewColumn extends MsViewColumn, MsModLikeColumn {
+}

@@ -1,0 +1,6 @@
+package com.intellij.database.model.postgres;
+
+import com.intellij.database.model.basic.BasicModRoot;
+
+public interface PostgresModRoot extends PostgresRoot, BasicModRoot {
+}

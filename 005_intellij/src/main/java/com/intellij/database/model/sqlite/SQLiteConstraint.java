@@ -1,0 +1,7 @@
+package com.intellij.database.model.sqlite;
+
+import com.intellij.database.model.basic.BasicConstraint;
+import com.intellij.database.model.basic.BasicNamedElement;
+
+public interface SQLiteConstraint extends BasicConstraint, BasicNamedElement {
+}

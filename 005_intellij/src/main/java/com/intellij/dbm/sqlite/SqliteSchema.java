@@ -1,0 +1,16 @@
+package com.intellij.dbm.sqlite;
+
+import com.intellij.dbm.common.DbmObject;
+import com.intellij.dbm.generic.DbmGenericSchema;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A schema of a SQLite database.
+ */
+public class SqliteSchema extends DbmGenericSchema {
+  public SqliteSchema(@NotNull DbmObject parent, @Nullable String name) {
+    super(parent, name);
+  }
+}
