@@ -1,4 +1,4 @@
-// Replacement of the database access library: the H2 server kind.
+// Replacement of the database access library: the kind of one embedded database.
 package org.jetbrains.dekaf;
 
 public final class H2db {

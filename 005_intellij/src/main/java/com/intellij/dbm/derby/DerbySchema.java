@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A schema of a Derby database.
+ * A schema of the database kind this package serves.
  */
 public class DerbySchema extends DbmGenericSchema {
   public DerbySchema(@NotNull DbmObject parent, @Nullable String name) {

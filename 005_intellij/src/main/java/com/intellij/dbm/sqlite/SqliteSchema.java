@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A schema of a SQLite database.
+ * A schema of the database kind this package serves.
  */
 public class SqliteSchema extends DbmGenericSchema {
   public SqliteSchema(@NotNull DbmObject parent, @Nullable String name) {
