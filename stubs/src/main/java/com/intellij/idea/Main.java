@@ -30,7 +30,6 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
 import java.io.File;
-import java.lang.reflect.Member;
 import java.util.*;
 
 public class Main {
@@ -120,11 +119,11 @@ public class Main {
       if (name == null) continue;
       text.append(' ').append(name);
       try {
+        // asking for the members resolves the classes their signatures name
         Class<?> aClass = PluginRegistry.getInstance().loadClass(name);
-        List<Member> members = new ArrayList<>();
-        members.addAll(Arrays.asList(aClass.getDeclaredConstructors()));
-        members.addAll(Arrays.asList(aClass.getDeclaredMethods()));
-        members.addAll(Arrays.asList(aClass.getDeclaredFields()));
+        aClass.getDeclaredConstructors();
+        aClass.getDeclaredMethods();
+        aClass.getDeclaredFields();
         text.append(" ok");
       }
       catch (Throwable e) {

@@ -76,14 +76,7 @@ public class ApplicationImpl extends UserDataHolderBase implements Application {
 
   @Override
   public <T> T runReadAction(@NotNull Computable<T> computation) {
-    if (myLock.isWriteLockedByCurrentThread()) return computation.compute();
-    myLock.readLock().lock();
-    try {
-      return computation.compute();
-    }
-    finally {
-      myLock.readLock().unlock();
-    }
+    return runReadAction((ThrowableComputable<T, RuntimeException>)computation::compute);
   }
 
   @Override
@@ -108,13 +101,7 @@ public class ApplicationImpl extends UserDataHolderBase implements Application {
 
   @Override
   public <T> T runWriteAction(@NotNull Computable<T> computation) {
-    myLock.writeLock().lock();
-    try {
-      return computation.compute();
-    }
-    finally {
-      myLock.writeLock().unlock();
-    }
+    return runWriteAction((ThrowableComputable<T, RuntimeException>)computation::compute);
   }
 
   @Override
