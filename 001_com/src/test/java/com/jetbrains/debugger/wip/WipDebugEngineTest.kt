@@ -71,9 +71,12 @@ class WipDebugEngineTest {
     browsed.clear()
     debug(configuration("http://localhost:8080/index.html"))
     assertEquals(listOf("about:blank in ${WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME)}"), browsed)
-    assertEquals(listOf("Page.enable", "Network.enable", "Console.enable", "Target.setAutoAttach", "Network.setExtraHTTPHeaders", "Page.navigate"),
-                 transport.methods())
-    assertEquals("http://localhost:8080/index.html", transport.params(5)["url"].asString)
+    // the session posts its own commands (the async stack depth) on the event thread at any moment: only the
+    // bootstrap's commands are checked, in their order
+    val bootstrap = listOf("Page.enable", "Network.enable", "Console.enable", "Target.setAutoAttach", "Network.setExtraHTTPHeaders", "Page.navigate")
+    val methods = transport.methods()
+    assertEquals(bootstrap, methods.filter { it in bootstrap })
+    assertEquals("http://localhost:8080/index.html", transport.params(methods.indexOf("Page.navigate"))["url"].asString)
   }
 
   @Test
