@@ -484,12 +484,14 @@ public class CloudConfigManager implements ApplicationLoadListener {
   }
 
   /**
-   * The caller must pass an id already in the list. A count of "1" drops the entry, and a higher
-   * count is lowered by one.
+   * An id not in the list (a plugin that was never counted, such as one not from the repository)
+   * is left alone. A count of "1" drops the entry, and a higher count is lowered by one.
    */
   private static void removePlugin(@NotNull List<Pair<String, String>> plugins, @NotNull String pluginId) {
     Pair<String, String> result = ContainerUtil.find(plugins, p -> p.first.equals(pluginId));
-    LOG.assertTrue(result != null);
+    if (result == null) {
+      return;
+    }
     if (result.second.equals("1")) {
       plugins.remove(result);
     }
@@ -555,11 +557,11 @@ public class CloudConfigManager implements ApplicationLoadListener {
         osNames.add(os);
         properties.put("os", StringUtil.join(osNames, "\n"));
       }
-      // Import disabled plugins (local)
-      FileUtil.copyContent(new File(myIdeConfigPath, "disabled_plugins.txt"), new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME));
       // Import disabled plugins (cloud)
       List<String> disabledPluginIds = new ArrayList<>();
       PluginManagerCore.loadDisabledPlugins(myIdeConfigPath.getAbsolutePath(), disabledPluginIds);
+      // Import disabled plugins (local); the host may have no disabled_plugins.txt
+      FileUtil.writeToFile(new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME), StringUtil.join(disabledPluginIds, "\n"));
       appendPlugins(disabledPluginIds, "disabled_plugins.txt", properties, pluginId -> pluginId);
       // Import installed plugins (cloud)
       appendPlugins(getInstalledPlugins(), "installed_plugins.txt", properties, descriptor -> descriptor.getPluginId().getIdString());
@@ -627,11 +629,11 @@ public class CloudConfigManager implements ApplicationLoadListener {
   }
 
   private void addPlugins(FileIndex index) throws Exception {
-    // Add local disabled plugins
-    FileUtil.copyContent(new File(myIdeConfigPath, "disabled_plugins.txt"), new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME));
     // Add disabled plugins
     List<String> disabledPlugins = new ArrayList<>();
     PluginManagerCore.loadDisabledPlugins(myIdeConfigPath.getAbsolutePath(), disabledPlugins);
+    // Add local disabled plugins; the host may have no disabled_plugins.txt
+    FileUtil.writeToFile(new File(myConfigDir, LOCAL_DISABLED_PLUGINS_FILENAME), StringUtil.join(disabledPlugins, "\n"));
     FileUtil.writeToFile(new File(myConfigDir, "disabled_plugins.txt"), StringUtil.join(disabledPlugins, id->{return id + "\n1";}, "\n"));
     index.modifyFile("disabled_plugins.txt");
     // Add installed plugins
@@ -958,7 +960,8 @@ public class CloudConfigManager implements ApplicationLoadListener {
       }
       // storage
       String name = StreamProviderKt.getFileConfig(spec);
-      boolean exists = new File(optionsDir, name).exists();
+      // The synced copy keeps the keymap file under its OS name.
+      boolean exists = new File(optionsDir, streamProvider ? KEYMAP_CONVERTER.invoke(storageClass, name) : name).exists();
       StateStorage storage = storageManager.findCachedFileStorage(name);
       LOG.assertTrue(storage instanceof XmlElementStorage);
       changedStorages.add(storage);

@@ -5,6 +5,9 @@ import com.intellij.ide.plugins.PluginRegistry;
 import com.intellij.util.xmlb.annotations.Attribute;
 
 public class LocalInspectionEP {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<LocalInspectionEP> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.localInspection");
+
   @Attribute("language")
   public String language;
 

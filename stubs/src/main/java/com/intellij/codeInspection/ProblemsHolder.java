@@ -22,6 +22,22 @@ public class ProblemsHolder {
     myProblems.add(new ProblemDescriptorBase(element, descriptionTemplate, fixes));
   }
 
+  public void registerProblem(@NotNull PsiElement element, @NotNull String descriptionTemplate, @NotNull ProblemHighlightType highlightType,
+                              @NotNull LocalQuickFix... fixes) {
+    myProblems.add(new ProblemDescriptorBase(element, descriptionTemplate, highlightType, null, fixes));
+  }
+
+  /** A problem on a range of the element's text (relative to the element's start). */
+  public void registerProblem(@NotNull PsiElement element, @org.jetbrains.annotations.Nullable com.intellij.openapi.util.TextRange rangeInElement,
+                              @NotNull String descriptionTemplate, @NotNull LocalQuickFix... fixes) {
+    myProblems.add(new ProblemDescriptorBase(element, descriptionTemplate, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, rangeInElement, fixes));
+  }
+
+  @NotNull
+  public com.intellij.openapi.project.Project getProject() {
+    return myFile.getProject();
+  }
+
   @NotNull
   public List<ProblemDescriptor> getResults() {
     return myProblems;

@@ -22,4 +22,10 @@ public abstract class FrameworkTypeEx {
 
   @NotNull
   public abstract Icon getIcon();
+
+  /** The group the framework is listed under; null for none. */
+  @org.jetbrains.annotations.Nullable
+  public FrameworkGroup<?> getParentGroup() {
+    return null;
+  }
 }

@@ -16,10 +16,20 @@ public class DataManager {
     return ourInstance;
   }
 
+  /** Makes the provider answer the data of the component (and the components in it). */
+  public static void registerDataProvider(@NotNull javax.swing.JComponent component, @NotNull DataProvider provider) {
+    component.putClientProperty(DataProvider.class, provider);
+  }
+
   @NotNull
   public DataContext getDataContext(@Nullable Component component) {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {
+        Object registered = c instanceof javax.swing.JComponent ? ((javax.swing.JComponent)c).getClientProperty(DataProvider.class) : null;
+        if (registered instanceof DataProvider) {
+          Object data = ((DataProvider)registered).getData(dataId);
+          if (data != null) return data;
+        }
         if (c instanceof DataProvider) {
           Object data = ((DataProvider)c).getData(dataId);
           if (data != null) return data;

@@ -1,7 +1,8 @@
 // Host stand-in: the host's start. Reads every META-INF/plugin.xml on the class path and then
 //   list                                       prints every registration and loads each class it names;
 //   action <id> <project folder> [key=value …] updates and performs an action with a data context made of the
-//                                              project, file=<path> (files=<a,b>) and any other key=value;
+//                                              project, file=<path> (files=<a,b>) and any other key=value, and
+//                                              the data rules' data (dialogs=ok answers its dialogs with OK);
 //   run <configuration name> <project folder>  reads the stored run configuration (.idea/workspace.xml or
 //                                              .idea/runConfigurations/*.xml), checks it and runs it with Run.
 package com.intellij.idea;
@@ -34,7 +35,8 @@ import java.util.*;
 
 public class Main {
   private static final Set<String> CLASS_ATTRIBUTES =
-    Set.of("implementation", "instance", "serviceInterface", "serviceImplementation", "class", "interface", "beanClass", "provider");
+    Set.of("implementation", "instance", "serviceInterface", "serviceImplementation", "class", "interface", "beanClass", "provider",
+           "className");
 
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
@@ -138,6 +140,7 @@ public class Main {
   // ---- action
 
   private static int action(String id, File folder, List<String> arguments) throws Exception {
+    loadApplication();
     Project project = new ProjectImpl(folder.toPath());
     Map<String, Object> data = new HashMap<>();
     data.put(CommonDataKeys.PROJECT.getName(), project);
@@ -158,18 +161,25 @@ public class Main {
           files.add(virtualFile);
         }
         data.put(CommonDataKeys.VIRTUAL_FILE.getName(), files.get(0));
+        com.intellij.openapi.module.Module module = com.intellij.openapi.module.ModuleUtilCore.findModuleForFile(files.get(0), project);
+        if (module != null) data.put(LangDataKeys.MODULE.getName(), module);
         data.put(CommonDataKeys.VIRTUAL_FILE_ARRAY.getName(), files.toArray(VirtualFile.EMPTY_ARRAY));
       }
       else {
         data.put(key, value);
       }
     }
+    com.intellij.ide.errorTreeView.NewErrorTreeViewPanel.ECHO_TO_STDOUT = true;
     AnAction action = ActionManager.getInstance().getAction(id);
     if (action == null) {
       System.err.println("No action " + id);
       return 1;
     }
-    DataContext context = data::get;
+    // dialogs=ok: the user answers every dialog with OK
+    if ("ok".equals(data.get("dialogs"))) com.intellij.openapi.ui.Messages.setTestDialog(message -> 0);
+    // data the arguments do not give comes, as in the host, from the data rules of its key (com.intellij.getDataRule)
+    DataProvider given = data::get;
+    DataContext context = dataId -> data.containsKey(dataId) ? data.get(dataId) : dataFromRules(dataId, given);
     AnActionEvent event = new AnActionEvent(null, context, ActionPlaces.MAIN_MENU, action.getTemplatePresentation().clone(),
                                             ActionManager.getInstance(), 0);
     ApplicationManager.getApplication().invokeAndWait(() -> action.beforeActionPerformedUpdate(event));
@@ -179,13 +189,37 @@ public class Main {
     if (!presentation.isEnabledAndVisible()) return 1;
     ApplicationManager.getApplication().invokeAndWait(() -> action.actionPerformed(event));
     ApplicationManager.getApplication().invokeAndWait(() -> { });
+    // the background tasks the action queued end first
+    com.intellij.openapi.progress.ProgressManager.getInstance().waitForBackgroundTasks();
+    ApplicationManager.getApplication().invokeAndWait(() -> { });
+    // the project is closed: its services end the helper processes they started (language services)
+    com.intellij.openapi.util.Disposer.dispose(project);
     waitForProcesses(project);
     return 0;
+  }
+
+  /** The data of the key by the first data rule of the key that gives it; null when none does. */
+  private static Object dataFromRules(String dataId, DataProvider provider) {
+    for (Object o : PluginRegistry.getInstance().getExtensions("com.intellij.getDataRule", null)) {
+      com.intellij.util.KeyedLazyInstanceEP<?> ep = (com.intellij.util.KeyedLazyInstanceEP<?>)o;
+      if (!dataId.equals(ep.key)) continue;
+      Object data = ((com.intellij.ide.impl.dataRules.GetDataRule)ep.getInstance()).getData(provider);
+      if (data != null) return data;
+    }
+    return null;
+  }
+
+  /** As the host does at its start: the application load listeners are told the settings folder (idea.config.path). */
+  private static void loadApplication() {
+    for (com.intellij.ide.ApplicationLoadListener listener : com.intellij.ide.ApplicationLoadListener.EP_NAME.getExtensionList()) {
+      listener.beforeApplicationLoaded(ApplicationManager.getApplication(), com.intellij.openapi.application.PathManager.getConfigPath());
+    }
   }
 
   // ---- run
 
   private static int run(String name, File folder) throws Exception {
+    loadApplication();
     Project project = new ProjectImpl(folder.toPath());
     Element element = findConfiguration(folder, name);
     if (element == null) {
@@ -204,6 +238,8 @@ public class Main {
       .filter(f -> factoryName == null || f.getName().equals(factoryName)).findFirst().orElse(type.getConfigurationFactories()[0]);
     RunConfiguration configuration = factory.createTemplateConfiguration(project);
     configuration.setName(name);
+    // as the host does, path macros ($PROJECT_DIR$, $USER_HOME$) are expanded before the configuration reads them
+    com.intellij.openapi.components.PathMacroManager.getInstance(project).expandPaths(element);
     configuration.readExternal(element);
     try {
       configuration.checkConfiguration();

@@ -15,6 +15,7 @@ public abstract class Language extends UserDataHolderBase {
 
   private final String myID;
   private final Language myBaseLanguage;
+  private final String[] myMimeTypes;
 
   protected Language(@NotNull String id) {
     this(null, id);
@@ -23,12 +24,23 @@ public abstract class Language extends UserDataHolderBase {
   protected Language(@Nullable Language baseLanguage, @NotNull String id, @NotNull String... mimeTypes) {
     myBaseLanguage = baseLanguage;
     myID = id;
+    myMimeTypes = mimeTypes;
     if (ourRegistry.putIfAbsent(id, this) != null) throw new IllegalStateException("Language with ID '" + id + "' is already registered");
   }
 
   @Nullable
   public static Language findLanguageByID(@Nullable String id) {
     return id == null ? null : ourRegistry.get(id);
+  }
+
+  /** The languages created with the MIME type. */
+  @NotNull
+  public static java.util.Collection<Language> findInstancesByMimeType(@Nullable String mimeType) {
+    java.util.List<Language> result = new java.util.ArrayList<>();
+    for (Language language : ourRegistry.values()) {
+      if (java.util.Arrays.asList(language.myMimeTypes).contains(mimeType)) result.add(language);
+    }
+    return result;
   }
 
   @NotNull

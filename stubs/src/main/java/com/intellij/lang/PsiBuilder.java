@@ -83,5 +83,12 @@ public interface PsiBuilder extends UserDataHolder {
     /** The type it was done with; null while open. */
     @Nullable
     IElementType getTokenType();
+
+    /**
+     * Which white space and comments at its edges the node takes. The stand-in builds every node from its first to its
+     * last token and leaves the white space and comments around it to the parent, whatever binders are set.
+     */
+    default void setCustomEdgeTokenBinders(@Nullable WhitespacesAndCommentsBinder left, @Nullable WhitespacesAndCommentsBinder right) {
+    }
   }
 }

@@ -21,6 +21,15 @@ public class PsiBuilderFactory {
     return new PsiBuilderImpl(project, parserDefinition, lexer, text);
   }
 
+  /** A builder for the contents of a node (a lazily parsed part of a tree) in the language, with its parser definition. */
+  @NotNull
+  public PsiBuilder createBuilder(@Nullable Project project, @NotNull com.intellij.lang.ASTNode chameleon, @NotNull Lexer lexer,
+                                  @NotNull com.intellij.lang.Language language, @NotNull CharSequence text) {
+    ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) throw new IllegalStateException("No parser definition for " + language);
+    return createBuilder(project, definition, lexer, text);
+  }
+
   @NotNull
   public PsiBuilder createBuilder(@NotNull ParserDefinition parserDefinition, @NotNull Lexer lexer, @NotNull CharSequence text) {
     return createBuilder(null, parserDefinition, lexer, text);

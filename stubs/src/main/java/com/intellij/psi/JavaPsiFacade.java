@@ -35,6 +35,11 @@ public class JavaPsiFacade {
     return new PsiElementFactory(project);
   }
 
+  @NotNull
+  public PsiElementFactory getElementFactory() {
+    return new PsiElementFactory(myProject);
+  }
+
   /** The package, when the project's class roots hold it (the default package always exists). */
   @Nullable
   public PsiPackage findPackage(@NotNull String qualifiedName) {

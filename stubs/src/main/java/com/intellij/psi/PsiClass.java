@@ -4,7 +4,7 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiClass extends PsiModifierListOwner {
+public interface PsiClass extends PsiMember {
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
 
   @Nullable
@@ -48,6 +48,30 @@ public interface PsiClass extends PsiModifierListOwner {
 
   default boolean isInterface() {
     return false;
+  }
+
+  default boolean isEnum() {
+    return false;
+  }
+
+  /** The method of the same name and parameter types, of this class or (when asked) its super classes. */
+  @Nullable
+  default PsiMethod findMethodBySignature(@NotNull PsiMethod patternMethod, boolean checkBases) {
+    for (PsiMethod method : checkBases ? getAllMethods() : getMethods()) {
+      if (method.getName().equals(patternMethod.getName()) &&
+          java.util.Arrays.equals(method.getParameterTypeNames(), patternMethod.getParameterTypeNames())) {
+        return method;
+      }
+    }
+    return null;
+  }
+
+  @Nullable
+  default PsiField findFieldByName(@NotNull String name, boolean checkBases) {
+    for (PsiField field : checkBases ? getAllFields() : getFields()) {
+      if (name.equals(field.getName())) return field;
+    }
+    return null;
   }
 
   /** The methods of this class and its super classes; a method overridden lower in the hierarchy appears once. */

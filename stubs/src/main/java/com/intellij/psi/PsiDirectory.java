@@ -4,7 +4,12 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiDirectory extends PsiElement {
+public interface PsiDirectory extends PsiFileSystemItem {
+  @Override
+  default boolean isDirectory() {
+    return true;
+  }
+
   @NotNull
   String getName();
 
@@ -13,6 +18,12 @@ public interface PsiDirectory extends PsiElement {
 
   @Nullable
   default PsiDirectory getParentDirectory() {
+    return null;
+  }
+
+  /** The folder on disk; null for a directory that has none. */
+  @Nullable
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
     return null;
   }
 }

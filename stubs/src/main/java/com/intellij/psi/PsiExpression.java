@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiExpression extends PsiElement {
+public interface PsiExpression extends PsiAnnotationMemberValue {
   PsiExpression[] EMPTY_ARRAY = new PsiExpression[0];
 
   @Nullable

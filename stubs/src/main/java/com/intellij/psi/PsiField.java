@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiField extends PsiVariable, PsiModifierListOwner {
+public interface PsiField extends PsiVariable, PsiMember {
   PsiField[] EMPTY_ARRAY = new PsiField[0];
 
   @Nullable

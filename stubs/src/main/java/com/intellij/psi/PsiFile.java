@@ -3,14 +3,20 @@ package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiFile extends PsiElement, PsiNamedElement {
+public interface PsiFile extends PsiElement, PsiNamedElement, PsiFileSystemItem {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
   @Nullable
   default VirtualFile getVirtualFile() {
     return null;
+  }
+
+  @Override
+  default boolean isDirectory() {
+    return false;
   }
 
   default String getName() {
@@ -26,6 +32,12 @@ public interface PsiFile extends PsiElement, PsiNamedElement {
   @Nullable
   default PsiDirectory getContainingDirectory() {
     return null;
+  }
+
+  /** The view of the file's text; here the file on disk. */
+  @NotNull
+  default FileViewProvider getViewProvider() {
+    return new SingleRootFileViewProvider(PsiManager.getInstance(getProject()), getVirtualFile());
   }
 
   /** For a copy made for completion, the file it was copied from; else this file. */

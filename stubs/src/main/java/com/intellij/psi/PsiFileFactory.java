@@ -14,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
 public class PsiFileFactory {
   private final Project myProject;
 
-  private PsiFileFactory(@NotNull Project project) {
+  protected PsiFileFactory(@NotNull Project project) {
     myProject = project;
   }
 
   @NotNull
   public static PsiFileFactory getInstance(@NotNull Project project) {
-    return new PsiFileFactory(project);
+    return new com.intellij.psi.impl.PsiFileFactoryImpl(project);
   }
 
   @Nullable
@@ -34,8 +34,14 @@ public class PsiFileFactory {
     return createFile(name, language, null, text);
   }
 
+  /** A file of the language from the text, named after the language. */
   @Nullable
-  private PsiFile createFile(String name, Language language, @Nullable FileType fileType, CharSequence text) {
+  public PsiFile createFileFromText(@NotNull Language language, @NotNull CharSequence text) {
+    return createFile("dummy." + language.getID(), language, null, text);
+  }
+
+  @Nullable
+  protected PsiFile createFile(String name, Language language, @Nullable FileType fileType, CharSequence text) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null) return null;
     return definition.createFile(new SingleRootFileViewProvider(PsiManager.getInstance(myProject), new LightVirtualFile(name, fileType, text)));

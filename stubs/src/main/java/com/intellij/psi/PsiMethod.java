@@ -4,7 +4,7 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiMethod extends PsiModifierListOwner {
+public interface PsiMethod extends PsiMember {
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
 
   @NotNull

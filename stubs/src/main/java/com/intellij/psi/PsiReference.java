@@ -9,6 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 public interface PsiReference {
   PsiReference[] EMPTY_ARRAY = new PsiReference[0];
+  com.intellij.util.ArrayFactory<PsiReference> ARRAY_FACTORY = count -> count == 0 ? EMPTY_ARRAY : new PsiReference[count];
 
   PsiElement getElement();
 

@@ -10,6 +10,10 @@ public abstract class PsiType {
   public static final PsiPrimitiveType INT = new PsiPrimitiveType("int");
   public static final PsiPrimitiveType BOOLEAN = new PsiPrimitiveType("boolean");
   public static final PsiPrimitiveType VOID = new PsiPrimitiveType("void");
+  public static final PsiPrimitiveType LONG = new PsiPrimitiveType("long");
+  public static final PsiPrimitiveType DOUBLE = new PsiPrimitiveType("double");
+  /** The type of null. */
+  public static final PsiPrimitiveType NULL = new PsiPrimitiveType("null");
 
   @NotNull
   public abstract String getCanonicalText();

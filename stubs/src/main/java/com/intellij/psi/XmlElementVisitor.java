@@ -18,4 +18,8 @@ public abstract class XmlElementVisitor extends PsiElementVisitor {
   public void visitXmlAttribute(@NotNull XmlAttribute attribute) {
     visitElement(attribute);
   }
+
+  public void visitXmlAttributeValue(@NotNull com.intellij.psi.xml.XmlAttributeValue value) {
+    visitElement(value);
+  }
 }

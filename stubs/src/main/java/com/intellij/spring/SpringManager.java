@@ -18,6 +18,12 @@ public class SpringManager {
     return new SpringManager();
   }
 
+  /** The module's bean models; none, as the stand-in reads no bean configuration. */
+  @NotNull
+  public java.util.Set<SpringModel> getAllModels(@NotNull Module module) {
+    return java.util.Set.of();
+  }
+
   @NotNull
   public SpringModel getCombinedModel(@NotNull Module module) {
     return Collections::emptyList;

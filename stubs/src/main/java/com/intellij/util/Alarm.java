@@ -26,11 +26,43 @@ public class Alarm implements Disposable {
 
   private final ThreadToUse myThreadToUse;
   private final List<ScheduledFuture<?>> myRequests = new CopyOnWriteArrayList<>();
+  private final java.util.Map<ScheduledFuture<?>, Runnable> myRunnables = new java.util.concurrent.ConcurrentHashMap<>();
   private volatile boolean myDisposed;
 
   public Alarm(@NotNull ThreadToUse threadToUse, @NotNull Disposable parentDisposable) {
     myThreadToUse = threadToUse;
     Disposer.register(parentDisposable, this);
+  }
+
+  /** An alarm of the event thread that lives as long as the application. */
+  public Alarm() {
+    myThreadToUse = ThreadToUse.SWING_THREAD;
+  }
+
+  /** An alarm of the event thread. */
+  public Alarm(@NotNull Disposable parentDisposable) {
+    this(ThreadToUse.SWING_THREAD, parentDisposable);
+  }
+
+  /** A request that runs when the component is shown; the stand-in runs it after the delay. */
+  public void addComponentRequest(@NotNull Runnable request, int delayMillis) {
+    addRequest(request, delayMillis);
+  }
+
+  public void setActivationComponent(@NotNull javax.swing.JComponent component) {
+  }
+
+  /** Cancels the pending runs of the request. */
+  public int cancelRequest(@NotNull Runnable request) {
+    int count = 0;
+    for (java.util.Map.Entry<ScheduledFuture<?>, Runnable> entry : myRunnables.entrySet()) {
+      if (entry.getValue() == request && entry.getKey().cancel(false)) count++;
+      if (entry.getValue() == request) {
+        myRequests.remove(entry.getKey());
+        myRunnables.remove(entry.getKey());
+      }
+    }
+    return count;
   }
 
   public void addRequest(@NotNull Runnable request, int delayMillis) {
@@ -39,9 +71,11 @@ public class Alarm implements Disposable {
     ScheduledFuture<?>[] future = new ScheduledFuture<?>[1];
     future[0] = ourScheduler.schedule(() -> {
       myRequests.remove(future[0]);
+      myRunnables.remove(future[0]);
       if (!myDisposed) task.run();
     }, delayMillis, TimeUnit.MILLISECONDS);
     myRequests.add(future[0]);
+    myRunnables.put(future[0], request);
   }
 
   public int cancelAllRequests() {
@@ -51,6 +85,10 @@ public class Alarm implements Disposable {
     }
     myRequests.clear();
     return count;
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
   }
 
   @Override

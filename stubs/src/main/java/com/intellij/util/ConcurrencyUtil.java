@@ -12,4 +12,14 @@ public class ConcurrencyUtil {
     V prev = map.putIfAbsent(key, defaultValue);
     return prev == null ? defaultValue : prev;
   }
+
+  /** An executor of one daemon thread of the name, which runs the tasks one at a time in their order. */
+  @NotNull
+  public static java.util.concurrent.ExecutorService newSingleThreadExecutor(@NotNull String name) {
+    return java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> {
+      Thread thread = new Thread(runnable, name);
+      thread.setDaemon(true);
+      return thread;
+    });
+  }
 }

@@ -10,4 +10,9 @@ public class ExceptionUtil {
     if (t instanceof Error) throw (Error)t;
     throw new RuntimeException(t);
   }
+  /** Throws the throwable when it is unchecked; does nothing for null or a checked one. */
+  public static void rethrowUnchecked(@org.jetbrains.annotations.Nullable Throwable t) {
+    if (t instanceof RuntimeException) throw (RuntimeException)t;
+    if (t instanceof Error) throw (Error)t;
+  }
 }

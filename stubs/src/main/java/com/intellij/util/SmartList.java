@@ -4,6 +4,10 @@ package com.intellij.util;
 import java.util.ArrayList;
 
 public class SmartList<E> extends ArrayList<E> {
+  public SmartList(E element) {
+    add(element);
+  }
+
   public SmartList() {
     super(1);
   }

@@ -5,4 +5,8 @@ public class SystemProperties {
   public static String getLineSeparator() {
     return System.lineSeparator();
   }
+
+  public static String getUserHome() {
+    return System.getProperty("user.home");
+  }
 }

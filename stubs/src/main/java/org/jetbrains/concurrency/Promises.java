@@ -16,4 +16,11 @@ public final class Promises {
     promise.setResult(result);
     return promise;
   }
+  /** A promise rejected already. */
+  @NotNull
+  public static <T> Promise<T> rejectedPromise() {
+    AsyncPromise<T> promise = new AsyncPromise<>();
+    promise.setError("rejected");
+    return promise;
+  }
 }

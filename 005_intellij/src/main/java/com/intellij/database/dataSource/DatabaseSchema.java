@@ -64,8 +64,8 @@ public class DatabaseSchema extends DatabaseObject implements DasNamespace, Comp
     if (o == null || getClass() != o.getClass()) return false;
 
     DatabaseSchema schema = (DatabaseSchema)o;
-    if (!myCatalog.equals(schema.myCatalog)) return false;
-    if (!myName.equals(schema.myName)) return false;
+    if (!Comparing.equal(myCatalog, schema.myCatalog)) return false;
+    if (!Comparing.equal(myName, schema.myName)) return false;
 
     return true;
   }
@@ -73,8 +73,8 @@ public class DatabaseSchema extends DatabaseObject implements DasNamespace, Comp
   @Override
   public int hashCode() {
     // Catalog and name feed the hash in the same fields equals compares.
-    int result = myCatalog.hashCode();
-    result = 31 * result + myName.hashCode();
+    int result = Comparing.hashcode(myCatalog);
+    result = 31 * result + Comparing.hashcode(myName);
     return result;
   }
 

@@ -10,6 +10,6 @@ public interface DasColumn extends DasTypedObject, DasPositioned {
    * What a column takes part in, as {@link DasTable#getColumnAttrs} tells.
    */
   enum Attribute {
-    PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED
+    PRIMARY_KEY, FOREIGN_KEY, INDEX, AUTO_GENERATED, VERSION
   }
 }

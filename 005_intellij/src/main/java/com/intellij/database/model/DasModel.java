@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A database model: its top-level objects and the letter case rules of its names.
  */
-public interface DasModel {
+public interface DasModel extends CasingProvider {
   @NotNull
   JBIterable<? extends DasObject> getModelRoots();
 
@@ -20,6 +20,13 @@ public interface DasModel {
   @NotNull
   JBTreeTraverser<DasObject> traverser();
 
+  @Override
   @NotNull
   Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
+
+  /** The database or schema the connection works in, when the model knows it. */
+  @Nullable
+  default DasNamespace getCurrentRootNamespace() {
+    return null;
+  }
 }

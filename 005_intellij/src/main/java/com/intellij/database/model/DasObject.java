@@ -26,4 +26,27 @@ public interface DasObject {
    */
   @NotNull
   <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind);
+
+  /**
+   * An object with no comment, no parent and no children; subclasses give the rest.
+   */
+  abstract class Adapter implements DasObject {
+    @Nullable
+    @Override
+    public String getComment() {
+      return null;
+    }
+
+    @Nullable
+    @Override
+    public DasObject getDbParent() {
+      return null;
+    }
+
+    @NotNull
+    @Override
+    public <C> JBIterable<C> getDbChildren(@NotNull Class<C> clazz, @NotNull ObjectKind kind) {
+      return JBIterable.empty();
+    }
+  }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A function or a procedure.
  */
-public interface DasRoutine extends DasObject {
+public interface DasRoutine extends DasSchemaChild {
   @NotNull
   Kind getRoutineKind();
 

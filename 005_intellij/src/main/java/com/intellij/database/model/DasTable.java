@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * A table-like object: a table, a view, a materialized view.
  */
-public interface DasTable extends DasObject {
+public interface DasTable extends DasSchemaChild {
   boolean isSystem();
 
   boolean isTemporary();

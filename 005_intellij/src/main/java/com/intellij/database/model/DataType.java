@@ -78,6 +78,11 @@ public final class DataType {
     return b.toString();
   }
 
+  /** The length or precision; {@link #NO_SIZE} when the type has none. */
+  public int getLength() {
+    return size;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;

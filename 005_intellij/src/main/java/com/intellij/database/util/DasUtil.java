@@ -37,7 +37,22 @@ public final class DasUtil {
   private static final JBTreeTraverser<DasObject> DAS_TRAVERSER =
     new JBTreeTraverser<>(o -> o.getDbChildren(DasObject.class, ObjectKind.NONE));
 
+  /** The name of a model object. */
+  public static final com.intellij.util.Function<DasObject, String> TO_NAME = DasObject::getName;
+
   private DasUtil() {}
+
+  /** The object and its parents, up to the top of its model; empty for no object. */
+  @NotNull
+  public static JBIterable<DasObject> dasParents(@Nullable DasObject object) {
+    return JBIterable.generate(object, DasObject::getDbParent);
+  }
+
+  /** Objects of the class. */
+  @NotNull
+  public static <T> Condition<T> byClass(@NotNull Class<?> clazz) {
+    return clazz::isInstance;
+  }
 
   /** Walks objects with their children of every kind. */
   @NotNull

@@ -99,6 +99,24 @@ public final class JdbcUtil {
     }
   }
 
+  public static void closeStatementSafe(@Nullable java.sql.Statement statement) {
+    if (statement == null) return;
+    try {
+      statement.close();
+    }
+    catch (SQLException | RuntimeException ignored) {
+    }
+  }
+
+  public static void closeConnectionSafe(@Nullable Connection connection) {
+    if (connection == null) return;
+    try {
+      connection.close();
+    }
+    catch (SQLException | RuntimeException ignored) {
+    }
+  }
+
   public static void closeResultSetSafe(@Nullable ResultSet resultSet) {
     if (resultSet == null) return;
     try {

@@ -16,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public class LoaderContext {
   @Nullable private final LocalDataSource myDataSource;
   @NotNull private final Set<Object> mySelection = new LinkedHashSet<>();
+  @NotNull private ErrorHandler myErrorHandler = new ErrorHandler();
 
   public LoaderContext(@Nullable LocalDataSource dataSource) {
     myDataSource = dataSource;
@@ -52,5 +53,39 @@ public class LoaderContext {
 
   public boolean isSchemaListOnly() {
     return mySelection.isEmpty();
+  }
+
+  /**
+   * Objects of every kind in the selected schemas. The introspectors read whole schemas, so a selected schema gives
+   * them anyway.
+   */
+  @NotNull
+  public LoaderContext includeAllEntities() {
+    return this;
+  }
+
+  /** The routines of the selected schemas; as with {@link #includeAllEntities()}, a selected schema gives them. */
+  @NotNull
+  public LoaderContext includeProcedures() {
+    return this;
+  }
+
+  /** Takes the errors of the load. */
+  @NotNull
+  public ErrorHandler getErrorHandler() {
+    return myErrorHandler;
+  }
+
+  public void setErrorHandler(@NotNull ErrorHandler errorHandler) {
+    myErrorHandler = errorHandler;
+  }
+
+  /** The first selected model object (not a schema pattern), to be selected again once the load is done. */
+  @Nullable
+  public Object getElementToFocus() {
+    for (Object o : mySelection) {
+      if (!(o instanceof String)) return o;
+    }
+    return null;
   }
 }

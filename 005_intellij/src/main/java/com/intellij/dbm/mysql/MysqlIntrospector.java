@@ -4,7 +4,9 @@ import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DataType;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.SequenceIdentity;
+import com.intellij.database.model.basic.BasicNamespace;
 import com.intellij.database.model.properties.DataTypeFactory;
 import com.intellij.dbm.common.CascadeRule;
 import com.intellij.dbm.common.DBIntrospectionError;
@@ -115,6 +117,15 @@ public class MysqlIntrospector extends SingleDatabaseIntrospector<MysqlSchema, M
   private void introspectOneSchema(@NotNull DBTransaction tran, MysqlSchema schema) {
     SchemaRetriever retriever = new SchemaRetriever(schema);
     retriever.retrieve(tran);
+  }
+
+  /** Reads the schema again, with the sources of its views, routines and triggers when asked. */
+  @Override
+  public void introspectFragment(@NotNull BasicNamespace namespace, boolean withSources, @NotNull ObjectKind objectKind,
+                                 @NotNull String... objectNames) {
+    SchemaRetriever retriever = new SchemaRetriever((MysqlSchema)namespace);
+    retriever.myWithSources = withSources;
+    myFacade.inTransaction(retriever::retrieve);
   }
 
   private final class SchemaRetriever {

@@ -37,9 +37,10 @@ public class WebTemplateFileProcessor extends ProjectTemplateFileProcessor {
           if (element != null) {
             String text = psiFile.getText();
             final XmlAttributeValue attributeValue = element.getRootElement().getVersion().getXmlAttributeValue();
-            if (attributeValue != null) {
+            final TextRange versionRange = attributeValue == null ? null : attributeValue.getValueTextRange();
+            if (versionRange != null) {
               // Only the text between the quotes is replaced, so the quotes stay in place.
-              text = attributeValue.getValueTextRange().replace(text, wrap("WEB_XML_VERSION"));
+              text = versionRange.replace(text, wrap("WEB_XML_VERSION"));
             }
             @NonNls String xsdLocation = "http://www.w3.org/2001/XMLSchema-instance";
 
@@ -53,8 +54,13 @@ public class WebTemplateFileProcessor extends ProjectTemplateFileProcessor {
                                                        "${" + "WEB_XML_VERSION_FILE" + "}.xsd";
                 // The value range is relative to the value element. Shifting it by that element's
                 // start offset gives offsets into the whole file text.
-                final TextRange dstValueTextRange = attribute.getValueTextRange()
+                TextRange dstValueTextRange = attribute.getValueTextRange()
                   .shiftRight(attribute.getValueElement().getTextRange().getStartOffset());
+                // These offsets are of the unedited file: behind the replaced version they move by its change in
+                // length.
+                if (versionRange != null && versionRange.getStartOffset() < dstValueTextRange.getStartOffset()) {
+                  dstValueTextRange = dstValueTextRange.shiftRight(text.length() - psiFile.getTextLength());
+                }
                 text = dstValueTextRange.replace(text, newAttrValue);
               }
             }

@@ -8,6 +8,11 @@ public abstract class Template {
 
   public abstract void addVariable(@NotNull String name, @NotNull Expression defaultValueExpression, boolean isAlwaysStopAt);
 
+  /** A variable whose value the expression computes, starting from the default. */
+  public void addVariable(@NotNull String name, @NotNull Expression expression, @NotNull Expression defaultValueExpression, boolean isAlwaysStopAt) {
+    addVariable(name, defaultValueExpression, isAlwaysStopAt);
+  }
+
   /** Marks where the caret stands once the template is done. */
   public abstract void addEndVariable();
 }

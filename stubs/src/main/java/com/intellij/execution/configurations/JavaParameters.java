@@ -18,7 +18,7 @@ import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
-public class JavaParameters {
+public class JavaParameters extends SimpleJavaParameters {
   public static final int JDK_ONLY = 0x1;
   public static final int CLASSES_ONLY = 0x2;
   public static final int TESTS_ONLY = 0x4;

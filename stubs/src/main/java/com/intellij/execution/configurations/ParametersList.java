@@ -39,7 +39,7 @@ public class ParametersList implements Cloneable {
   }
 
   public void addParametersString(@Nullable String parameters) {
-    if (parameters != null) myParameters.addAll(parse(parameters));
+    if (parameters != null) Collections.addAll(myParameters, parse(parameters));
   }
 
   public boolean hasParameter(@NotNull String parameter) {
@@ -78,7 +78,7 @@ public class ParametersList implements Cloneable {
 
   /** Splits at blanks outside double quotes; the quotes themselves are dropped. */
   @NotNull
-  public static List<String> parse(@NotNull String string) {
+  public static String[] parse(@NotNull String string) {
     List<String> result = new ArrayList<>();
     StringBuilder current = new StringBuilder();
     boolean inQuotes = false;
@@ -99,7 +99,7 @@ public class ParametersList implements Cloneable {
       }
     }
     if (any) result.add(current.toString());
-    return result;
+    return result.toArray(new String[0]);
   }
 
   @Override

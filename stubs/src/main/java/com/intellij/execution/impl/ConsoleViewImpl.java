@@ -25,6 +25,11 @@ public class ConsoleViewImpl implements ConsoleView {
     myProject = project;
   }
 
+  public ConsoleViewImpl(Project project, @NotNull com.intellij.psi.search.GlobalSearchScope searchScope, boolean viewer,
+                         boolean usePredefinedMessageFilter) {
+    this(project, viewer);
+  }
+
   @Override
   public void print(@NotNull String text, @NotNull ConsoleViewContentType contentType) {
     myText.append(text);

@@ -15,7 +15,7 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class OSProcessHandler extends ProcessHandler {
+public class OSProcessHandler extends BaseOSProcessHandler {
   protected final Process myProcess;
   private final String myCommandLine;
   private final Charset myCharset;
@@ -79,7 +79,7 @@ public class OSProcessHandler extends ProcessHandler {
               line.setLength(0);
             }
           }
-          if (!reader.ready() && line.length() > 0) {
+          if (!reader.ready() && line.length() > 0 && readerOptions().sendIncompleteLines()) {
             notifyTextAvailable(line.toString(), type);
             line.setLength(0);
           }
@@ -92,6 +92,12 @@ public class OSProcessHandler extends ProcessHandler {
     thread.setDaemon(true);
     thread.start();
     return thread;
+  }
+
+  /** How the output is read: the readers honour whether a line's start is passed before its end. */
+  @NotNull
+  protected com.intellij.util.io.BaseOutputReader.Options readerOptions() {
+    return com.intellij.util.io.BaseOutputReader.Options.BLOCKING;
   }
 
   @Override

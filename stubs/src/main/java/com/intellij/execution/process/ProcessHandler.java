@@ -94,12 +94,14 @@ public abstract class ProcessHandler extends UserDataHolderBase {
     return myExitCode;
   }
 
-  public void waitFor() {
+  public boolean waitFor() {
     try {
       myTerminated.await();
+      return true;
     }
     catch (InterruptedException e) {
       Thread.currentThread().interrupt();
+      return false;
     }
   }
 

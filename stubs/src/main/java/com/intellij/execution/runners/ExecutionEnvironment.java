@@ -51,6 +51,18 @@ public class ExecutionEnvironment extends UserDataHolderBase {
     return myExecutionId;
   }
 
+  private com.intellij.execution.RunnerAndConfigurationSettings mySettings;
+
+  /** The run manager's configuration being run, when the run is of one. */
+  @Nullable
+  public com.intellij.execution.RunnerAndConfigurationSettings getRunnerAndConfigurationSettings() {
+    return mySettings;
+  }
+
+  public void setRunnerAndConfigurationSettings(@Nullable com.intellij.execution.RunnerAndConfigurationSettings settings) {
+    mySettings = settings;
+  }
+
   @Nullable
   public RunProfileState getState() throws ExecutionException {
     return myRunProfile.getState(myExecutor, this);

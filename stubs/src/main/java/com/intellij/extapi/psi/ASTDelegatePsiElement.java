@@ -117,6 +117,14 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return newNode.getPsi();
   }
 
+  /** An element of a copy of this one's node (see TreeElement.copyElement). */
+  @Override
+  public PsiElement copy() {
+    ASTNode node = getNode();
+    if (!(node instanceof com.intellij.psi.impl.source.tree.TreeElement)) throw new IncorrectOperationException("Cannot copy " + this);
+    return ((com.intellij.psi.impl.source.tree.TreeElement)node).copyElement().getPsi();
+  }
+
   @Override
   public String toString() {
     return getClass().getSimpleName() + "(" + getNode().getElementType() + ")";

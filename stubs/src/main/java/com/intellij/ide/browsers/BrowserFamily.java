@@ -5,7 +5,10 @@ import org.jetbrains.annotations.NotNull;
 
 public enum BrowserFamily {
   CHROME("Chrome", "chromium"),
-  FIREFOX("Firefox", "firefox");
+  FIREFOX("Firefox", "firefox"),
+  EXPLORER("Internet Explorer", "iexplore"),
+  OPERA("Opera", "opera"),
+  SAFARI("Safari", "safari");
 
   private final String myName;
   private final String myExecutionPath;
@@ -18,6 +21,12 @@ public enum BrowserFamily {
   @NotNull
   public String getName() {
     return myName;
+  }
+
+  /** The family's icon; the stand-in's browsers have none. */
+  @org.jetbrains.annotations.Nullable
+  public javax.swing.Icon getIcon() {
+    return null;
   }
 
   /** The executable that starts a browser of this family when no other path is set. */

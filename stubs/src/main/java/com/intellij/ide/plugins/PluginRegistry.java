@@ -259,6 +259,7 @@ public final class PluginRegistry {
       instance = instances.get(decl.interfaceName);
       if (instance == null) {
         instance = instantiate(loadClass(decl.implementationName), container);
+        com.intellij.openapi.components.impl.ComponentStoreImpl.loadState(container, instance);
         instances.put(decl.interfaceName, instance);
       }
     }
@@ -277,6 +278,13 @@ public final class PluginRegistry {
   private static String containerLevel(@Nullable Object container) {
     if (container == null) return "application";
     return container instanceof com.intellij.openapi.project.Project ? "project" : "module";
+  }
+
+  /** The services and components made so far for a container (null: the application). */
+  @NotNull
+  public Collection<Object> getInstances(@Nullable Object container) {
+    Map<String, Object> instances = container == null ? myAppInstances : myInstances.get(container);
+    return instances == null ? Collections.emptyList() : new ArrayList<>(instances.values());
   }
 
   /** All components of a level, created in declaration order. */
@@ -416,6 +424,28 @@ public final class PluginRegistry {
         if (service != null) return service;
       }
     }
-    return getService(null, type);
+    Object service = getService(null, type);
+    return service != null ? service : hostInstance(type, container);
+  }
+
+  /** A host manager that is no declared service: the one its static getInstance(project) or getInstance() gives. */
+  @Nullable
+  private static Object hostInstance(Class<?> type, @Nullable Object container) {
+    if (!type.getName().startsWith("com.intellij.psi.") && !type.getName().startsWith("com.intellij.openapi.vfs.")) return null;
+    try {
+      if (container instanceof com.intellij.openapi.project.Project) {
+        for (java.lang.reflect.Method method : type.getMethods()) {
+          if (method.getName().equals("getInstance") && Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == 1 &&
+              method.getParameterTypes()[0] == com.intellij.openapi.project.Project.class && type.isAssignableFrom(method.getReturnType())) {
+            return method.invoke(null, container);
+          }
+        }
+      }
+      java.lang.reflect.Method method = type.getMethod("getInstance");
+      return Modifier.isStatic(method.getModifiers()) && type.isAssignableFrom(method.getReturnType()) ? method.invoke(null) : null;
+    }
+    catch (ReflectiveOperationException e) {
+      return null;
+    }
   }
 }

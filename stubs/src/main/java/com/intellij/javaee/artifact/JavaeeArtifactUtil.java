@@ -29,6 +29,12 @@ public class JavaeeArtifactUtil {
     return type != null && !type.getId().startsWith("exploded-");
   }
 
+  /** The layout element that puts the facet's resources into an artifact. */
+  @NotNull
+  public com.intellij.packaging.elements.PackagingElement<?> createFacetResourcesElement(@NotNull com.intellij.javaee.facet.JavaeeFacet facet) {
+    return new JavaeeFacetResourcesPackagingElement(facet.getModule(), facet.getTypeId(), facet.getName());
+  }
+
   @NotNull
   @SuppressWarnings("unchecked")
   public <F> Collection<F> getFacetsIncludedInArtifact(@NotNull Project project, @NotNull Artifact artifact, @NotNull FacetTypeId<F> typeId) {

@@ -17,6 +17,10 @@ public abstract class JavaeeFacet extends Facet<Object> {
     super(module, name, null);
   }
 
+  protected JavaeeFacet(@NotNull com.intellij.facet.FacetType<?, ?> type, @Nullable Module module, @NotNull String name, @Nullable Object configuration) {
+    super(type, module, name, configuration);
+  }
+
   @Nullable
   public <T extends DomElement> T getRoot(@NotNull Class<T> rootClass) {
     return rootClass.cast(myRoots.get(rootClass));

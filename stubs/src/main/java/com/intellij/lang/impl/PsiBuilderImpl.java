@@ -234,6 +234,10 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
   private CompositeElement createComposite(StartMarker marker) {
     if (marker.myType == TokenType.ERROR_ELEMENT) return new PsiErrorElementImpl(marker.myErrorMessage);
+    // a type that makes its own nodes (its own elements) makes them
+    if (marker.myType instanceof com.intellij.psi.tree.ICompositeElementType) {
+      return (CompositeElement)((com.intellij.psi.tree.ICompositeElementType)marker.myType).createCompositeNode();
+    }
     CompositeElement node = new CompositeElement(marker.myType);
     node.setPsiFactory(myPsiFactory);
     return node;
@@ -246,7 +250,16 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   }
 
   private int insertLeaves(CompositeElement parent, int from, int to) {
-    for (int i = from; i < to; i++) parent.rawAddChild(new LeafPsiElement(myLexTypes.get(i), tokenText(i, i + 1)));
+    for (int i = from; i < to; i++) {
+      IElementType type = myLexTypes.get(i);
+      CharSequence text = tokenText(i, i + 1);
+      // comments and white space are leaves of their own kinds, as the host makes them
+      parent.rawAddChild(myComments.contains(type) ? new com.intellij.psi.impl.source.tree.PsiCommentImpl(type, text)
+                         : myWhitespaces.contains(type) ? new com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl(type, text)
+                         : type instanceof com.intellij.psi.tree.ILeafElementType
+                           ? (com.intellij.psi.impl.source.tree.TreeElement)((com.intellij.psi.tree.ILeafElementType)type).createLeafNode(text)
+                           : new LeafPsiElement(type, text));
+    }
     return Math.max(from, to);
   }
 

@@ -40,6 +40,15 @@ public class InjectedLanguageManager {
     return new InjectedLanguageManager(project);
   }
 
+  /** The range of the element's file mapped to its host file; the range itself for an element that is not injected. */
+  @Nullable
+  public TextRange injectedToHost(@NotNull PsiElement element, @Nullable TextRange range) {
+    PsiFile file = element.getContainingFile();
+    PsiElement host = file == null ? null : file.getContext();
+    if (range == null || !(host instanceof PsiLanguageInjectionHost)) return range;
+    return range.shiftRight(host.getTextRange().getStartOffset());
+  }
+
   /** The injected files with the range of the host each covers; null when nothing is injected. */
   @Nullable
   public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(@NotNull PsiElement host) {

@@ -62,6 +62,7 @@ public class GeneratedParserUtilBase {
   private static final class Frame {
     int modifiers;
     String name;
+    IElementType elementType;
     PsiBuilder.Marker leftMarker;
   }
 
@@ -139,6 +140,34 @@ public class GeneratedParserUtilBase {
     return true;
   }
 
+  public static boolean consumeTokenFast(@NotNull PsiBuilder builder, @NotNull IElementType token) {
+    return consumeTokenSmart(builder, token);
+  }
+
+  /**
+   * Consumes the tokens in order and stops at the first one missing. Once the first {@code pin} tokens are in (pin
+   * above 0), a missing one is reported as an error and the sequence still counts as matched.
+   */
+  public static boolean consumeTokens(@NotNull PsiBuilder builder, int pin, @NotNull IElementType... tokens) {
+    for (int i = 0; i < tokens.length; i++) {
+      if (!consumeToken(builder, tokens[i])) {
+        boolean pinned = pin > 0 && i >= pin;
+        if (pinned) report_error_(builder, false);
+        return pinned;
+      }
+    }
+    return true;
+  }
+
+  /** {@link #consumeTokens} in a section of its own: what it consumed is rolled back unless it matched. */
+  public static boolean parseTokens(@NotNull PsiBuilder builder, int pin, @NotNull IElementType... tokens) {
+    PsiBuilder.Marker marker = builder.mark();
+    boolean result = consumeTokens(builder, pin, tokens);
+    if (result) marker.drop();
+    else marker.rollbackTo();
+    return result;
+  }
+
   public static boolean consumeTokenSmart(@NotNull PsiBuilder builder, @NotNull IElementType token) {
     if (!nextTokenIsFast(builder, token)) return false;
     builder.advanceLexer();
@@ -185,13 +214,32 @@ public class GeneratedParserUtilBase {
   }
 
   @NotNull
+  public static PsiBuilder.Marker enter_section_(@NotNull PsiBuilder builder, int level, int modifiers) {
+    return enter_section_(builder, level, modifiers, null, null);
+  }
+
+  @NotNull
   public static PsiBuilder.Marker enter_section_(@NotNull PsiBuilder builder, int level, int modifiers, @Nullable String frameName) {
+    return enter_section_(builder, level, modifiers, null, frameName);
+  }
+
+  /** A section whose node gets the given type when it is closed by the form of exit_section_ that names none. */
+  @NotNull
+  public static PsiBuilder.Marker enter_section_(@NotNull PsiBuilder builder, int level, int modifiers, @Nullable IElementType elementType,
+                                                 @Nullable String frameName) {
     Frame frame = new Frame();
     frame.modifiers = modifiers;
     frame.name = frameName;
+    frame.elementType = elementType;
     if ((modifiers & _LEFT_) != 0) frame.leftMarker = builder.getLatestDoneMarker();
     ErrorState.get(builder).myFrames.push(frame);
     return builder.mark();
+  }
+
+  public static void exit_section_(@NotNull PsiBuilder builder, int level, @NotNull PsiBuilder.Marker marker, boolean result, boolean pinned,
+                                   @Nullable Parser eatMore) {
+    ErrorState state = ErrorState.get(builder);
+    exit_section_(builder, level, marker, state.myFrames.isEmpty() ? null : state.myFrames.peek().elementType, result, pinned, eatMore);
   }
 
   public static void exit_section_(@NotNull PsiBuilder builder, int level, @NotNull PsiBuilder.Marker marker, @Nullable IElementType elementType,
@@ -212,8 +260,15 @@ public class GeneratedParserUtilBase {
     if (eat) {
       String message = errorMessage(builder, state, frame.name);
       PsiBuilder.Marker error = builder.mark();
+      int start = builder.rawTokenIndex();
       while (!builder.eof() && eatMore.parse(builder, level + 1)) builder.advanceLexer();
-      error.error(message);
+      if (builder.rawTokenIndex() > start) {
+        error.error(message);
+      }
+      else {
+        error.drop();
+        if (!result) reportError(builder, state, frame.name);
+      }
     }
     close(builder, state, frame, marker, elementType);
   }

@@ -74,6 +74,12 @@ public class ActionManager {
       presentation.setDescription(element.getAttributeValue("description"));
     }
     if (action instanceof ActionGroup && "true".equals(element.getAttributeValue("popup"))) ((ActionGroup)action).setPopup(true);
+    java.util.List<javax.swing.KeyStroke> keyStrokes = new java.util.ArrayList<>();
+    for (Object shortcut : element.getChildren("keyboard-shortcut")) {
+      javax.swing.KeyStroke keyStroke = javax.swing.KeyStroke.getKeyStroke(String.valueOf(((Element)shortcut).getAttributeValue("first-keystroke")));
+      if (keyStroke != null) keyStrokes.add(keyStroke);
+    }
+    if (!keyStrokes.isEmpty()) action.setShortcutSet(new CustomShortcutSet(keyStrokes.toArray(new javax.swing.KeyStroke[0])));
     return action;
   }
 
@@ -103,5 +109,27 @@ public class ActionManager {
     List<String> ids = new ArrayList<>(myElements.keySet());
     for (String id : myActions.keySet()) if (!ids.contains(id)) ids.add(id);
     return ids;
+  }
+
+  private final java.util.List<com.intellij.openapi.actionSystem.ex.AnActionListener> myActionListeners =
+    new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addAnActionListener(@NotNull com.intellij.openapi.actionSystem.ex.AnActionListener listener) {
+    myActionListeners.add(listener);
+  }
+
+  public void removeAnActionListener(@NotNull com.intellij.openapi.actionSystem.ex.AnActionListener listener) {
+    myActionListeners.remove(listener);
+  }
+
+  /** Performs the action, telling the action listeners before and after. */
+  public void performWithListeners(@NotNull AnAction action, @NotNull AnActionEvent event) {
+    for (com.intellij.openapi.actionSystem.ex.AnActionListener listener : myActionListeners) {
+      listener.beforeActionPerformed(action, event.getDataContext(), event);
+    }
+    action.actionPerformed(event);
+    for (com.intellij.openapi.actionSystem.ex.AnActionListener listener : myActionListeners) {
+      listener.afterActionPerformed(action, event.getDataContext(), event);
+    }
   }
 }

@@ -42,6 +42,12 @@ public class DefaultActionGroup extends ActionGroup {
     myChildren.clear();
   }
 
+  /** The actions of the group as they were added. */
+  @NotNull
+  public AnAction[] getChildActionsOrStubs() {
+    return myChildren.toArray(AnAction.EMPTY_ARRAY);
+  }
+
   public int getChildrenCount() {
     return myChildren.size();
   }

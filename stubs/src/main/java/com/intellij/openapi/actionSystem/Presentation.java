@@ -9,6 +9,7 @@ public final class Presentation implements Cloneable {
   private Icon myIcon;
   private boolean myEnabled = true;
   private boolean myVisible = true;
+  private java.util.Map<String, Object> myClientProperties = new java.util.HashMap<>();
 
   public Presentation() {
   }
@@ -21,12 +22,23 @@ public final class Presentation implements Cloneable {
     return myText;
   }
 
+  /** The text may hold a mnemonic, as the host reads it: "_" (or "&") marks the next character, "__" is an underscore. */
   public void setText(String text) {
-    myText = text;
+    setText(text, true);
   }
 
   public void setText(String text, boolean mayContainMnemonic) {
-    myText = text;
+    if (text == null || !mayContainMnemonic) {
+      myText = text;
+      return;
+    }
+    StringBuilder plain = new StringBuilder();
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if ((c == '_' || c == '&') && i + 1 < text.length()) c = text.charAt(++i);
+      plain.append(c);
+    }
+    myText = plain.toString();
   }
 
   public String getDescription() {
@@ -73,11 +85,23 @@ public final class Presentation implements Cloneable {
   @Override
   public Presentation clone() {
     try {
-      return (Presentation)super.clone();
+      Presentation clone = (Presentation)super.clone();
+      clone.myClientProperties = new java.util.HashMap<>(myClientProperties);
+      return clone;
     }
     catch (CloneNotSupportedException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** A property the action's button reads (such as Toggleable.SELECTED_PROPERTY); null removes it. */
+  public void putClientProperty(String key, Object value) {
+    if (value == null) myClientProperties.remove(key);
+    else myClientProperties.put(key, value);
+  }
+
+  public Object getClientProperty(String key) {
+    return myClientProperties.get(key);
   }
 
   public void copyFrom(Presentation presentation) {

@@ -44,10 +44,62 @@ public interface Application extends ComponentManager {
 
   ModalityState getDefaultModalityState();
 
+  /** The application's message bus. */
+  @NotNull
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    synchronized (this) {
+      com.intellij.util.messages.MessageBus bus = getUserData(MESSAGE_BUS);
+      if (bus == null) putUserData(MESSAGE_BUS, bus = new com.intellij.util.messages.MessageBus(null));
+      return bus;
+    }
+  }
+
+  com.intellij.openapi.util.Key<com.intellij.util.messages.MessageBus> MESSAGE_BUS = com.intellij.openapi.util.Key.create("Application.MessageBus");
+
+  /** Runs the runnable later on the event dispatch thread unless the condition says it has expired by then. */
+  default void invokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> {
+      if (!((com.intellij.openapi.util.Condition<Object>)expired).value(null)) runnable.run();
+    });
+  }
+
+  /** Takes the read lock until the token is finished (in the same thread). */
+  @NotNull
+  default AccessToken acquireReadActionLock() {
+    return new AccessToken() {
+      @Override
+      public void finish() {
+      }
+    };
+  }
+
   default void assertIsDispatchThread() {
   }
 
+  /** The stand-in does not check where files are written from. */
+  default void assertWriteAccessAllowed() {
+  }
+
+  /** Takes the write lock until the token is finished; the stand-in's writes need no lock. */
+  @NotNull
+  default AccessToken acquireWriteActionLock(@NotNull Class<?> clazz) {
+    return acquireReadActionLock();
+  }
+
   default void assertReadAccessAllowed() {
+  }
+
+  /** Runs the computation on a pooled thread; its result or failure comes from the future. */
+  @NotNull
+  default <T> Future<T> executeOnPooledThread(@NotNull java.util.concurrent.Callable<T> action) {
+    java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(action);
+    executeOnPooledThread((Runnable)task);
+    return task;
+  }
+
+  /** Writes the changed settings of the application's persistent components (its configuration store). */
+  default void saveSettings() {
+    com.intellij.openapi.components.ServiceKt.getStateStore(this).save();
   }
 
   default boolean isDisposeInProgress() {

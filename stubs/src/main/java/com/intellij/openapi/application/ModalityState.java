@@ -15,4 +15,9 @@ public class ModalityState {
   public static ModalityState current() {
     return NON_MODAL;
   }
+
+  /** The modality of the dialog that holds the component; the stand-in has one modality. */
+  public static ModalityState stateForComponent(@org.jetbrains.annotations.Nullable java.awt.Component component) {
+    return NON_MODAL;
+  }
 }

@@ -6,9 +6,18 @@ import org.jetbrains.annotations.NotNull;
 public abstract class WriteAction<T> {
   protected abstract void run(@NotNull Result<T> result) throws Throwable;
 
+  /** Runs the action under the write lock. */
+  public static <E extends Throwable> void run(@NotNull com.intellij.util.ThrowableRunnable<E> action) throws E {
+    ApplicationManager.getApplication().runWriteAction((com.intellij.openapi.util.ThrowableComputable<Object, E>)() -> {
+      action.run();
+      return null;
+    });
+  }
+
+  /** Runs run() under the write lock; a checked exception it throws is kept in the result, others are thrown. */
   @NotNull
-  public Result<T> execute() {
-    Result<T> result = new Result<>();
+  public RunResult<T> execute() {
+    RunResult<T> result = new RunResult<>();
     ApplicationManager.getApplication().runWriteAction(() -> {
       try {
         run(result);
@@ -17,7 +26,7 @@ public abstract class WriteAction<T> {
         throw e;
       }
       catch (Throwable t) {
-        throw new RuntimeException(t);
+        result.setThrowable(t);
       }
     });
     return result;

@@ -12,4 +12,7 @@ public @interface State {
   String name();
 
   Storage[] storages() default {};
+
+  /** A folder of the settings folder that goes with the state (its schemes), "" when none. */
+  String additionalExportFile() default "";
 }

@@ -22,6 +22,14 @@ public class Logger {
     return new Logger("#" + cl.getName());
   }
 
+  public boolean isTraceEnabled() {
+    return myLogger.isLoggable(Level.FINER);
+  }
+
+  public void trace(String message) {
+    myLogger.finer(message);
+  }
+
   public boolean isDebugEnabled() {
     return myLogger.isLoggable(Level.FINE);
   }

@@ -9,6 +9,14 @@ public interface ProgressIndicator {
   /** Throws when the task is canceled. */
   void checkCanceled();
 
+  default boolean isCanceled() {
+    return false;
+  }
+
+  /** Asks the task to stop; checkCanceled then throws. */
+  default void cancel() {
+  }
+
   default void setIndeterminate(boolean indeterminate) {
   }
 

@@ -15,7 +15,39 @@ public interface Project extends ComponentManager, com.intellij.openapi.extensio
   @Nullable
   String getBasePath();
 
+  /** The file the project is kept in: .idea/misc.xml of a project folder. */
+  @Nullable
+  default String getProjectFilePath() {
+    String base = getBasePath();
+    return base == null ? null : base + "/" + DIRECTORY_STORE_FOLDER + "/misc.xml";
+  }
+
   VirtualFile getBaseDir();
+
+  /** Writes the project's settings into its files. */
+  default void save() {
+  }
+
+  /** The project's message bus, a child of the application's. */
+  @NotNull
+  default com.intellij.util.messages.MessageBus getMessageBus() {
+    synchronized (this) {
+      com.intellij.util.messages.MessageBus bus = getUserData(MESSAGE_BUS);
+      if (bus == null) {
+        putUserData(MESSAGE_BUS, bus = new com.intellij.util.messages.MessageBus(
+          com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()));
+      }
+      return bus;
+    }
+  }
+
+  com.intellij.openapi.util.Key<com.intellij.util.messages.MessageBus> MESSAGE_BUS = com.intellij.openapi.util.Key.create("Project.MessageBus");
+
+  /** The condition that holds once the project is disposed. */
+  @NotNull
+  default com.intellij.openapi.util.Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
 
   default boolean isOpen() {
     return !isDisposed();

@@ -30,6 +30,136 @@ public class ModuleRootManager {
   }
 
   @NotNull
+  public VirtualFile[] getContentRoots() {
+    List<VirtualFile> roots = new ArrayList<>();
+    for (File root : myModule.getContentRoots()) {
+      VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(root);
+      if (file != null) roots.add(file);
+    }
+    return roots.toArray(VirtualFile.EMPTY_ARRAY);
+  }
+
+  /** The URLs of the source roots (with the test source roots when asked). */
+  @NotNull
+  public String[] getSourceRootUrls(boolean includingTests) {
+    List<String> urls = new ArrayList<>();
+    for (boolean tests : includingTests ? new boolean[]{false, true} : new boolean[]{false}) {
+      for (File root : myModule.getSourceRoots(tests)) urls.add(LocalFileSystem.PROTOCOL + "://" + root.getAbsolutePath().replace(File.separatorChar, '/'));
+    }
+    return urls.toArray(new String[0]);
+  }
+
+  /** The module's dependencies: its module libraries and the modules it depends on, as its .iml file lists them. */
+  @NotNull
+  public OrderEntry[] getOrderEntries() {
+    List<OrderEntry> entries = new ArrayList<>();
+    File moduleDir = new File(myModule.getModuleFilePath()).getParentFile();
+    for (org.jdom.Element element : myModule.getOrderEntryElements()) {
+      String scopeName = element.getAttributeValue("scope");
+      DependencyScope scope = scopeName == null ? DependencyScope.COMPILE : DependencyScope.valueOf(scopeName);
+      if ("module".equals(element.getAttributeValue("type"))) {
+        entries.add(new ModuleEntry(myModule, element.getAttributeValue("module-name"), scope));
+      }
+      else if ("module-library".equals(element.getAttributeValue("type")) && element.getChild("library") != null) {
+        org.jdom.Element library = element.getChild("library");
+        java.util.Map<String, List<File>> roots = new java.util.HashMap<>();
+        for (Object kind : library.getChildren()) {
+          List<File> files = new ArrayList<>();
+          for (Object root : ((org.jdom.Element)kind).getChildren("root")) {
+            files.add(myModule.urlToFile(((org.jdom.Element)root).getAttributeValue("url"), moduleDir));
+          }
+          roots.put(((org.jdom.Element)kind).getName(), files);
+        }
+        entries.add(new LibraryEntry(library.getAttributeValue("name"), roots, scope));
+      }
+    }
+    return entries.toArray(new OrderEntry[0]);
+  }
+
+  private static final class ModuleEntry implements ModuleOrderEntry {
+    private final Module myOwner;
+    private final String myName;
+    private final DependencyScope myScope;
+
+    ModuleEntry(Module owner, String name, DependencyScope scope) {
+      myOwner = owner;
+      myName = name;
+      myScope = scope;
+    }
+
+    @Nullable
+    @Override
+    public Module getModule() {
+      return com.intellij.openapi.module.ModuleManager.getInstance(myOwner.getProject()).findModuleByName(myName);
+    }
+
+    @NotNull
+    @Override
+    public String getModuleName() {
+      return myName;
+    }
+
+    @NotNull
+    @Override
+    public String getPresentableName() {
+      return myName;
+    }
+
+    @NotNull
+    @Override
+    public DependencyScope getScope() {
+      return myScope;
+    }
+  }
+
+  private static final class LibraryEntry implements LibraryOrderEntry, com.intellij.openapi.roots.libraries.Library {
+    private final String myName;
+    private final java.util.Map<String, List<File>> myRoots;
+    private final DependencyScope myScope;
+
+    LibraryEntry(String name, java.util.Map<String, List<File>> roots, DependencyScope scope) {
+      myName = name;
+      myRoots = roots;
+      myScope = scope;
+    }
+
+    @Nullable
+    @Override
+    public com.intellij.openapi.roots.libraries.Library getLibrary() {
+      return this;
+    }
+
+    @Nullable
+    @Override
+    public String getName() {
+      return myName;
+    }
+
+    @NotNull
+    @Override
+    public VirtualFile[] getFiles(@NotNull OrderRootType type) {
+      List<VirtualFile> files = new ArrayList<>();
+      for (File root : myRoots.getOrDefault(type.name(), List.of())) {
+        VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(root);
+        if (file != null) files.add(file);
+      }
+      return files.toArray(VirtualFile.EMPTY_ARRAY);
+    }
+
+    @NotNull
+    @Override
+    public String getPresentableName() {
+      return myName == null ? "library" : myName;
+    }
+
+    @NotNull
+    @Override
+    public DependencyScope getScope() {
+      return myScope;
+    }
+  }
+
+  @NotNull
   public ContentEntry[] getContentEntries() {
     List<ContentEntry> entries = new ArrayList<>();
     for (File root : myModule.getContentRoots()) {

@@ -7,6 +7,10 @@ import java.util.Arrays;
 import java.util.Objects;
 
 public class Comparing {
+  public static boolean strEqual(@Nullable String a, @Nullable String b) {
+    return Objects.equals(a, b);
+  }
+
   public static <T> boolean equal(@Nullable T a, @Nullable T b) {
     return Objects.equals(a, b);
   }
@@ -19,6 +23,11 @@ public class Comparing {
   public static boolean equal(@Nullable String a, @Nullable String b, boolean caseSensitive) {
     if (a == null || b == null) return a == b;
     return caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b);
+  }
+
+  /** The hash code; 0 for null. */
+  public static int hashcode(@Nullable Object o) {
+    return o == null ? 0 : o.hashCode();
   }
 
   /** Null comes first. */

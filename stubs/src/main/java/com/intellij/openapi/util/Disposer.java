@@ -15,7 +15,17 @@ public class Disposer {
 
   @NotNull
   public static Disposable newDisposable() {
-    return () -> { };
+    // an object of its own each time (a lambda without captures would be one shared object)
+    return new Disposable() {
+      @Override
+      public void dispose() {
+      }
+    };
+  }
+
+  @NotNull
+  public static Disposable newDisposable(@NotNull String debugName) {
+    return newDisposable();
   }
 
   public static synchronized void register(@NotNull Disposable parent, @NotNull Disposable child) {

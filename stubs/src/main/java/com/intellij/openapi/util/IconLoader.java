@@ -31,4 +31,15 @@ public final class IconLoader {
   /** Lets icons load outside a running host; the stand-in always loads them. */
   public static void activate() {
   }
+
+  /** The icon at a resource path of the class's loader (an absolute path starts with '/'), or null (logged). */
+  @Nullable
+  public static Icon getIcon(@NotNull String path, @NotNull Class<?> aClass) {
+    URL url = aClass.getResource(path);
+    if (url == null) {
+      LOG.warn("Icon not found: " + path);
+      return null;
+    }
+    return new ImageIcon(url);
+  }
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.util;
 
 import org.jetbrains.annotations.NotNull;
 
-public class TextRange {
+public class TextRange implements Segment {
   public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
   private final int myStartOffset;
   private final int myEndOffset;
@@ -51,6 +51,12 @@ public class TextRange {
   @NotNull
   public String substring(@NotNull String text) {
     return text.substring(myStartOffset, myEndOffset);
+  }
+
+  /** The text with this range of it replaced. */
+  @NotNull
+  public String replace(@NotNull String original, @NotNull String replacement) {
+    return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset);
   }
 
   @NotNull

@@ -1,4 +1,5 @@
-// Host stand-in: the local file system; virtual files are thin views of java.io files.
+// Host stand-in: the local file system; virtual files are thin views of java.io files. Changes made through them
+// (content written, files created, deleted, moved, renamed) are told to the listeners added here.
 package com.intellij.openapi.vfs;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,6 +15,15 @@ public class LocalFileSystem extends VirtualFileSystem {
   public static final String PROTOCOL = "file";
   private static final LocalFileSystem ourInstance = new LocalFileSystem();
   private final Map<String, LocalFile> myFiles = new ConcurrentHashMap<>();
+  private final java.util.List<VirtualFileListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public void addVirtualFileListener(@NotNull VirtualFileListener listener) {
+    myListeners.add(listener);
+  }
+
+  public void removeVirtualFileListener(@NotNull VirtualFileListener listener) {
+    myListeners.remove(listener);
+  }
 
   @NotNull
   public static LocalFileSystem getInstance() {
@@ -39,13 +49,19 @@ public class LocalFileSystem extends VirtualFileSystem {
     return myFiles.computeIfAbsent(absolute.getPath(), p -> new LocalFile(absolute));
   }
 
+  /** The files are views of the disk, read at each request: there is nothing to refresh. */
+  public void refresh(boolean asynchronous) {
+  }
+
   @Nullable
   public VirtualFile refreshAndFindFileByIoFile(@NotNull File file) {
     return findFileByIoFile(file);
   }
 
   private final class LocalFile extends VirtualFile {
-    private final File myFile;
+    private File myFile;
+    /** Set when the file was deleted through the file system: what it was. */
+    private Boolean myDeletedDirectory;
 
     LocalFile(File file) {
       myFile = file;
@@ -76,7 +92,7 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override
     public boolean isDirectory() {
-      return myFile.isDirectory();
+      return myDeletedDirectory != null ? myDeletedDirectory : myFile.isDirectory();
     }
 
     @Override
@@ -107,7 +123,15 @@ public class LocalFileSystem extends VirtualFileSystem {
     @NotNull
     @Override
     public OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
-      return new FileOutputStream(myFile);
+      return new FileOutputStream(myFile) {
+        @Override
+        public void close() throws IOException {
+          super.close();
+          boolean fromSave = requestor instanceof com.intellij.openapi.fileEditor.FileDocumentManager;
+          VirtualFileEvent event = new VirtualFileEvent(requestor, LocalFile.this, fromSave, false);
+          for (VirtualFileListener listener : myListeners) listener.contentsChanged(event);
+        }
+      };
     }
 
     @NotNull
@@ -126,6 +150,17 @@ public class LocalFileSystem extends VirtualFileSystem {
       return myFile.length();
     }
 
+    @Nullable
+    @Override
+    public String getCanonicalPath() {
+      try {
+        return myFile.toPath().toRealPath().toString().replace(File.separatorChar, '/');
+      }
+      catch (IOException e) {
+        return getPath();
+      }
+    }
+
     @Override
     public void refresh(boolean asynchronous, boolean recursive, @Nullable Runnable postRunnable) {
       if (postRunnable != null) postRunnable.run();
@@ -142,7 +177,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     public VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException {
       File child = new File(myFile, name);
       if (!child.exists() && !child.createNewFile()) throw new IOException("Cannot create " + child);
-      return findFileByIoFile(child);
+      return created(requestor, child);
     }
 
     @NotNull
@@ -150,14 +185,58 @@ public class LocalFileSystem extends VirtualFileSystem {
     public VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException {
       File child = new File(myFile, name);
       if (!child.isDirectory() && !child.mkdirs()) throw new IOException("Cannot create " + child);
-      return findFileByIoFile(child);
+      return created(requestor, child);
+    }
+
+    private VirtualFile created(Object requestor, File child) {
+      VirtualFile file = findFileByIoFile(child);
+      VirtualFileEvent event = new VirtualFileEvent(requestor, file, false, false);
+      for (VirtualFileListener listener : myListeners) listener.fileCreated(event);
+      return file;
+    }
+
+    @Override
+    public void move(Object requestor, @NotNull VirtualFile newParent) throws IOException {
+      VirtualFile oldParent = getParent();
+      relocate(new File(newParent.getPath(), myFile.getName()));
+      VirtualFileMoveEvent event = new VirtualFileMoveEvent(this, oldParent);
+      for (VirtualFileListener listener : myListeners) listener.fileMoved(event);
+    }
+
+    @Override
+    public void rename(Object requestor, @NotNull String newName) throws IOException {
+      String oldName = getName();
+      relocate(new File(myFile.getParentFile(), newName));
+      VirtualFilePropertyEvent event = new VirtualFilePropertyEvent(this, PROP_NAME, oldName, newName, false);
+      for (VirtualFileListener listener : myListeners) listener.propertyChanged(event);
+    }
+
+    /** Moves the file on disk; this virtual file (and those below it) now stand for the new place. */
+    private void relocate(File target) throws IOException {
+      File source = myFile;
+      java.nio.file.Files.move(source.toPath(), target.toPath());
+      String prefix = source.getPath() + File.separator;
+      for (LocalFile file : new java.util.ArrayList<>(myFiles.values())) {
+        String path = file.myFile.getPath();
+        if (path.equals(source.getPath()) || path.startsWith(prefix)) {
+          myFiles.remove(path);
+          file.myFile = new File(target.getPath() + path.substring(source.getPath().length()));
+          myFiles.put(file.myFile.getPath(), file);
+        }
+      }
+      myFile = target;
+      myFiles.put(target.getPath(), this);
     }
 
     @Override
     public void delete(Object requestor) throws IOException {
+      boolean directory = myFile.isDirectory();
       Files.walk(myFile.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
       myFiles.remove(myFile.getPath());
       if (myFile.exists()) throw new IOException("Cannot delete " + myFile);
+      myDeletedDirectory = directory;
+      VirtualFileEvent event = new VirtualFileEvent(requestor, this, false, false);
+      for (VirtualFileListener listener : myListeners) listener.fileDeleted(event);
     }
 
     @Override

@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class VirtualFile extends UserDataHolderBase {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
+  /** The name property, of rename events. */
+  public static final String PROP_NAME = "name";
 
   @NotNull
   public abstract String getName();
@@ -108,6 +110,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return StandardCharsets.UTF_8;
   }
 
+  /** Changes with each change of the file's content. */
+  public long getModificationCount() {
+    return getModificationStamp();
+  }
+
   public long getModificationStamp() {
     return getTimeStamp();
   }
@@ -126,6 +133,26 @@ public abstract class VirtualFile extends UserDataHolderBase {
     }
   }
 
+  /** Writes the content for the requestor (a save when it is the document manager). */
+  public void setBinaryContent(@NotNull byte[] content, long newModificationStamp, long newTimeStamp, Object requestor) throws IOException {
+    try (OutputStream stream = getOutputStream(requestor, newModificationStamp, newTimeStamp)) {
+      stream.write(content);
+    }
+  }
+
+  public void move(Object requestor, @NotNull VirtualFile newParent) throws IOException {
+    throw new IOException("Cannot move " + getPath());
+  }
+
+  public void rename(Object requestor, @NotNull String newName) throws IOException {
+    throw new IOException("Cannot rename " + getPath());
+  }
+
+  /** Whether the file has the property (hidden, special, a symbolic link). */
+  public boolean is(@NotNull VFileProperty property) {
+    return false;
+  }
+
   @NotNull
   public VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException {
     throw new IOException("Cannot create " + name + " in " + getPath());
@@ -136,6 +163,12 @@ public abstract class VirtualFile extends UserDataHolderBase {
     throw new IOException("Cannot create " + name + " in " + getPath());
   }
 
+  @NotNull
+  public VirtualFile findOrCreateChildData(Object requestor, @NotNull String name) throws IOException {
+    VirtualFile child = findChild(name);
+    return child != null ? child : createChildData(requestor, name);
+  }
+
   public void delete(Object requestor) throws IOException {
     throw new IOException("Cannot delete " + getPath());
   }
@@ -143,5 +176,32 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @Override
   public String toString() {
     return "file://" + getPath();
+  }
+
+  @NotNull
+  public CharSequence getNameSequence() {
+    return getName();
+  }
+
+  /** The path with symbolic links resolved; here the path. */
+  @Nullable
+  public String getCanonicalPath() {
+    return getPath();
+  }
+
+  /** The file type registered (extension point fileType) for the file's extension, else the unknown type. */
+  @NotNull
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    String extension = getExtension();
+    if (extension != null && !isDirectory()) {
+      for (Object o : com.intellij.ide.plugins.PluginRegistry.getInstance().getExtensions("com.intellij.fileType", null)) {
+        com.intellij.openapi.fileTypes.impl.FileTypeBean bean = (com.intellij.openapi.fileTypes.impl.FileTypeBean)o;
+        if (bean.extensions == null) continue;
+        for (String e : bean.extensions.split(";")) {
+          if (e.trim().equalsIgnoreCase(extension)) return bean.getFileType();
+        }
+      }
+    }
+    return com.intellij.openapi.fileTypes.UnknownFileType.INSTANCE;
   }
 }

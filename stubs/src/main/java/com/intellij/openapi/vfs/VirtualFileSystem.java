@@ -16,6 +16,11 @@ public abstract class VirtualFileSystem {
     return findFileByPath(path);
   }
 
+  /** Whether names that differ only in case name different files. */
+  public boolean isCaseSensitive() {
+    return !System.getProperty("os.name").toLowerCase().startsWith("windows") && !System.getProperty("os.name").toLowerCase().startsWith("mac");
+  }
+
   public void refresh(boolean asynchronous) {
   }
 }

@@ -21,4 +21,11 @@ public interface ToolWindow {
 
   /** Shows the window and then runs the runnable. */
   void activate(@Nullable Runnable runnable);
+
+  void setIcon(@Nullable javax.swing.Icon icon);
+
+  void setTitle(@Nullable String title);
+
+  @Nullable
+  String getTitle();
 }

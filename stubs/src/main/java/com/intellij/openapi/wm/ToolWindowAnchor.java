@@ -3,6 +3,7 @@ package com.intellij.openapi.wm;
 
 public final class ToolWindowAnchor {
   public static final ToolWindowAnchor RIGHT = new ToolWindowAnchor("right");
+  public static final ToolWindowAnchor BOTTOM = new ToolWindowAnchor("bottom");
 
   private final String myText;
 

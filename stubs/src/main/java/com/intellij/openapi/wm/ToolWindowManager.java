@@ -69,5 +69,22 @@ public class ToolWindowManager {
     public void activate(@Nullable Runnable runnable) {
       if (runnable != null) runnable.run();
     }
+
+    private volatile String myTitle;
+
+    @Override
+    public void setIcon(@Nullable javax.swing.Icon icon) {
+    }
+
+    @Override
+    public void setTitle(@Nullable String title) {
+      myTitle = title;
+    }
+
+    @Nullable
+    @Override
+    public String getTitle() {
+      return myTitle;
+    }
   }
 }

@@ -18,4 +18,10 @@ public interface Artifact {
   /** The output folder of an exploded artifact, the archive file of an archive. */
   @Nullable
   String getOutputFilePath();
+
+  /** The properties the provider keeps for the artifact; null for an artifact read from the project files. */
+  @Nullable
+  default ArtifactProperties<?> getProperties(@NotNull ArtifactPropertiesProvider propertiesProvider) {
+    return null;
+  }
 }

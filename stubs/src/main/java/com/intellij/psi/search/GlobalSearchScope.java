@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GlobalSearchScope {
+public class GlobalSearchScope extends SearchScope {
   private final Project myProject;
   private final List<File> myClassRoots;
 
@@ -28,6 +28,25 @@ public class GlobalSearchScope {
       for (File root : ((ModuleImpl)module).getClassRoots(true)) if (!roots.contains(root)) roots.add(root);
     }
     return new GlobalSearchScope(project, roots);
+  }
+
+  /**
+   * The project's own classes: the output folders of its modules, without libraries; it also contains the files of the
+   * modules' content (see ProjectFileIndex).
+   */
+  @NotNull
+  public static GlobalSearchScope projectScope(@NotNull Project project) {
+    List<File> roots = new ArrayList<>();
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      roots.add(((ModuleImpl)module).getOutput(false));
+      roots.add(((ModuleImpl)module).getOutput(true));
+    }
+    return new GlobalSearchScope(project, roots) {
+      @Override
+      public boolean contains(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+        return super.contains(file) || com.intellij.openapi.roots.ProjectFileIndex.SERVICE.getInstance(project).isInContent(file);
+      }
+    };
   }
 
   @NotNull
@@ -89,6 +108,18 @@ public class GlobalSearchScope {
       if (com.intellij.openapi.util.io.FileUtil.startsWith(file.getPath(), root.getAbsolutePath().replace(File.separatorChar, '/'))) return true;
     }
     return false;
+  }
+
+  public boolean accept(@NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    return contains(file);
+  }
+
+  /** The file's own scope: its virtual file (none for a file only in memory). */
+  @NotNull
+  public static GlobalSearchScope fileScope(@Nullable com.intellij.psi.PsiFile file) {
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    return new GlobalSearchScope(file == null ? null : file.getProject(),
+                                 virtualFile == null ? new ArrayList<>() : List.of(new File(virtualFile.getPath())));
   }
 
   /** The given files. */

@@ -13,4 +13,10 @@ public class IFileElementType extends IElementType {
   public IFileElementType(@NotNull String debugName, @Nullable Language language) {
     super(debugName, language);
   }
+
+  /** The nodes parsed from the chameleon's text; the stand-in parses nothing itself, so types that parse override it. */
+  @Nullable
+  public com.intellij.lang.ASTNode parseContents(@NotNull com.intellij.lang.ASTNode chameleon) {
+    throw new UnsupportedOperationException("No parser for " + this);
+  }
 }

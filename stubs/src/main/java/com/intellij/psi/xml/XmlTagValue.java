@@ -10,4 +10,10 @@ public interface XmlTagValue {
 
   @NotNull
   TextRange getTextRange();
+
+  /** The texts, sub-tags and other children of the content, in order. */
+  @NotNull
+  default XmlTagChild[] getChildren() {
+    return new XmlTagChild[0];
+  }
 }

@@ -17,4 +17,11 @@ public interface ContentManager {
 
   @Nullable
   Content getSelectedContent();
+
+  void removeAllContents(boolean dispose);
+
+  /** Removes the tab (and disposes what it shows when asked); false when it is not here. */
+  default boolean removeContent(@NotNull Content content, boolean dispose) {
+    return false;
+  }
 }

@@ -40,4 +40,10 @@ public class GridConstraints {
     myVSizePolicy = VSizePolicy;
     myPreferredSize = preferredSize;
   }
+
+  /** With the indent of the cell's content and whether a nested form takes its parent's layout: the layout uses neither. */
+  public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int HSizePolicy, int VSizePolicy,
+                         Dimension minimumSize, Dimension preferredSize, Dimension maximumSize, int indent, boolean useParentLayout) {
+    this(row, column, rowSpan, colSpan, anchor, fill, HSizePolicy, VSizePolicy, minimumSize, preferredSize, maximumSize);
+  }
 }

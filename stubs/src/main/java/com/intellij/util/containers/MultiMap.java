@@ -31,6 +31,18 @@ public class MultiMap<K, V> {
     return new MultiMap<>();
   }
 
+  /** With the values of a key kept as a set, in insertion order. */
+  @NotNull
+  public static <K, V> MultiMap<K, V> createSet() {
+    return new MultiMap<>(new LinkedHashMap<>(), java.util.LinkedHashSet::new);
+  }
+
+  /** With the values of a key kept as a set, keys compared by the strategy. */
+  @NotNull
+  public static <K, V> MultiMap<K, V> createSet(@NotNull gnu.trove.TObjectHashingStrategy<K> strategy) {
+    return new MultiMap<>(new gnu.trove.THashMap<>(strategy), java.util.LinkedHashSet::new);
+  }
+
   /** Thread-safe, with the values of a key kept as a set. */
   @NotNull
   public static <K, V> MultiMap<K, V> createConcurrentSet() {
@@ -73,6 +85,14 @@ public class MultiMap<K, V> {
   @NotNull
   public Set<Map.Entry<K, Collection<V>>> entrySet() {
     return myMap.entrySet();
+  }
+
+  /** The values of all keys. */
+  @NotNull
+  public Collection<V> values() {
+    Collection<V> result = new ArrayList<>();
+    for (Collection<V> values : myMap.values()) result.addAll(values);
+    return result;
   }
 
   public boolean isEmpty() {

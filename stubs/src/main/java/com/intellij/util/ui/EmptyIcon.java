@@ -14,6 +14,9 @@ public class EmptyIcon implements Icon {
     myHeight = height;
   }
 
+  public static final EmptyIcon ICON_0 = new EmptyIcon(0, 0);
+  public static final EmptyIcon ICON_16 = new EmptyIcon(16, 16);
+
   public static EmptyIcon create(int size) {
     return new EmptyIcon(size, size);
   }

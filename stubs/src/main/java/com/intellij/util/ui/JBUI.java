@@ -7,4 +7,12 @@ public class JBUI {
   public static Dimension size(int width, int height) {
     return new Dimension(width, height);
   }
+
+  public static JBInsets emptyInsets() {
+    return new JBInsets(0, 0, 0, 0);
+  }
+
+  public static JBInsets insets(int top, int left, int bottom, int right) {
+    return new JBInsets(top, left, bottom, right);
+  }
 }

@@ -60,4 +60,57 @@ public class UIUtil {
     }
     g.setColor(oldColor);
   }
+
+  /** Sizes of fonts relative to a base font. */
+  public enum FontSize {NORMAL, SMALL, MINI}
+
+  @NotNull
+  public static java.awt.Font getFont(@NotNull FontSize size, @Nullable java.awt.Font base) {
+    java.awt.Font font = base != null ? base : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
+    return switch (size) {
+      case NORMAL -> font;
+      case SMALL -> font.deriveFont(font.getSize2D() - 2);
+      case MINI -> font.deriveFont(font.getSize2D() - 4);
+    };
+  }
+
+  public static int getListCellHPadding() {
+    return 7;
+  }
+
+  /** Enables or disables the component and, when recursively, all its children. */
+  public static void setEnabled(@NotNull Component component, boolean enabled, boolean recursively) {
+    component.setEnabled(enabled);
+    if (recursively && component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) setEnabled(child, enabled, true);
+    }
+  }
+
+  /** Runs at once on the event thread, else later on it. */
+  public static void invokeLaterIfNeeded(@NotNull Runnable runnable) {
+    if (java.awt.EventQueue.isDispatchThread()) runnable.run();
+    else java.awt.EventQueue.invokeLater(runnable);
+  }
+
+  /** Computes on the event thread and waits for the result. */
+  public static <T> T invokeAndWaitIfNeeded(@NotNull com.intellij.openapi.util.Computable<T> computable) {
+    if (java.awt.EventQueue.isDispatchThread()) return computable.compute();
+    Object[] result = new Object[1];
+    try {
+      java.awt.EventQueue.invokeAndWait(() -> result[0] = computable.compute());
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof RuntimeException) throw (RuntimeException)e.getCause();
+      throw new RuntimeException(e.getCause());
+    }
+    @SuppressWarnings("unchecked") T t = (T)result[0];
+    return t;
+  }
+
+  public static javax.swing.Icon getBalloonWarningIcon() {
+    return EmptyIcon.create(16);
+  }
 }

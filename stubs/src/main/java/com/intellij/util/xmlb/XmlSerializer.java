@@ -51,13 +51,22 @@ public class XmlSerializer {
         else writeValue(value, child, accessor, filter);
         element.addContent(child);
       }
-      else {
+      else if (!unwrapped(accessor) || !(value instanceof Collection || value.getClass().isArray())) {
         Element option = new Element("option").setAttribute("name", accessor.getName());
         if (isSimple(value.getClass())) option.setAttribute("value", toText(value));
         else writeValue(value, option, accessor, filter);
         element.addContent(option);
       }
+      else {
+        writeValue(value, element, accessor, filter);
+      }
     }
+  }
+
+  /** A collection property written straight into the bean's element (as deserializeInto reads it). */
+  private static boolean unwrapped(Accessor accessor) {
+    com.intellij.util.xmlb.annotations.Property property = accessor.getAnnotation(com.intellij.util.xmlb.annotations.Property.class);
+    return property != null && !property.surroundWithTag();
   }
 
   private static void writeValue(Object value, Element parent, @Nullable Accessor accessor, SerializationFilter filter) {

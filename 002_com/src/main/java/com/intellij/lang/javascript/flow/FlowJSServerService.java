@@ -411,12 +411,15 @@ public class FlowJSServerService implements Disposable {
 
   @NotNull
   private String getTypeFromAnswer(List<JsonObject> answer) {
-    // Empty when there is no answer or the answer has no "type" field.
+    // Empty when there is no answer or the answer has no type; newer Flow versions nest it as "types": {"type": …}.
     String type = "";
     if (!answer.isEmpty()) {
       JsonObject answerJson = answer.get(0);
       if (answerJson.has("type")) {
         type = answerJson.get("type").getAsString();
+      }
+      else if (answerJson.has("types") && answerJson.get("types").isJsonObject() && answerJson.getAsJsonObject("types").has("type")) {
+        type = answerJson.getAsJsonObject("types").get("type").getAsString();
       }
     }
     return type;

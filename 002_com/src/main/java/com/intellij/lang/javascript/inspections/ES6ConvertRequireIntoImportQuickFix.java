@@ -343,8 +343,8 @@ public class ES6ConvertRequireIntoImportQuickFix implements LocalQuickFix, Inten
         (JSExpressionStatement)JSChangeUtil.createStatementFromText(myCallExpression.getProject(), createdName).getPsi(JSExpressionStatement.class);
       // Without a tail the require expression disappears. The owner variable is deleted after its
       // usages are moved to the import, a bare expression statement is deleted, and a comma
-      // expression collapses to its other operand. Otherwise the call is swapped for the imported
-      // name.
+      // expression collapses to its other operand. Otherwise the call, with the member read from
+      // it (require('a').b), is swapped for the imported name.
       if (!hasReferenceTail) {
         if(myOwnerVariable != null) {
           if(!createdName.equals(myOwnerVariable.getName())) {
@@ -362,7 +362,7 @@ public class ES6ConvertRequireIntoImportQuickFix implements LocalQuickFix, Inten
           comma.replace(other);
         }
         else {
-          myCallExpression.replace(statement.getExpression());
+          (myFirstReference != null ? myFirstReference : myCallExpression).replace(statement.getExpression());
         }
       }
       else if(replacementTarget != null){

@@ -220,7 +220,7 @@ public class NpmUsedModulesInstalledInspection extends JSInspection {
     text = StringUtil.unquoteString(text);
     String ss[] = text.split("/");
     if (ss.length > 1) {
-      return ss[0].startsWith("@") ? ss[0] + "/" + ss[1] : "";
+      return ss[0].startsWith("@") ? ss[0] + "/" + ss[1] : ss[0];
     }
     return ss.length == 0 ? "" : ss[0];
   }

@@ -86,7 +86,7 @@ public class TypeScriptAddImportStatementFix extends LocalQuickFixOnPsiElement i
 
   private static boolean checkReferenceExpressionAcceptable(JSReferenceExpression referenceExpression) {
     // Only unqualified references that have no valid resolve result are offered an import.
-    if (referenceExpression.getQualifier_2() != null) return false;
+    if (referenceExpression.getQualifier() != null) return false;
     ResolveResult[] results = referenceExpression.multiResolve(false);
     boolean hasValidResult = false;
     for (ResolveResult result : results) {

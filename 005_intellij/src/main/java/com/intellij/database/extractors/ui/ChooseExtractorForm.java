@@ -52,13 +52,13 @@ public class ChooseExtractorForm implements Disposable {
   private ChooseExtractorForm(@Nullable DataGrid grid) {
     myGrid = grid;
     $$$setupUI$$$();
+    // the formats are there without a grid too, so that choosing CSV gives its first format
+    myCsvFormats = CsvFormatsSelectionUI.createDatabaseSettingsBackedForm(this);
     if (myGrid == null) {
       myTextPreview = null;
-      myCsvFormats = null;
       return;
     }
     myTextPreview = new TextView(this);
-    myCsvFormats = CsvFormatsSelectionUI.createDatabaseSettingsBackedForm(this);
     myExtractorComboBox.addItemListener(new ItemListener() {
       @Override
       public void itemStateChanged(ItemEvent e) {

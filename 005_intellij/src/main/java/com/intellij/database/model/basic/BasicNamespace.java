@@ -2,11 +2,12 @@ package com.intellij.database.model.basic;
 
 import com.intellij.database.util.Case;
 import com.intellij.database.util.Casing;
+import com.intellij.database.model.DasNamespace;
 
 /**
  * A database or a schema.
  */
-public interface BasicNamespace extends BasicNamedElement {
+public interface BasicNamespace extends BasicNamedElement, DasNamespace {
   /** The casing of a namespace whose server rules are not known. */
   Casing UNKNOWN_CASING = Casing.create(Case.MIXED, Case.EXACT);
   /** Names are compared ignoring case, quoted or not. */

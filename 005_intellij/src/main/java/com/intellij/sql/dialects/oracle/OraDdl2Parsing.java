@@ -19098,9 +19098,10 @@ private static boolean alter_tablespace_statement_3_1(PsiBuilder b, int l) {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "recovery_clauses")) return false;
     boolean r;
     Marker m = SqlGeneratedParserUtil.enter_section_(b);
-    // The full recovery forms are tried before the fixed BEGIN BACKUP and END BACKUP pairs.
-    r = general_recovery(b, l + 1);
-    if (!r) r = managed_standby_recovery(b, l + 1);
+    // Managed standby recovery goes first: general recovery also matches RECOVER alone (its target may be empty), so
+    // after it MANAGED STANDBY DATABASE would never be reached. The fixed BEGIN BACKUP and END BACKUP pairs come last.
+    r = managed_standby_recovery(b, l + 1);
+    if (!r) r = general_recovery(b, l + 1);
     // Both tokens of each pair must match; BEGIN or END alone rolls back and the next alternative
     // is tried.
     if (!r) r = SqlGeneratedParserUtil.parseTokens(b, 0, OraTypes.ORA_BEGIN, OraTypes.ORA_BACKUP);
@@ -20384,6 +20385,60 @@ private static boolean alter_tablespace_statement_3_1(PsiBuilder b, int l) {
     exit_section_(b, m, null, r);
     return r;
   }
+
+  /**
+   * A range partition of the list. Its values clause is required, so the list ends before the last, plain partition
+   * definition that follows the final comma.
+   */
+  // PARTITION partition_reference? range_values_clause table_partition_description
+  private static boolean split_table_partition_tail_1_2_2_0_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "split_table_partition_tail_1_2_2_0_0")) return false;
+    if (!nextTokenIs(b, ORA_PARTITION)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_PARTITION);
+    r = r && split_table_partition_tail_1_2_2_0_0_1(b, l + 1);
+    r = r && range_values_clause(b, l + 1);
+    r = r && table_partition_description(b, l + 1);
+    exit_section_(b, m, ORA_PARTITION_DEFINITION, r);
+    return r;
+  }
+
+  // partition_reference?
+  private static boolean split_table_partition_tail_1_2_2_0_0_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "split_table_partition_tail_1_2_2_0_0_1")) return false;
+    parseReference(b, l + 1, SQL_PARTITION_REFERENCE);
+    return true;
+  }
+
+  /**
+   * A list partition of the list; like the range form, its values clause is required.
+   */
+  // PARTITION partition_reference? list_values_clause table_partition_description
+  private static boolean split_table_partition_tail_1_2_2_1_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "split_table_partition_tail_1_2_2_1_0")) return false;
+    if (!nextTokenIs(b, ORA_PARTITION)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_PARTITION);
+    r = r && split_table_partition_tail_1_2_2_0_0_1(b, l + 1);
+    r = r && list_values_clause(b, l + 1);
+    r = r && table_partition_description(b, l + 1);
+    exit_section_(b, m, ORA_PARTITION_DEFINITION, r);
+    return r;
+  }
+
+  static final Parser split_table_partition_tail_1_2_2_0_0_parser_ = new Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return split_table_partition_tail_1_2_2_0_0(b, l + 1);
+    }
+  };
+
+  static final Parser split_table_partition_tail_1_2_2_1_0_parser_ = new Parser() {
+    public boolean parse(PsiBuilder b, int l) {
+      return split_table_partition_tail_1_2_2_1_0(b, l + 1);
+    }
+  };
 
   /**
    * The optional clauses 2 to 6 always return true, so their absence never fails the tail.

@@ -3847,6 +3847,165 @@ public class OraOtherParsing {
     exit_section_(b, m, null, r);
     return r;
   }
+  /* ********************************************************** */
+  // (CREATE | ALTER | DROP) ANY? PUBLIC? system_privilege_object
+  // |(SELECT | INSERT | UPDATE | DELETE | LOCK | COMMENT | EXECUTE | BACKUP | FLASHBACK | UNDER | DEBUG | ANALYZE | AUDIT | GRANT | FORCE) ANY system_privilege_object?
+  // |AUDIT SYSTEM|RESTRICTED SESSION|UNLIMITED TABLESPACE|MANAGE TABLESPACE|BECOME USER|GLOBAL? QUERY REWRITE|ON COMMIT REFRESH
+  // |EXEMPT ACCESS POLICY|FORCE TRANSACTION|ADMINISTER DATABASE TRIGGER|ADMINISTER KEY MANAGEMENT|FLASHBACK ARCHIVE ADMINISTER
+  // |SET CONTAINER|DEBUG CONNECT SESSION|EXPORT FULL DATABASE|IMPORT FULL DATABASE|SYSDBA|SYSOPER|SYSBACKUP|SYSDG|SYSKM|SYSASM
+  static boolean system_privilege(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege")) return false;
+    boolean r;
+    Marker m = enter_section_(b, l, _NONE_, null, "<system privilege>");
+    r = system_privilege_0(b, l + 1);
+    if (!r) r = system_privilege_1(b, l + 1);
+    // The fixed privileges of several words use parseTokens with pin 0, so a partial match is rolled back and the
+    // next alternative starts at the same token.
+    if (!r) r = parseTokens(b, 0, ORA_AUDIT, ORA_SYSTEM);
+    if (!r) r = parseTokens(b, 0, ORA_RESTRICTED, ORA_SESSION);
+    if (!r) r = parseTokens(b, 0, ORA_UNLIMITED, ORA_TABLESPACE);
+    if (!r) r = parseTokens(b, 0, ORA_MANAGE, ORA_TABLESPACE);
+    if (!r) r = parseTokens(b, 0, ORA_BECOME, ORA_USER);
+    if (!r) r = parseTokens(b, 0, ORA_QUERY, ORA_REWRITE);
+    if (!r) r = parseTokens(b, 0, ORA_GLOBAL, ORA_QUERY, ORA_REWRITE);
+    if (!r) r = parseTokens(b, 0, ORA_ON, ORA_COMMIT, ORA_REFRESH);
+    if (!r) r = parseTokens(b, 0, ORA_EXEMPT, ORA_ACCESS, ORA_POLICY);
+    if (!r) r = parseTokens(b, 0, ORA_FORCE, ORA_TRANSACTION);
+    if (!r) r = parseTokens(b, 0, ORA_ADMINISTER, ORA_DATABASE, ORA_TRIGGER);
+    if (!r) r = parseTokens(b, 0, ORA_ADMINISTER, ORA_KEY, ORA_MANAGEMENT);
+    if (!r) r = parseTokens(b, 0, ORA_FLASHBACK, ORA_ARCHIVE, ORA_ADMINISTER);
+    if (!r) r = parseTokens(b, 0, ORA_SET, ORA_CONTAINER);
+    if (!r) r = parseTokens(b, 0, ORA_DEBUG, ORA_CONNECT, ORA_SESSION);
+    if (!r) r = parseTokens(b, 0, ORA_EXPORT, ORA_FULL, ORA_DATABASE);
+    if (!r) r = parseTokens(b, 0, ORA_IMPORT, ORA_FULL, ORA_DATABASE);
+    if (!r) r = consumeToken(b, ORA_SYSDBA);
+    if (!r) r = consumeToken(b, ORA_SYSOPER);
+    if (!r) r = consumeToken(b, ORA_SYSBACKUP);
+    if (!r) r = consumeToken(b, ORA_SYSDG);
+    if (!r) r = consumeToken(b, ORA_SYSKM);
+    if (!r) r = consumeToken(b, ORA_SYSASM);
+    // No pin: when nothing matches, the section rolls back, so GRANT can try object privileges and roles next.
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+  // (CREATE | ALTER | DROP) ANY? PUBLIC? system_privilege_object
+  private static boolean system_privilege_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_0")) return false;
+    if (!nextTokenIs(b, "", ORA_ALTER, ORA_CREATE, ORA_DROP)) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_CREATE);
+    if (!r) r = consumeToken(b, ORA_ALTER);
+    if (!r) r = consumeToken(b, ORA_DROP);
+    r = r && system_privilege_0_1(b, l + 1);
+    r = r && system_privilege_0_2(b, l + 1);
+    r = r && system_privilege_object(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+  // ANY?
+  private static boolean system_privilege_0_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_0_1")) return false;
+    consumeToken(b, ORA_ANY);
+    return true;
+  }
+  // PUBLIC?
+  private static boolean system_privilege_0_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_0_2")) return false;
+    consumeToken(b, ORA_PUBLIC);
+    return true;
+  }
+  // (SELECT | INSERT | UPDATE | DELETE | LOCK | COMMENT | EXECUTE | BACKUP | FLASHBACK | UNDER | DEBUG | ANALYZE | AUDIT | GRANT | FORCE) ANY system_privilege_object?
+  private static boolean system_privilege_1(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_1")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = system_privilege_1_0(b, l + 1);
+    // ANY is what tells these from the object privileges of the same names, which the caller tries next.
+    r = r && consumeToken(b, ORA_ANY);
+    r = r && system_privilege_1_2(b, l + 1);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+  // SELECT | INSERT | UPDATE | DELETE | LOCK | COMMENT | EXECUTE | BACKUP | FLASHBACK | UNDER | DEBUG | ANALYZE | AUDIT | GRANT | FORCE
+  private static boolean system_privilege_1_0(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_1_0")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    r = consumeToken(b, ORA_SELECT);
+    if (!r) r = consumeToken(b, ORA_INSERT);
+    if (!r) r = consumeToken(b, ORA_UPDATE);
+    if (!r) r = consumeToken(b, ORA_DELETE);
+    if (!r) r = consumeToken(b, ORA_LOCK);
+    if (!r) r = consumeToken(b, ORA_COMMENT);
+    if (!r) r = consumeToken(b, ORA_EXECUTE);
+    if (!r) r = consumeToken(b, ORA_BACKUP);
+    if (!r) r = consumeToken(b, ORA_FLASHBACK);
+    if (!r) r = consumeToken(b, ORA_UNDER);
+    if (!r) r = consumeToken(b, ORA_DEBUG);
+    if (!r) r = consumeToken(b, ORA_ANALYZE);
+    if (!r) r = consumeToken(b, ORA_AUDIT);
+    if (!r) r = consumeToken(b, ORA_GRANT);
+    if (!r) r = consumeToken(b, ORA_FORCE);
+    exit_section_(b, m, null, r);
+    return r;
+  }
+  // system_privilege_object?
+  private static boolean system_privilege_1_2(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_1_2")) return false;
+    system_privilege_object(b, l + 1);
+    return true;
+  }
+  // DATABASE LINK|MATERIALIZED VIEW|PLUGGABLE DATABASE|ROLLBACK SEGMENT|RESOURCE COST|EXTERNAL JOB|OBJECT PRIVILEGE|MINING MODEL
+  // |ATTRIBUTE DIMENSION|TABLE|VIEW|SEQUENCE|PROCEDURE|TRIGGER|TYPE|INDEXTYPE|INDEX|SYNONYM|CLUSTER|DIRECTORY|LIBRARY|OPERATOR
+  // |DIMENSION|HIERARCHY|CONTEXT|ROLE|USER|PROFILE|TABLESPACE|SESSION|SYSTEM|DATABASE|EDITION|JOB|OUTLINE|DICTIONARY
+  // |TRANSACTION|PRIVILEGE
+  private static boolean system_privilege_object(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "system_privilege_object")) return false;
+    boolean r;
+    Marker m = enter_section_(b);
+    // The kinds of two words come first, so that DATABASE LINK is not taken as DATABASE.
+    r = parseTokens(b, 0, ORA_DATABASE, ORA_LINK);
+    if (!r) r = parseTokens(b, 0, ORA_MATERIALIZED, ORA_VIEW);
+    if (!r) r = parseTokens(b, 0, ORA_PLUGGABLE, ORA_DATABASE);
+    if (!r) r = parseTokens(b, 0, ORA_ROLLBACK, ORA_SEGMENT);
+    if (!r) r = parseTokens(b, 0, ORA_RESOURCE, ORA_COST);
+    if (!r) r = parseTokens(b, 0, ORA_EXTERNAL, ORA_JOB);
+    if (!r) r = parseTokens(b, 0, ORA_OBJECT, ORA_PRIVILEGE);
+    if (!r) r = parseTokens(b, 0, ORA_MINING, ORA_MODEL);
+    if (!r) r = parseTokens(b, 0, ORA_ATTRIBUTE, ORA_DIMENSION);
+    if (!r) r = consumeToken(b, ORA_TABLE);
+    if (!r) r = consumeToken(b, ORA_VIEW);
+    if (!r) r = consumeToken(b, ORA_SEQUENCE);
+    if (!r) r = consumeToken(b, ORA_PROCEDURE);
+    if (!r) r = consumeToken(b, ORA_TRIGGER);
+    if (!r) r = consumeToken(b, ORA_TYPE);
+    if (!r) r = consumeToken(b, ORA_INDEXTYPE);
+    if (!r) r = consumeToken(b, ORA_INDEX);
+    if (!r) r = consumeToken(b, ORA_SYNONYM);
+    if (!r) r = consumeToken(b, ORA_CLUSTER);
+    if (!r) r = consumeToken(b, ORA_DIRECTORY);
+    if (!r) r = consumeToken(b, ORA_LIBRARY);
+    if (!r) r = consumeToken(b, ORA_OPERATOR);
+    if (!r) r = consumeToken(b, ORA_DIMENSION);
+    if (!r) r = consumeToken(b, ORA_HIERARCHY);
+    if (!r) r = consumeToken(b, ORA_CONTEXT);
+    if (!r) r = consumeToken(b, ORA_ROLE);
+    if (!r) r = consumeToken(b, ORA_USER);
+    if (!r) r = consumeToken(b, ORA_PROFILE);
+    if (!r) r = consumeToken(b, ORA_TABLESPACE);
+    if (!r) r = consumeToken(b, ORA_SESSION);
+    if (!r) r = consumeToken(b, ORA_SYSTEM);
+    if (!r) r = consumeToken(b, ORA_DATABASE);
+    if (!r) r = consumeToken(b, ORA_EDITION);
+    if (!r) r = consumeToken(b, ORA_JOB);
+    if (!r) r = consumeToken(b, ORA_OUTLINE);
+    if (!r) r = consumeToken(b, ORA_DICTIONARY);
+    if (!r) r = consumeToken(b, ORA_TRANSACTION);
+    if (!r) r = consumeToken(b, ORA_PRIVILEGE);
+    exit_section_(b, m, null, r);
+    return r;
+  }
   // USE encryption_key string using_tag_clause? identified_by_clause with_backup_clause?
   static boolean use_key(PsiBuilder b, int l) {
     // Fails once nesting depth passes the recursion limit, so deeply nested or runaway input stops

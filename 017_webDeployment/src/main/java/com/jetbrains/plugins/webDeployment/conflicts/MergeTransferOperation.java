@@ -135,7 +135,7 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     // With no base revision, identical files only need a revision recorded; this gives later runs
     // a base to merge against.
     if (myRevision == null && isFileUpToDate(context, sourceFileContent, targetFileContent)) {
-      createNewRevision(sourceFileContent, mySource, fileByURL, project, context.getServer());
+      createNewRevision(sourceFileContent, context.isServerSideModification() ? myTarget : mySource, fileByURL, project, context.getServer());
       // The change notifier is per project, so the default project is skipped.
       if (project != null && !project.isDefault()) {
         final RemoteChangeNotifier changeNotifier = RemoteChangeNotifier.getInstance(project);
@@ -166,7 +166,8 @@ public class MergeTransferOperation extends TransferOperation.Copy {
         byte[] leftContent = context.isServerSideModification() ? sourceFileContent : targetFileContent;
         byte[] rightContent = context.isServerSideModification() ? targetFileContent : sourceFileContent;
         TextMergeRequest diffData = createMergeRequest(leftContent, rightContent, myRevision,
-                                                       fileByURL, context.getServer(), project, result);
+                                                       fileByURL, context.isServerSideModification() ? myTarget : mySource,
+                                                       context.getServer(), project, result);
         if (diffData != null) {
           DiffManager.getInstance().showMerge(project, diffData);
         }
@@ -254,8 +255,8 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     if (context.getConfig().getPromptOnRemoteOverwrite() == PublishConfig.PromptOnRemoteOverwrite.CHECK_TIMESTAMP) {
       final boolean accurateTimestamp = context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps()
                                         != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-      final long currentRemoteTimestamp = mySource.getContent().getLastModifiedTime(accurateTimestamp);
-      final long currentLocalTimestamp = myTarget.getContent().getLastModifiedTime(accurateTimestamp);
+      final long currentRemoteTimestamp = mySource.getContent().getLastModifiedTime();
+      final long currentLocalTimestamp = myTarget.getContent().getLastModifiedTime();
       double threshold = mySource.getFileSystem().getLastModTimeAccuracy() + myTarget.getFileSystem().getLastModTimeAccuracy();
       return areTimestampsEqual(currentLocalTimestamp, currentRemoteTimestamp, threshold) &&
              mySource.getContent().getSize() == myTarget.getContent().getSize();
@@ -289,7 +290,7 @@ public class MergeTransferOperation extends TransferOperation.Copy {
           public DeploymentRevisionTracker.Revision compute() throws IOException {
             final boolean accurate = server.getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
                                      AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-            return new DeploymentRevisionTracker.Revision(remoteItem.getContent().getLastModifiedTime(accurate), remoteFileContent);
+            return new DeploymentRevisionTracker.Revision(remoteItem.getContent().getLastModifiedTime(), remoteFileContent);
           }
         });
       } catch (IOException e) {
@@ -304,7 +305,8 @@ public class MergeTransferOperation extends TransferOperation.Copy {
   @Nullable
   private TextMergeRequest createMergeRequest(@NotNull final byte[] localFileContent, @NotNull final byte[] remoteContentBytes,
                                               @Nullable final DeploymentRevisionTracker.Revision revision,
-                                              @NotNull final VirtualFile localFile, @NotNull final WebServerConfig server,
+                                              @NotNull final VirtualFile localFile, @NotNull final FileObject remoteItem,
+                                              @NotNull final WebServerConfig server,
                                               @Nullable final Project project,
                                               @NotNull final Ref<Boolean> successRef) {
     // Without a base revision the local content doubles as the base, so the merge starts from the
@@ -327,7 +329,7 @@ public class MergeTransferOperation extends TransferOperation.Copy {
               FileDocumentManager.getInstance().saveDocument(document);
             }
             if (result != MergeResult.CANCEL) {
-              createNewRevision(remoteContentBytes, mySource, localFile, project, server);
+              createNewRevision(remoteContentBytes, remoteItem, localFile, project, server);
             }
             // Any result other than CANCEL counts as merged.
             successRef.set(result != MergeResult.CANCEL);

@@ -36,7 +36,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 
-import org.apache.commons.vfs2.provider.ftp.JBFtpKeepAliveCommand;
+import org.apache.commons.net.ftp.FTPCmd;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -90,10 +90,10 @@ public class AdvancedOptionsForm {
         setText(value.getPresentableValue());
       }
     });
-    myKeepAliveFtpCommandComboBox.setModel(new EnumComboBoxModel<>(JBFtpKeepAliveCommand.class));
-    myKeepAliveFtpCommandComboBox.setRenderer(new ListCellRendererWrapper<JBFtpKeepAliveCommand>() {
+    myKeepAliveFtpCommandComboBox.setModel(new EnumComboBoxModel<>(FTPCmd.class));
+    myKeepAliveFtpCommandComboBox.setRenderer(new ListCellRendererWrapper<FTPCmd>() {
       @Override
-      public void customize(JList list, JBFtpKeepAliveCommand value, int index, boolean selected, boolean hasFocus) {
+      public void customize(JList list, FTPCmd value, int index, boolean selected, boolean hasFocus) {
         setText(value.getCommand());
       }
     });
@@ -237,7 +237,7 @@ public class AdvancedOptionsForm {
     // Seconds are converted back to milliseconds. For example, 60 becomes 60000. An unticked box
     // stores 0.
     myConfig.setKeepAliveTimeout(myKeepAliveCheckbox.isSelected() ? Integer.parseInt(timeout) * 1000 : 0);
-    myConfig.setKeepAliveFtpCommand((JBFtpKeepAliveCommand) myKeepAliveFtpCommandComboBox.getSelectedItem());
+    myConfig.setKeepAliveFtpCommand((FTPCmd) myKeepAliveFtpCommandComboBox.getSelectedItem());
   }
 
   public JComponent getPreferredFocusedComponent() {

@@ -324,7 +324,7 @@ public class LocalItemDiffElement extends VirtualFileDiffElement implements Back
                     final boolean accurateTimestamp =
                       context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
                       AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-                    long newTimestamp = content.getLastModifiedTime(accurateTimestamp);
+                    long newTimestamp = content.getLastModifiedTime();
                     // The comparison uses the accuracy set for the diff, not that of the remote
                     // file system.
                     unchanged &= areTimestampsEqual(
@@ -359,7 +359,7 @@ public class LocalItemDiffElement extends VirtualFileDiffElement implements Back
                       final boolean accurateTimestamp =
                         context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
                         AdvancedOptionsConfig.AccurateTimestamps.NEVER;
-                      long newTimestamp = content.getLastModifiedTime(accurateTimestamp);
+                      long newTimestamp = content.getLastModifiedTime();
                       unchanged = areTimestampsEqual(
                         remoteTargetElement.getTimeStamp(), newTimestamp, remoteTargetFile.getFileSystem().getLastModTimeAccuracy());
                       remoteTargetElement.reset(content.getSize(), newTimestamp, newContent);

@@ -115,6 +115,19 @@ public class ApplicationImpl extends UserDataHolderBase implements Application {
     }
   }
 
+  @NotNull
+  @Override
+  public com.intellij.openapi.application.AccessToken acquireReadActionLock() {
+    if (myLock.isWriteLockedByCurrentThread()) return Application.super.acquireReadActionLock();
+    myLock.readLock().lock();
+    return new com.intellij.openapi.application.AccessToken() {
+      @Override
+      public void finish() {
+        myLock.readLock().unlock();
+      }
+    };
+  }
+
   @Override
   public boolean isDispatchThread() {
     return EventQueue.isDispatchThread();

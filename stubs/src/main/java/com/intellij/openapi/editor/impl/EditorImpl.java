@@ -8,9 +8,10 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class EditorImpl implements Editor {
+public class EditorImpl implements com.intellij.openapi.editor.ex.EditorEx {
   private final Document myDocument;
   private final Project myProject;
+  private final com.intellij.openapi.vfs.VirtualFile myFile;
   private final CaretModel myCaretModel = new CaretModel() {
     private int myOffset;
 
@@ -25,9 +26,37 @@ public class EditorImpl implements Editor {
     }
   };
 
+  /** The component shows the document's text as it is now. */
+  private javax.swing.JComponent myComponent;
+
   public EditorImpl(@NotNull Document document, @Nullable Project project) {
+    this(document, project, null);
+  }
+
+  public EditorImpl(@NotNull Document document, @Nullable Project project, @Nullable com.intellij.openapi.vfs.VirtualFile file) {
     myDocument = document;
     myProject = project;
+    myFile = file;
+  }
+
+  @NotNull
+  @Override
+  public synchronized javax.swing.JComponent getComponent() {
+    if (myComponent == null) {
+      myComponent = new javax.swing.JTextArea() {
+        @Override
+        public String getText() {
+          return myDocument.getText();
+        }
+      };
+    }
+    return myComponent;
+  }
+
+  @Nullable
+  @Override
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return myFile;
   }
 
   @NotNull

@@ -9,6 +9,7 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
   private final List<File> mySourceRoots = new ArrayList<>();
   private final List<File> myTestSourceRoots = new ArrayList<>();
   private final List<File> myLibraryRoots = new ArrayList<>();
+  private final java.util.Map<String, String> myOptions = new java.util.HashMap<>();
+  private final List<Element> myOrderEntries = new ArrayList<>();
   private File myOutput;
   private File myTestOutput;
 
@@ -49,6 +52,10 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
   }
 
   private void read(Element root, File dir) {
+    for (Object a : root.getAttributes()) {
+      org.jdom.Attribute attribute = (org.jdom.Attribute)a;
+      myOptions.put(attribute.getName(), attribute.getValue().replace("$MODULE_DIR$", dir.getPath()).replace("$PROJECT_DIR$", myProject.getBasePath()));
+    }
     for (Object c : root.getChildren("component")) {
       Element component = (Element)c;
       if (!"NewModuleRootManager".equals(component.getAttributeValue("name"))) continue;
@@ -67,6 +74,7 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
       }
       for (Object e : component.getChildren("orderEntry")) {
         Element entry = (Element)e;
+        myOrderEntries.add(entry);
         Element library = entry.getChild("library");
         if (!"module-library".equals(entry.getAttributeValue("type")) || library == null || library.getChild("CLASSES") == null) continue;
         for (Object r : library.getChild("CLASSES").getChildren("root")) {
@@ -76,7 +84,8 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
     }
   }
 
-  private File urlToFile(String url, File moduleDir) {
+  /** A file of the module's .iml file, by its URL there. */
+  public File urlToFile(String url, File moduleDir) {
     String path = url.replace("$MODULE_DIR$", moduleDir.getPath()).replace("$PROJECT_DIR$", myProject.getBasePath());
     path = path.replaceFirst("^(file|jar)://", "");
     if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
@@ -118,6 +127,18 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
     if (withTests) roots.add(myTestOutput);
     roots.addAll(myLibraryRoots);
     return roots;
+  }
+
+  /** An attribute of the .iml file's root element, its macros expanded. */
+  @Nullable
+  public String getOptionValue(@NotNull String key) {
+    return myOptions.get(key);
+  }
+
+  /** The .iml file's orderEntry elements, in order. */
+  @NotNull
+  public List<Element> getOrderEntryElements() {
+    return myOrderEntries;
   }
 
   @NotNull

@@ -40,14 +40,32 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
     return PluginRegistry.getInstance().getService(this, interfaceClass);
   }
 
+  /** Writes the state of the project's persistent services and components into the project's files. */
+  @Override
+  public void save() {
+    for (Object component : PluginRegistry.getInstance().getInstances(this)) {
+      try {
+        com.intellij.openapi.components.impl.ComponentStoreImpl.saveState(this, component);
+      }
+      catch (java.io.IOException e) {
+        throw new IllegalStateException("Cannot save " + component, e);
+      }
+    }
+  }
+
   @Override
   public boolean isDisposed() {
     return myDisposed;
   }
 
   @Override
+  /** Closes the project: its services and components that are disposable are disposed (as Disposer.dispose(project) does). */
   public void dispose() {
+    if (myDisposed) return;
     myDisposed = true;
+    for (Object instance : PluginRegistry.getInstance().getInstances(this)) {
+      if (instance instanceof com.intellij.openapi.Disposable) com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)instance);
+    }
   }
 
   @Override

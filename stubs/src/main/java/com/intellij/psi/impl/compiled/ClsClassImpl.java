@@ -57,7 +57,7 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
 
   @Override
   public PsiModifierList getModifierList() {
-    return new ModifierList(myClass.getModifiers(), myClass.getDeclaredAnnotations());
+    return new ModifierList(this, myClass.getModifiers(), myClass.getDeclaredAnnotations());
   }
 
   @Override
@@ -159,7 +159,7 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
 
     @Override
     public PsiModifierList getModifierList() {
-      return new ModifierList(myMethod.getModifiers(), myMethod.getDeclaredAnnotations());
+      return new ModifierList(this, myMethod.getModifiers(), myMethod.getDeclaredAnnotations());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
 
     @Override
     public PsiModifierList getModifierList() {
-      return new ModifierList(myField.getModifiers(), myField.getDeclaredAnnotations());
+      return new ModifierList(this, myField.getModifiers(), myField.getDeclaredAnnotations());
     }
 
     @Override
@@ -302,10 +302,12 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
   }
 
   private final class ModifierList extends UserDataHolderBase implements PsiModifierList {
+    private final PsiModifierListOwner myOwner;
     private final int myModifiers;
     private final Annotation[] myAnnotations;
 
-    ModifierList(int modifiers, Annotation[] annotations) {
+    ModifierList(PsiModifierListOwner owner, int modifiers, Annotation[] annotations) {
+      myOwner = owner;
       myModifiers = modifiers;
       myAnnotations = annotations;
     }
@@ -326,20 +328,43 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
     @NotNull
     @Override
     public PsiAnnotation[] getAnnotations() {
-      return Arrays.stream(myAnnotations).map(a -> new AnnotationImpl(a.annotationType())).toArray(PsiAnnotation[]::new);
+      return Arrays.stream(myAnnotations).map(a -> new AnnotationImpl(this, a)).toArray(PsiAnnotation[]::new);
     }
 
     @Override
     public PsiElement getParent() {
-      return ClsClassImpl.this;
+      return myOwner;
     }
   }
 
   private final class AnnotationImpl extends UserDataHolderBase implements PsiAnnotation {
     private final Class<? extends Annotation> myType;
+    private final Annotation myAnnotation;
+    private final PsiModifierList myOwner;
 
-    AnnotationImpl(Class<? extends Annotation> type) {
-      myType = type;
+    AnnotationImpl(PsiModifierList owner, Annotation annotation) {
+      myOwner = owner;
+      myType = annotation.annotationType();
+      myAnnotation = annotation;
+    }
+
+    /** The attribute's compiled value: a literal, or an array of literals. */
+    @Override
+    public PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
+      Object value;
+      try {
+        Method attribute = myType.getMethod(attributeName == null ? "value" : attributeName);
+        attribute.setAccessible(true);
+        value = attribute.invoke(myAnnotation);
+      }
+      catch (ReflectiveOperationException e) {
+        return null;
+      }
+      if (!value.getClass().isArray()) return new LiteralValue(this, value);
+      PsiAnnotationMemberValue[] items = new PsiAnnotationMemberValue[java.lang.reflect.Array.getLength(value)];
+      PsiArrayInitializerMemberValue array = new ArrayValue(this, items);
+      for (int i = 0; i < items.length; i++) items[i] = new LiteralValue(array, java.lang.reflect.Array.get(value, i));
+      return array;
     }
 
     @Override
@@ -355,7 +380,60 @@ public class ClsClassImpl extends UserDataHolderBase implements PsiClass {
 
     @Override
     public PsiElement getParent() {
-      return ClsClassImpl.this;
+      return myOwner;
+    }
+  }
+
+  private record ArrayValue(PsiElement parent, PsiAnnotationMemberValue[] items) implements PsiArrayInitializerMemberValue {
+    @NotNull
+    @Override
+    public PsiAnnotationMemberValue[] getInitializers() {
+      return items;
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return parent;
+    }
+
+    @Override
+    public <T> T getUserData(@NotNull com.intellij.openapi.util.Key<T> key) {
+      return null;
+    }
+
+    @Override
+    public <T> void putUserData(@NotNull com.intellij.openapi.util.Key<T> key, @Nullable T value) {
+    }
+  }
+
+  private record LiteralValue(PsiElement parent, Object value) implements PsiLiteralExpression {
+    @Override
+    public Object getValue() {
+      return value;
+    }
+
+    @Override
+    public PsiType getType() {
+      return null;
+    }
+
+    @Override
+    public String getText() {
+      return value instanceof String ? '"' + (String)value + '"' : String.valueOf(value);
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return parent;
+    }
+
+    @Override
+    public <T> T getUserData(@NotNull com.intellij.openapi.util.Key<T> key) {
+      return null;
+    }
+
+    @Override
+    public <T> void putUserData(@NotNull com.intellij.openapi.util.Key<T> key, @Nullable T value) {
     }
   }
 }

@@ -17,9 +17,22 @@ public class PsiDirectoryImpl extends PsiElementBase implements PsiDirectory {
   private final String myName;
   private final List<PsiFile> myFiles = new ArrayList<>();
 
+  private com.intellij.openapi.vfs.VirtualFile myFile;
+
   public PsiDirectoryImpl(@NotNull Project project, @NotNull String name) {
     myProject = project;
     myName = name;
+  }
+
+  /** The directory of a folder on disk. */
+  public PsiDirectoryImpl(@NotNull Project project, @NotNull com.intellij.openapi.vfs.VirtualFile file) {
+    this(project, file.getName());
+    myFile = file;
+  }
+
+  @Override
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return myFile;
   }
 
   @NotNull

@@ -8,6 +8,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.testFramework.LightVirtualFile;
 import org.jetbrains.annotations.NotNull;
@@ -23,6 +24,7 @@ public abstract class PsiFileImpl extends PsiElementBase implements PsiFile {
     myProject = project;
     myName = name;
     myFile = file;
+    if (file != null) PsiManager.getInstance(project).addFile(file, this);
   }
 
   @Override

@@ -18,12 +18,13 @@ public class ContentManagerImpl implements ContentManager {
   @NotNull
   @Override
   public ContentFactory getFactory() {
-    return (component, displayName, isLockable) -> new ContentImpl(component, displayName);
+    return (component, displayName, isLockable) -> new ContentImpl(component, displayName, isLockable);
   }
 
   @Override
   public synchronized void addContent(@NotNull Content content) {
     myContents.add(content);
+    if (content instanceof ContentImpl) ((ContentImpl)content).setManager(this);
     if (mySelected == null) mySelected = content;
   }
 
@@ -47,35 +48,21 @@ public class ContentManagerImpl implements ContentManager {
     return mySelected;
   }
 
-  private static final class ContentImpl implements Content {
-    private final JComponent myComponent;
-    private final String myDisplayName;
-    private JComponent myPreferredFocusableComponent;
-
-    ContentImpl(JComponent component, String displayName) {
-      myComponent = component;
-      myDisplayName = displayName;
+  /** Removes the tab; what it shows is disposed when asked and disposable. */
+  @Override
+  public synchronized boolean removeContent(@NotNull Content content, boolean dispose) {
+    if (!myContents.remove(content)) return false;
+    if (content instanceof ContentImpl) ((ContentImpl)content).setManager(null);
+    if (mySelected == content) mySelected = myContents.isEmpty() ? null : myContents.get(0);
+    if (dispose && content.getComponent() instanceof com.intellij.openapi.Disposable) {
+      com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)content.getComponent());
     }
+    return true;
+  }
 
-    @Override
-    public JComponent getComponent() {
-      return myComponent;
-    }
-
-    @Override
-    public String getDisplayName() {
-      return myDisplayName;
-    }
-
-    @Override
-    public void setPreferredFocusableComponent(@Nullable JComponent component) {
-      myPreferredFocusableComponent = component;
-    }
-
-    @Nullable
-    @Override
-    public JComponent getPreferredFocusableComponent() {
-      return myPreferredFocusableComponent;
-    }
+  @Override
+  public synchronized void removeAllContents(boolean dispose) {
+    myContents.clear();
+    mySelected = null;
   }
 }

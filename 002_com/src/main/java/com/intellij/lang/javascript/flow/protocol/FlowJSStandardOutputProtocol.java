@@ -59,7 +59,6 @@ public class FlowJSStandardOutputProtocol implements JSLanguageServiceProtocol {
     if (!getServicePath().isEmpty()) {
       line.setExePath(getServicePath());
       line.addParameter("server");
-      line.createProcess();
 
       return createProcessHandler(line);
     }

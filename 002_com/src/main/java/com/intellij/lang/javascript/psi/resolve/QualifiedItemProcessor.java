@@ -382,7 +382,7 @@ public class QualifiedItemProcessor<T extends ResultSink> extends SinkResolvePro
     // parenthesized expression, either as its qualifier or around the reference, yields an
     // instance instead.
     if (JSPsiImplUtils.isTheSameClass(typeSource, jsClass) && (evaluateQualifier = evaluateContext.getProcessedExpression()) != null) {
-      JSExpression placeQualifier = evaluateQualifier.getQualifier_2();
+      JSExpression placeQualifier = evaluateQualifier.getQualifier();
       statics = !(placeQualifier instanceof JSCallExpression) &&
                 !(evaluateQualifier.getParent() instanceof JSCallExpression) &&
                 !(evaluateQualifier.getParent() instanceof JSParenthesizedExpression) &&

@@ -451,7 +451,7 @@ public class JSItemToClassConvertor {
    */
   private static Boolean getBooleanValue(@Nullable JSProperty property) {
     return property != null && property.getValue() instanceof JSLiteralExpression &&
-           ((JSLiteralExpression)property.getValue()).isBooleanLiteral() ? (Boolean)((JSLiteralExpression)property.getValue()).getValue_2() : null;
+           ((JSLiteralExpression)property.getValue()).isBooleanLiteral() ? (Boolean)((JSLiteralExpression)property.getValue()).getValue() : null;
   }
 
   private static JSFunction getFunctionValue(@Nullable JSProperty property) {

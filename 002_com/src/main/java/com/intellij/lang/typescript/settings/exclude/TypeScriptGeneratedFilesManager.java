@@ -42,6 +42,9 @@ public class TypeScriptGeneratedFilesManager implements PersistentStateComponent
 
   public TypeScriptGeneratedFilesManager(Project project, @Nullable TypeScriptConfigService service) {
     myProject = project;
+    if (service != null) {
+      service.addChangeListener(createListener(service));
+    }
   }
 
   @NotNull

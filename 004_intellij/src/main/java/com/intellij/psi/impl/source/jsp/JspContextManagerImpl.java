@@ -140,7 +140,9 @@ public class JspContextManagerImpl extends JspContextManager implements ProjectC
 
   @Nullable 
   private BaseJspFile findAndSetFirstSuitableContext(PsiFile file) {
-    return myJspFileIndex.getFirstIncludingFile(file);
+    final BaseJspFile context = myJspFileIndex.getFirstIncludingFile(file);
+    if (context != null) setContextInternal(file, context);
+    return context;
   }
 
 	@Override

@@ -31,6 +31,16 @@ public class CompositeElement extends TreeElement {
     myPsi = psi;
   }
 
+  /** A copy with copies of the children; its element is made by the same factory. */
+  @NotNull
+  @Override
+  public ASTNode copyElement() {
+    CompositeElement copy = new CompositeElement(getElementType());
+    copy.setPsiFactory(myPsiFactory);
+    for (TreeElement child : myChildren) copy.rawAddChild((TreeElement)child.copyElement());
+    return copy;
+  }
+
   public void rawAddChild(@NotNull TreeElement child) {
     child.myParent = this;
     myChildren.add(child);
@@ -90,6 +100,55 @@ public class CompositeElement extends TreeElement {
     element.myParent = this;
     myChildren.set(index, element);
     ((TreeElement)oldChild).myParent = null;
+  }
+
+  @Override
+  public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
+    TreeElement element = (TreeElement)child;
+    if (element.myParent != null) element.myParent.myChildren.remove(element);
+    int index = anchorBefore == null ? myChildren.size() : myChildren.indexOf(anchorBefore);
+    if (index < 0) throw new IllegalArgumentException(anchorBefore + " is not a child of " + this);
+    element.myParent = this;
+    myChildren.add(index, element);
+  }
+
+  @Override
+  public void removeChild(@NotNull ASTNode child) {
+    if (!myChildren.remove(child)) throw new IllegalArgumentException(child + " is not a child of " + this);
+    ((TreeElement)child).myParent = null;
+  }
+
+  @Override
+  public void replaceAllChildrenToChildrenOf(@NotNull ASTNode anotherParent) {
+    for (TreeElement child : myChildren) child.myParent = null;
+    myChildren.clear();
+    for (ASTNode child : anotherParent.getChildren(null)) {
+      TreeElement element = (TreeElement)child;
+      if (element.myParent != null) element.myParent.myChildren.remove(element);
+      rawAddChild(element);
+    }
+  }
+
+  /**
+   * Moves the run of siblings from first to last (inclusive) into this node, before the anchor when before is
+   * true and after it otherwise; with no anchor, "after" means at the start and "before" at the end. Returns
+   * first.
+   */
+  public TreeElement addInternal(@NotNull TreeElement first, @Nullable ASTNode last, @Nullable ASTNode anchor,
+                                 @Nullable Boolean before) {
+    List<TreeElement> run = new ArrayList<>();
+    for (ASTNode node = first; node != null; node = node.getTreeNext()) {
+      run.add((TreeElement)node);
+      if (node == last || node.getTreeParent() == null) break;
+    }
+    ASTNode anchorBefore;
+    if (anchor == null) anchorBefore = Boolean.FALSE.equals(before) ? getFirstChildNode() : null;
+    else anchorBefore = Boolean.FALSE.equals(before) ? anchor.getTreeNext() : anchor;
+    for (TreeElement element : run) {
+      if (element == anchorBefore) continue;
+      addChild(element, anchorBefore);
+    }
+    return first;
   }
 
   @Nullable

@@ -23,6 +23,20 @@ public class LeafPsiElement extends TreeElement implements PsiElement {
     return this;
   }
 
+  /** A token of the same type and text (white space and comments stay white space and comments). */
+  @NotNull
+  @Override
+  public ASTNode copyElement() {
+    if (this instanceof PsiWhiteSpaceImpl) return new PsiWhiteSpaceImpl(getElementType(), myText);
+    if (this instanceof PsiCommentImpl) return new PsiCommentImpl(getElementType(), myText);
+    return new LeafPsiElement(getElementType(), myText);
+  }
+
+  @Override
+  public PsiElement copy() {
+    return copyElement().getPsi();
+  }
+
   @NotNull
   @Override
   public String getText() {
@@ -104,6 +118,16 @@ public class LeafPsiElement extends TreeElement implements PsiElement {
   @Override
   public void replaceChild(@NotNull ASTNode oldChild, @NotNull ASTNode newChild) {
     throw new UnsupportedOperationException("A leaf has no children");
+  }
+
+  /** Puts the given element's node in this leaf's place. */
+  @Override
+  public PsiElement replace(@NotNull PsiElement newElement) {
+    ASTNode parent = getTreeParent();
+    ASTNode newNode = newElement.getNode();
+    if (parent == null || newNode == null) throw new com.intellij.util.IncorrectOperationException("Cannot replace " + this);
+    parent.replaceChild(this, newNode);
+    return newNode.getPsi();
   }
 
   @Override

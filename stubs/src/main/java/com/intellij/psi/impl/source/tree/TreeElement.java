@@ -17,6 +17,12 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     myType = type;
   }
 
+  /** A copy of the node and everything under it, outside any tree. */
+  @NotNull
+  public ASTNode copyElement() {
+    throw new UnsupportedOperationException("Cannot copy " + this);
+  }
+
   @NotNull
   @Override
   public IElementType getElementType() {

@@ -49,6 +49,11 @@ public class XmlAttributeImpl extends PsiElementBase implements XmlAttribute {
     return myValue.getValue();
   }
 
+  @Override
+  public void setValue(@NotNull String value) {
+    myValue.setValue(value);
+  }
+
   @NotNull
   @Override
   public XmlAttributeValue getValueElement() {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class XmlAttributeValueImpl extends PsiElementBase implements XmlAttributeValue {
   private final XmlAttributeImpl myAttribute;
-  private final String myValue;
+  private String myValue;
 
   XmlAttributeValueImpl(@NotNull XmlAttributeImpl attribute, @NotNull String value) {
     myAttribute = attribute;
@@ -23,6 +23,10 @@ public class XmlAttributeValueImpl extends PsiElementBase implements XmlAttribut
     return myValue;
   }
 
+  void setValue(@NotNull String value) {
+    myValue = value;
+  }
+
   @Override
   public XmlAttributeImpl getParent() {
     return myAttribute;
@@ -31,6 +35,19 @@ public class XmlAttributeValueImpl extends PsiElementBase implements XmlAttribut
   @Override
   public String getText() {
     return '"' + myValue + '"';
+  }
+
+  /** The references the registered reference contributors give the value. */
+  @NotNull
+  @Override
+  public com.intellij.psi.PsiReference[] getReferences() {
+    return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getReferencesFromProviders(this);
+  }
+
+  @Override
+  public void accept(@NotNull com.intellij.psi.PsiElementVisitor visitor) {
+    if (visitor instanceof com.intellij.psi.XmlElementVisitor) ((com.intellij.psi.XmlElementVisitor)visitor).visitXmlAttributeValue(this);
+    else visitor.visitElement(this);
   }
 
   @Override

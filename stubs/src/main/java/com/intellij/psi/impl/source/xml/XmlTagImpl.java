@@ -9,6 +9,7 @@ import com.intellij.psi.XmlElementVisitor;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.XmlTagChild;
 import com.intellij.psi.xml.XmlTagValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,6 +24,9 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
   private final List<XmlAttributeImpl> myAttributes = new ArrayList<>();
   private final List<XmlTagImpl> mySubTags = new ArrayList<>();
   private PsiElement myParent;
+  private String myText;
+  private final List<XmlTagChild> myOtherChildren = new ArrayList<>();
+  private com.intellij.xml.XmlElementDescriptor myDescriptor;
   private final XmlTagValue myValue = new XmlTagValue() {
     @NotNull
     @Override
@@ -35,7 +39,40 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
     public TextRange getTextRange() {
       return rangeOf(this);
     }
+
+    @NotNull
+    @Override
+    public XmlTagChild[] getChildren() {
+      List<XmlTagChild> children = new ArrayList<>();
+      if (myText != null) children.add(new Text());
+      children.addAll(mySubTags);
+      children.addAll(myOtherChildren);
+      return children.toArray(new XmlTagChild[0]);
+    }
   };
+
+  /** The text content as an element. */
+  private final class Text extends PsiElementBase implements com.intellij.psi.xml.XmlText {
+    @Override
+    public String getValue() {
+      return myText;
+    }
+
+    @Override
+    public String getText() {
+      return myText;
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return XmlTagImpl.this;
+    }
+
+    @Override
+    public void delete() {
+      myText = null;
+    }
+  }
 
   public XmlTagImpl(@NotNull String name) {
     myName = name;
@@ -45,6 +82,59 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
   public XmlTagImpl addAttribute(@NotNull String name, @NotNull String value) {
     myAttributes.add(new XmlAttributeImpl(this, name, value));
     return this;
+  }
+
+  /** Text content, laid out before the sub-tags. */
+  @NotNull
+  public XmlTagImpl addText(@NotNull String text) {
+    myText = myText == null ? text : myText + text;
+    return this;
+  }
+
+  /** A child of the content built elsewhere (such as a scriptlet), laid out after the sub-tags. */
+  @NotNull
+  public XmlTagImpl addChild(@NotNull XmlTagChild child) {
+    myOtherChildren.add(child);
+    return this;
+  }
+
+  /** Takes a sub-tag or another child out of the content. */
+  public void removeChild(@NotNull XmlTagChild child) {
+    mySubTags.remove(child);
+    myOtherChildren.remove(child);
+  }
+
+  @Override
+  public XmlAttribute setAttribute(@NotNull String qualifiedName, @NotNull String value) {
+    XmlAttribute attribute = getAttribute(qualifiedName);
+    if (attribute != null) attribute.setValue(value);
+    else addAttribute(qualifiedName, value);
+    return getAttribute(qualifiedName);
+  }
+
+  /** Adds a tag built directly as the last sub-tag. */
+  @Override
+  public PsiElement add(@NotNull PsiElement element) throws com.intellij.util.IncorrectOperationException {
+    if (!(element instanceof XmlTagImpl)) throw new com.intellij.util.IncorrectOperationException("Cannot add " + element + " to " + this);
+    addSubTag((XmlTagImpl)element);
+    return element;
+  }
+
+  @NotNull
+  public XmlTagImpl setDescriptor(@Nullable com.intellij.xml.XmlElementDescriptor descriptor) {
+    myDescriptor = descriptor;
+    return this;
+  }
+
+  @Nullable
+  @Override
+  public com.intellij.xml.XmlElementDescriptor getDescriptor() {
+    return myDescriptor;
+  }
+
+  @Override
+  public void delete() {
+    if (myParent instanceof XmlTagImpl) ((XmlTagImpl)myParent).removeChild(this);
   }
 
   @NotNull
@@ -149,6 +239,7 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
   public PsiElement[] getChildren() {
     List<PsiElement> children = new ArrayList<>(myAttributes);
     children.addAll(mySubTags);
+    children.addAll(myOtherChildren);
     return children.toArray(PsiElement.EMPTY_ARRAY);
   }
 
@@ -179,7 +270,9 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
     }
     text.append('>');
     int valueStart = text.length();
+    if (myText != null) text.append(myText);
     for (XmlTagImpl tag : mySubTags) tag.layout(text, ranges);
+    for (XmlTagChild child : myOtherChildren) text.append(child.getText() == null ? "" : child.getText());
     ranges.put(myValue, new TextRange(valueStart, text.length()));
     text.append("</").append(myName).append('>');
     ranges.put(this, new TextRange(start, text.length()));

@@ -7,7 +7,6 @@ import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptVariableImpl;
 import com.intellij.lang.javascript.psi.stubs.JSVariableStub;
 import com.intellij.lang.javascript.psi.types.JSEvaluableType;
-import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.lang.typescript.psi.TypeScriptPsiUtil;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
@@ -32,7 +31,7 @@ public class TypeScriptVariableStubImpl extends JSVariableStubBaseImpl<JSVariabl
 
   @Override
   public JSVariable createPsi() {
-    return new TypeScriptVariableImpl(this, TypeScriptElementTypes.TYPESCRIPT_VARIABLE);
+    return new TypeScriptVariableImpl(this, getStubType());
   }
 
   @Override

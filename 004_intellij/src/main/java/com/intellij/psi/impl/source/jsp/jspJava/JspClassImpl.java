@@ -50,7 +50,7 @@ import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.impl.source.tree.TreeUtil;
 import com.intellij.psi.javadoc.PsiDocComment;
 import com.intellij.psi.jsp.JspDirectiveKind;
-import com.intellij.psi.jsp.JspElementType;
+import com.intellij.psi.jsp.JspElementTypeEx;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.jsp.JspUtil;
 import com.intellij.psi.scope.PsiScopeProcessor;
@@ -93,7 +93,7 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
   @NonNls private static final String JSPCLASS_SYNTHETIC_NAME = "JspClass";
 
   public JspClassImpl() {
-    super(JspElementType.JSP_CLASS);
+    super(JspElementTypeEx.JSP_CLASS);
   }
 
   @Override
@@ -105,7 +105,7 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
   }
 
   public JspHolderMethodImpl getHolderMethod() {
-    return (JspHolderMethodImpl)findChildByType(JspElementType.HOLDER_METHOD);
+    return (JspHolderMethodImpl)findChildByType(JspElementTypeEx.HOLDER_METHOD);
   }
 
   /**

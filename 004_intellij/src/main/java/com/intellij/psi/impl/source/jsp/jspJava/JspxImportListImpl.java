@@ -184,9 +184,11 @@ public class JspxImportListImpl extends PsiElementBase implements JspxImportList
 
   @Override
   public PsiImportStatement findOnDemandImportStatement(final String packageName) {
-    // On-demand imports are stored with their ".*" suffix, so "java.util" is looked up as
-    // "java.util.*".
-    return findImportStatement(packageName + ".*");
+    // An on-demand import's qualified name is the package's, without the ".*".
+    for (PsiImportStatement importStatement : getImportStatements()) {
+      if (importStatement.isOnDemand() && packageName.equals(importStatement.getQualifiedName())) return importStatement;
+    }
+    return null;
   }
 
   @Override

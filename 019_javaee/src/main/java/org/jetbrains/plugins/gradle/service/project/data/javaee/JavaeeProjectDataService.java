@@ -423,7 +423,9 @@ public abstract class JavaeeProjectDataService<
   }
 
   private static boolean isGradleJeeArtifact(@NotNull Artifact artifact,
-                                            @NotNull JavaeeFacetType<? extends JavaeeFacet, ? extends  JavaeeFacetConfiguration> javaeeFacetType) {
+                                            @Nullable JavaeeFacetType<? extends JavaeeFacet, ? extends  JavaeeFacetConfiguration> javaeeFacetType) {
+    // Without a facet type (see the constructor) no artifact is of its types.
+    if (javaeeFacetType == null) return false;
     boolean isOurType = false;
     // The loop does not stop early, but the result only says whether any of the facet type's
     // artifact types matches.

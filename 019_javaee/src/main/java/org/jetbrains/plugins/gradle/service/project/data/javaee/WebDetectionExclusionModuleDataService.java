@@ -34,11 +34,11 @@ public class WebDetectionExclusionModuleDataService extends AbstractProjectDataS
     return ProjectKeys.MODULE;
   }
 
+  @Override
   public void importData(@NotNull Collection<DataNode<ModuleData>> toImport,
                          @Nullable ProjectData projectData,
                          @NotNull Project project,
-                         @NotNull IdeModifiableModelsProvider modelsProvider,
-                         boolean synchronous) {
+                         @NotNull IdeModifiableModelsProvider modelsProvider) {
     // An empty import changes nothing.
     if (toImport.isEmpty()) {
       return;

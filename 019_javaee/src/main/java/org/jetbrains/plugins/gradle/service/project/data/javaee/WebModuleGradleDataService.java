@@ -3,7 +3,6 @@ package org.jetbrains.plugins.gradle.service.project.data.javaee;
 import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.javaee.DeploymentDescriptorsConstants;
 import com.intellij.javaee.artifact.JavaeeArtifactUtil;
-import com.intellij.javaee.facet.JavaeeFacetType;
 import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
 import com.intellij.javaee.web.WebUtil;
 import com.intellij.javaee.web.artifact.WebArtifactUtil;
@@ -66,7 +65,7 @@ public class WebModuleGradleDataService extends JavaeeProjectDataService<WebConf
   private static final String WEB_INF_DIR_NAME = "WEB-INF";
 
   public WebModuleGradleDataService() {
-    super((JavaeeFacetType)WebFacetType.getInstance());
+    super(WebFacetType.getInstance());
   }
 
   @NotNull

@@ -1,0 +1,23 @@
+package com.intellij.javascript.nodejs.interpreter.local;
+
+import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Node.js interpreters that are executables on this machine.
+ */
+public class NodeJsLocalInterpreterType extends NodeJsInterpreterType {
+  private static final NodeJsLocalInterpreterType INSTANCE = new NodeJsLocalInterpreterType();
+
+  @NotNull
+  public static NodeJsLocalInterpreterType getInstance() {
+    return INSTANCE;
+  }
+
+  @NotNull
+  @Override
+  public String getName() {
+    return "Local";
+  }
+}

@@ -1,0 +1,20 @@
+package com.intellij.lang.javascript.flow.protocol.commands;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * "flow check": the errors of all the files of the Flow project of the working folder.
+ */
+public class FlowJSCheckCommand extends FlowJSCommandWithArgument {
+  public FlowJSCheckCommand(@NotNull List<String> arguments, @Nullable String workingDirectory) {
+    super(arguments, null, workingDirectory);
+  }
+
+  @Override
+  public String getCommand() {
+    return "check";
+  }
+}

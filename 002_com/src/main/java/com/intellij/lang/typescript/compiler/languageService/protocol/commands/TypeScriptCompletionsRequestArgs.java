@@ -1,0 +1,4 @@
+package com.intellij.lang.typescript.compiler.languageService.protocol.commands;
+
+public class TypeScriptCompletionsRequestArgs extends TypeScriptFileLocationRequestArgs {
+}

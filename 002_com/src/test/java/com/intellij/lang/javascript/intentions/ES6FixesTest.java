@@ -1,0 +1,136 @@
+package com.intellij.lang.javascript.intentions;
+
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.lang.javascript.MiniScript;
+import com.intellij.lang.javascript.dialects.JSLanguageLevel;
+import com.intellij.lang.javascript.inspections.JSStringConcatenationToES6TemplateInspection;
+import com.intellij.lang.javascript.psi.JSAssignmentExpression;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSVarStatement;
+import com.intellij.lang.javascript.psi.impl.JSFileImpl;
+import com.intellij.lang.javascript.settings.JSRootConfiguration;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The ECMAScript 6 fixes on trees of MiniScript: var to let/const, and string concatenation to a template string, with
+ * their inspections under the configured language level.
+ */
+class ES6FixesTest {
+  @TempDir
+  static Path ourDir;
+  static Project ourProject;
+
+  @BeforeAll
+  static void openProject() {
+    ourProject = new ProjectImpl(ourDir);
+    MiniScript.register();
+  }
+
+  @BeforeEach
+  void es6Level() {
+    JSRootConfiguration.getInstance(ourProject).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.ES6);
+  }
+
+  private static String convertVar(String text) {
+    JSFileImpl file = MiniScript.parse(ourProject, text);
+    JSVarStatement statement = PsiTreeUtil.findChildOfType(file, JSVarStatement.class);
+    new ES6ConvertVarToLetConstQuickFix(statement).invoke(ourProject, null, file);
+    return file.getText();
+  }
+
+  private static List<ProblemDescriptor> inspect(LocalInspectionTool inspection, JSFileImpl file) {
+    ProblemsHolder holder = new ProblemsHolder(file, false);
+    PsiElementVisitor visitor = inspection.buildVisitor(holder, false);
+    for (PsiElement element : PsiTreeUtil.findChildrenOfType(file, PsiElement.class)) element.accept(visitor);
+    return holder.getResults();
+  }
+
+  @Test
+  void varBecomesConstWhenNeverWrittenAndLetOtherwise() {
+    assertEquals("const a = 1; f(a);", convertVar("var a = 1; f(a);"));
+    assertEquals("let b = 1; b = 2;", convertVar("var b = 1; b = 2;"));
+    assertEquals("let c = 1; c++;", convertVar("var c = 1; c++;"));
+    assertEquals("let d; f(d);", convertVar("var d; f(d);"), "without an initializer it cannot be const");
+  }
+
+  @Test
+  void aStatementOfBothKindsIsSplit() {
+    assertEquals("const a = 1;\nlet b = 2; f(a); b = 3;", convertVar("var a = 1, b = 2; f(a); b = 3;"));
+  }
+
+  @Test
+  void aDuplicateDeclarationBecomesAnAssignment() {
+    assertEquals("let x = 1; f(x); \nx = 2; f(x);", convertVar("var x = 1; f(x); var x = 2; f(x);"));
+  }
+
+  @Test
+  void aVarUsedBeforeItsBlockMovesUp() {
+    assertEquals("function g() { const y = 1;f(y); {  } }", convertVar("function g() { f(y); { var y = 1; } }"));
+    assertEquals("function g() { let y  ;f(y); { \ny = 1; } y++; }", convertVar("function g() { f(y); { var y = 1; } y++; }"),
+                 "a let moves without its initializer, which stays as an assignment");
+  }
+
+  @Test
+  void varIsReportedFromTheSixthEditionOn() {
+    JSFileImpl file = MiniScript.parse(ourProject, "var a = 1; let b = a;");
+    ES6ConvertVarToLetConstInspection inspection = new ES6ConvertVarToLetConstInspection();
+    List<ProblemDescriptor> problems = inspect(inspection, file);
+    assertEquals(1, problems.size());
+    assertEquals("var", problems.get(0).getPsiElement().getText());
+    problems.get(0).getFixes()[0].applyFix(ourProject, problems.get(0));
+    assertEquals("const a = 1; let b = a;", file.getText());
+
+    JSRootConfiguration.getInstance(ourProject).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.ES5);
+    assertTrue(inspect(inspection, MiniScript.parse(ourProject, "var a = 1;")).isEmpty());
+    JSRootConfiguration.getInstance(ourProject).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.JSX);
+    assertEquals(1, inspect(inspection, MiniScript.parse(ourProject, "var a = 1;")).size(), "JSX has what the sixth edition has");
+  }
+
+  @Test
+  void languageLevelsAreOrderedByWhatTheyHave() {
+    assertTrue(JSLanguageLevel.JSX.isAtLeast(JSLanguageLevel.ES5) && JSLanguageLevel.FLOW.isES6Compatible());
+    assertTrue(JSLanguageLevel.JS_1_8_5.isAtLeast(JSLanguageLevel.ES5) && JSLanguageLevel.JS_1_8_5.isAtLeast(JSLanguageLevel.JS_1_7));
+    assertFalse(JSLanguageLevel.NASHORN.isES6Compatible());
+    assertFalse(JSLanguageLevel.ES5.isAtLeast(JSLanguageLevel.JS_1_6));
+    assertFalse(JSLanguageLevel.ES6.isAtLeast(JSLanguageLevel.JSX));
+  }
+
+  @Test
+  void concatenationBecomesTheTemplateText() {
+    JSFileImpl file = MiniScript.parse(ourProject, "s = 'Hello, ' + name + '!';");
+    List<ProblemDescriptor> problems = inspect(new JSStringConcatenationToES6TemplateInspection(), file);
+    assertEquals(2, problems.size(), "each concatenation with a string");
+    ProblemDescriptor outermost = problems.get(0).getPsiElement().getTextLength() > problems.get(1).getPsiElement().getTextLength()
+                                  ? problems.get(0) : problems.get(1);
+    outermost.getFixes()[0].applyFix(ourProject, outermost);
+    assertEquals("s = `Hello, ${name}!`;", file.getText());
+
+    file = MiniScript.parse(ourProject, "s = 'it\\'s ' + (a + b) + ' `x` ' + f(c);");
+    JSExpression concatenation = PsiTreeUtil.findChildOfType(file, JSAssignmentExpression.class).getROperand();
+    new JSStringConcatenationToES6TemplateHelper.TemplateAssembler(ourProject, true).create().iterateBinaryExpression(concatenation);
+    assertEquals("s = `it's ${a + b} \\`x\\` ${f(c)}`;", file.getText());
+  }
+
+  @Test
+  void onlyConcatenationsWithAStringAreReported() {
+    assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = a + b;")).isEmpty());
+    assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = 'a' - b;")).isEmpty());
+    JSRootConfiguration.getInstance(ourProject).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.ES5);
+    assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = 'a' + b;")).isEmpty());
+  }
+}

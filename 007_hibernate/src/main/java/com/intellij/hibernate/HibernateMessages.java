@@ -1,0 +1,24 @@
+package com.intellij.hibernate;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.PropertyKey;
+
+/**
+ * Messages of the object-relational mapping support, from messages/HibernateMessages.properties.
+ */
+public class HibernateMessages {
+  @NonNls private static final String BUNDLE = "messages.HibernateMessages";
+
+  private HibernateMessages() {
+  }
+
+  @NotNull
+  public static String message(@NotNull @PropertyKey(resourceBundle = BUNDLE) String key, @NotNull Object... params) {
+    String pattern = ResourceBundle.getBundle(BUNDLE).getString(key);
+    return params.length == 0 ? pattern : MessageFormat.format(pattern, params);
+  }
+}

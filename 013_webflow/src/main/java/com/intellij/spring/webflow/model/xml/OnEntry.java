@@ -1,0 +1,7 @@
+package com.intellij.spring.webflow.model.xml;
+
+/**
+ * Actions run when a state is entered.
+ */
+public interface OnEntry extends EvaluatesOwner, SetOwner, RendersOwner {
+}

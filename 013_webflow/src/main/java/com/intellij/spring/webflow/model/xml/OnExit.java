@@ -1,0 +1,7 @@
+package com.intellij.spring.webflow.model.xml;
+
+/**
+ * Actions run when a state is left.
+ */
+public interface OnExit extends EvaluatesOwner, SetOwner {
+}

@@ -1,0 +1,8 @@
+package com.jetbrains.plugins.webDeployment.ui.auth;
+
+/**
+ * Makes the login dialog when one is to be shown.
+ */
+interface LoginDialogCreator {
+  LoginDialog createDialog();
+}

@@ -1,0 +1,5 @@
+// Host stand-in: one side of a comparison.
+package com.intellij.diff.contents;
+
+public interface DiffContent {
+}

@@ -1,0 +1,7 @@
+// Host stand-in: a property of an object literal in ECMAScript 6 form (shorthand, method).
+package com.intellij.lang.ecmascript6.psi;
+
+import com.intellij.lang.javascript.psi.JSProperty;
+
+public interface ES6Property extends JSProperty {
+}

@@ -1,0 +1,5 @@
+// Host stand-in: a block of statements ({ … }).
+package com.intellij.lang.javascript.psi;
+
+public interface JSBlockStatement extends JSStatement {
+}

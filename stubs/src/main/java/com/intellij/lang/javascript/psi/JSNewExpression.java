@@ -1,0 +1,5 @@
+// Host stand-in: a new expression (new A(…)).
+package com.intellij.lang.javascript.psi;
+
+public interface JSNewExpression extends JSCallExpression {
+}

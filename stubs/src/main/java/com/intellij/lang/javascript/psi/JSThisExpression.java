@@ -1,0 +1,5 @@
+// Host stand-in: the this expression.
+package com.intellij.lang.javascript.psi;
+
+public interface JSThisExpression extends JSExpression {
+}

@@ -1,0 +1,25 @@
+// Host stand-in: the primitive type int (ECMAScript 4), a kind of number.
+package com.intellij.lang.javascript.psi.types.primitives;
+
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.types.JSTypeContext;
+import com.intellij.lang.javascript.psi.types.JSTypeSource;
+import org.jetbrains.annotations.NotNull;
+
+public class JSIntType extends JSNumberType {
+  public JSIntType(@NotNull JSTypeSource source) {
+    super(true, source, JSTypeContext.INSTANCE);
+  }
+
+  @NotNull
+  @Override
+  public String getTypeText(TypeTextFormat format) {
+    return "int";
+  }
+
+  @NotNull
+  @Override
+  protected JSType copyWithNewSource(@NotNull JSTypeSource source) {
+    return new JSIntType(source);
+  }
+}

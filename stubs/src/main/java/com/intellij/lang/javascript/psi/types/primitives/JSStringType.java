@@ -1,0 +1,20 @@
+// Host stand-in: the primitive type string (or String).
+package com.intellij.lang.javascript.psi.types.primitives;
+
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.types.JSContext;
+import com.intellij.lang.javascript.psi.types.JSTypeContext;
+import com.intellij.lang.javascript.psi.types.JSTypeSource;
+import org.jetbrains.annotations.NotNull;
+
+public class JSStringType extends JSPrimitiveType {
+  public JSStringType(boolean lowerCaseName, @NotNull JSTypeSource source, @NotNull JSTypeContext context) {
+    super(lowerCaseName ? "string" : "String", source, context);
+  }
+
+  @NotNull
+  @Override
+  protected JSType copyWithNewSource(@NotNull JSTypeSource source) {
+    return new JSStringType(Character.isLowerCase(myName.charAt(0)), source, myContext == JSContext.STATIC ? JSTypeContext.STATIC : JSTypeContext.INSTANCE);
+  }
+}

@@ -1,0 +1,8 @@
+// Host stand-in: a gutter icon.
+package com.intellij.openapi.editor.markup;
+
+public abstract class GutterIconRenderer {
+  public enum Alignment {
+    LEFT, RIGHT, CENTER
+  }
+}

@@ -1,0 +1,5 @@
+// Host stand-in: work that runs while the project is being indexed.
+package com.intellij.openapi.project;
+
+public abstract class DumbModeTask {
+}

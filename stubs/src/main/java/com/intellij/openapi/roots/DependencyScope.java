@@ -1,0 +1,6 @@
+// Host stand-in: when a dependency is on the class path.
+package com.intellij.openapi.roots;
+
+public enum DependencyScope {
+  COMPILE, TEST, RUNTIME, PROVIDED
+}

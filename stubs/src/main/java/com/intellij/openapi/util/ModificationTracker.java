@@ -1,0 +1,6 @@
+// Host stand-in: something whose changes are counted.
+package com.intellij.openapi.util;
+
+public interface ModificationTracker {
+  long getModificationCount();
+}

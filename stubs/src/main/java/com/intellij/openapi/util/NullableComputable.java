@@ -1,0 +1,6 @@
+// Host stand-in: a computation that may give null.
+package com.intellij.openapi.util;
+
+@FunctionalInterface
+public interface NullableComputable<T> extends Computable<T> {
+}

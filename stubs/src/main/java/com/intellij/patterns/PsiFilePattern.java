@@ -1,0 +1,5 @@
+// Host stand-in: a pattern of files.
+package com.intellij.patterns;
+
+public class PsiFilePattern {
+}

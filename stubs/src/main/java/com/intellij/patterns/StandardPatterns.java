@@ -1,0 +1,5 @@
+// Host stand-in: patterns of values.
+package com.intellij.patterns;
+
+public class StandardPatterns {
+}

@@ -1,0 +1,5 @@
+// Host stand-in: a Java identifier.
+package com.intellij.psi;
+
+public interface PsiIdentifier extends PsiElement {
+}

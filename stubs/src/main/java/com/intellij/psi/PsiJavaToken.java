@@ -1,0 +1,5 @@
+// Host stand-in: a token of Java code.
+package com.intellij.psi;
+
+public interface PsiJavaToken extends PsiElement {
+}

@@ -1,0 +1,5 @@
+// Host stand-in: white space in a tree.
+package com.intellij.psi;
+
+public interface PsiWhiteSpace extends PsiElement {
+}

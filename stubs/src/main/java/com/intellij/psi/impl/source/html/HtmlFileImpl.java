@@ -1,0 +1,5 @@
+// Host stand-in: a page file.
+package com.intellij.psi.impl.source.html;
+
+public class HtmlFileImpl {
+}

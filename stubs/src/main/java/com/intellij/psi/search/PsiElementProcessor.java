@@ -1,0 +1,9 @@
+// Host stand-in: takes elements one by one; false to stop.
+package com.intellij.psi.search;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiElementProcessor<T extends PsiElement> {
+  boolean execute(@NotNull T element);
+}

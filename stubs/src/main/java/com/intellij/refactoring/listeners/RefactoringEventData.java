@@ -1,0 +1,5 @@
+// Host stand-in: what a refactoring tells its listeners.
+package com.intellij.refactoring.listeners;
+
+public class RefactoringEventData {
+}

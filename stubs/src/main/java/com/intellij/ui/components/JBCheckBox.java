@@ -1,0 +1,17 @@
+// Host stand-in: the host's check box (a plain Swing check box).
+package com.intellij.ui.components;
+
+import javax.swing.JCheckBox;
+
+public class JBCheckBox extends JCheckBox {
+  public JBCheckBox() {
+  }
+
+  public JBCheckBox(String text) {
+    super(text);
+  }
+
+  public JBCheckBox(String text, boolean selected) {
+    super(text, selected);
+  }
+}
