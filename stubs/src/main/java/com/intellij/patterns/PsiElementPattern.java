@@ -2,6 +2,8 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
 import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,5 +38,45 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
       if (!condition.accepts(o, context)) return false;
     }
     return true;
+  }
+
+  /** Elements of a class that PlatformPatterns makes: each condition gives a new capture. */
+  public static class Capture<T extends PsiElement> extends PsiElementPattern<T> {
+    public Capture(@NotNull Class<T> aClass) {
+      super(aClass);
+    }
+
+    private Capture(Class<T> aClass, List<ElementPattern<?>> conditions) {
+      super(aClass, conditions);
+    }
+
+    @NotNull
+    @Override
+    public Capture<T> and(@NotNull ElementPattern<?> pattern) {
+      PsiElementPattern<T> joined = super.and(pattern);
+      return new Capture<>(joined.myClass, joined.myConditions);
+    }
+
+    /** Elements named so (see PsiNamedElement). */
+    @NotNull
+    public Capture<T> withName(@NotNull String name) {
+      return and((o, context) -> o instanceof PsiNamedElement && name.equals(((PsiNamedElement)o).getName()));
+    }
+
+    /** Elements whose file the pattern matches. */
+    @NotNull
+    public Capture<T> inFile(@NotNull ElementPattern<? extends PsiFile> filePattern) {
+      return and((o, context) -> filePattern.accepts(((PsiElement)o).getContainingFile(), context));
+    }
+
+    /** Elements whose ancestor of the level (1 the parent, 2 the parent's parent, ...) the pattern matches. */
+    @NotNull
+    public Capture<T> withSuperParent(int level, @NotNull ElementPattern<? extends PsiElement> parentPattern) {
+      return and((o, context) -> {
+        PsiElement parent = (PsiElement)o;
+        for (int i = 0; i < level && parent != null; i++) parent = parent.getParent();
+        return parent != null && parentPattern.accepts(parent, context);
+      });
+    }
   }
 }

@@ -10,9 +10,19 @@ import java.util.List;
 
 public class PsiReferenceRegistrar {
   private final List<Pair<ElementPattern<? extends PsiElement>, PsiReferenceProvider>> myProviders = new ArrayList<>();
+  private final List<Double> myPriorities = new ArrayList<>();
 
   public void registerReferenceProvider(@NotNull ElementPattern<? extends PsiElement> pattern, @NotNull PsiReferenceProvider provider) {
-    myProviders.add(Pair.create(pattern, provider));
+    registerReferenceProvider(pattern, provider, 0);
+  }
+
+  /** Providers of a higher priority come first; the default is 0. */
+  public void registerReferenceProvider(@NotNull ElementPattern<? extends PsiElement> pattern, @NotNull PsiReferenceProvider provider,
+                                        double priority) {
+    int index = 0;
+    while (index < myPriorities.size() && myPriorities.get(index) >= priority) index++;
+    myPriorities.add(index, priority);
+    myProviders.add(index, Pair.create(pattern, provider));
   }
 
   @NotNull

@@ -39,8 +39,10 @@ import java.util.function.Function;
 /**
  * The host has no parser of the script language: this one, registered by the tests for the ECMAScript 6 dialect (and
  * the plain language's, in which its elements are, so the configured language level decides), reads the little the
- * tests write: imports, var/let/const, functions, blocks, for loops, expression statements, and
- * assignments, conditionals, binary operators (left to right), ++, calls, member names, literals and templates.
+ * tests write: imports, var/let/const, functions, classes and their methods (also a method alone, as a class member
+ * made from text), blocks, for loops, expression statements, and assignments,
+ * conditionals, binary operators (left to right), ++, calls, member names, literals, object literals, templates and
+ * tags without content (JSX). Registered for the JSX dialect ({@link Jsx}), its elements are of that dialect.
  */
 public class MiniScript implements ParserDefinition {
   static final Language LANGUAGE = JavaScriptSupportLoader.ECMA_SCRIPT_6;
@@ -63,11 +65,18 @@ public class MiniScript implements ParserDefinition {
   static final IElementType ALIAS = new IElementType("ALIAS", ELEMENTS_LANGUAGE);
   static final IElementType FROM_CLAUSE = new IElementType("FROM_CLAUSE", ELEMENTS_LANGUAGE);
   static final IElementType RETURN = new IElementType("RETURN", ELEMENTS_LANGUAGE);
+  static final IElementType OBJECT_LITERAL = new IElementType("OBJECT_LITERAL", ELEMENTS_LANGUAGE);
+  static final IElementType CLASS = new IElementType("CLASS", ELEMENTS_LANGUAGE);
+  static final IElementType METHOD = new IElementType("METHOD", ELEMENTS_LANGUAGE);
+  static final IElementType ACCESSOR = new IElementType("ACCESSOR", ELEMENTS_LANGUAGE);
+  static final IElementType THIS = new IElementType("THIS", ELEMENTS_LANGUAGE);
+  static final IElementType TAG = new IElementType("TAG", ELEMENTS_LANGUAGE);
 
-  private static final Map<String, IElementType> KEYWORDS = Map.of(
-    "var", JSTokenTypes.VAR_KEYWORD, "let", JSTokenTypes.LET_KEYWORD, "const", JSTokenTypes.CONST_KEYWORD,
-    "function", JSTokenTypes.FUNCTION_KEYWORD, "import", JSTokenTypes.IMPORT_KEYWORD, "as", JSTokenTypes.AS_KEYWORD,
-    "async", JSTokenTypes.ASYNC_KEYWORD, "this", JSTokenTypes.THIS_KEYWORD, "export", JSTokenTypes.EXPORT_KEYWORD);
+  private static final Map<String, IElementType> KEYWORDS = Map.ofEntries(
+    Map.entry("var", JSTokenTypes.VAR_KEYWORD), Map.entry("let", JSTokenTypes.LET_KEYWORD), Map.entry("const", JSTokenTypes.CONST_KEYWORD),
+    Map.entry("function", JSTokenTypes.FUNCTION_KEYWORD), Map.entry("import", JSTokenTypes.IMPORT_KEYWORD), Map.entry("as", JSTokenTypes.AS_KEYWORD),
+    Map.entry("async", JSTokenTypes.ASYNC_KEYWORD), Map.entry("this", JSTokenTypes.THIS_KEYWORD), Map.entry("export", JSTokenTypes.EXPORT_KEYWORD),
+    Map.entry("class", JSTokenTypes.CLASS_KEYWORD), Map.entry("extends", JSTokenTypes.EXTENDS_KEYWORD), Map.entry("static", JSTokenTypes.STATIC_KEYWORD));
   private static final Map<String, IElementType> PUNCTUATION = Map.ofEntries(
     Map.entry("=>", JSTokenTypes.EQGT), Map.entry("++", PLUSPLUS), Map.entry("=", JSTokenTypes.EQ), Map.entry("+", JSTokenTypes.PLUS),
     Map.entry("-", JSTokenTypes.MINUS), Map.entry("*", JSTokenTypes.MULT), Map.entry("<", JSTokenTypes.LT), Map.entry(">", JSTokenTypes.GT),
@@ -84,12 +93,30 @@ public class MiniScript implements ParserDefinition {
       parser.implementationClass = MiniScript.class.getName();
       PluginRegistry.getInstance().registerExtension("com.intellij.lang.parserDefinition", parser);
     }
+    LanguageExtensionPoint<ParserDefinition> jsx = new LanguageExtensionPoint<>();
+    jsx.language = JavaScriptSupportLoader.JSX_HARMONY.getID();
+    jsx.implementationClass = Jsx.class.getName();
+    PluginRegistry.getInstance().registerExtension("com.intellij.lang.parserDefinition", jsx);
   }
 
   /** A file of the text, read by this parser. */
   public static JSFileImpl parse(@NotNull Project project, @NotNull String text) {
     register();
     return (JSFileImpl)PsiFileFactory.getInstance(project).createFileFromText(LANGUAGE, text);
+  }
+
+  /** The parser for the JSX dialect: its files (and so their elements) are of that dialect. */
+  public static class Jsx extends MiniScript {
+    @Override
+    public PsiFile createFile(FileViewProvider viewProvider) {
+      return new JSFileImpl(viewProvider, JavaScriptSupportLoader.JSX_HARMONY);
+    }
+  }
+
+  /** A file of the JSX dialect of the text, read by this parser. */
+  public static JSFileImpl parseJsx(@NotNull Project project, @NotNull String text) {
+    register();
+    return (JSFileImpl)PsiFileFactory.getInstance(project).createFileFromText(JavaScriptSupportLoader.JSX_HARMONY, text);
   }
 
   /** The first element of the class in the file, in text order. */
@@ -257,6 +284,22 @@ public class MiniScript implements ParserDefinition {
       function(builder);
       marker.done(JSStubElementTypes.FUNCTION_DECLARATION);
     }
+    else if (type == JSTokenTypes.CLASS_KEYWORD) {
+      builder.advanceLexer();
+      if (builder.getTokenType() == JSTokenTypes.IDENTIFIER) builder.advanceLexer();
+      if (builder.getTokenType() == JSTokenTypes.EXTENDS_KEYWORD) {
+        PsiBuilder.Marker extendsList = builder.mark();
+        builder.advanceLexer();
+        primary(builder);
+        extendsList.done(JSStubElementTypes.DEFAULT_EXTENDS_LIST);
+      }
+      expect(builder, "{");
+      while (!builder.eof() && !at(builder, "}")) {
+        if (!method(builder)) builder.advanceLexer();
+      }
+      expect(builder, "}");
+      marker.done(CLASS);
+    }
     else if (type == JSTokenTypes.LBRACE) {
       marker.drop();
       block(builder);
@@ -287,6 +330,9 @@ public class MiniScript implements ParserDefinition {
       expect(builder, ";");
       marker.done(RETURN);
     }
+    else if (method(builder)) {
+      marker.drop();
+    }
     else if (expression(builder) != null) {
       expect(builder, ";");
       marker.done(JSElementTypes.EXPRESSION_STATEMENT);
@@ -315,6 +361,11 @@ public class MiniScript implements ParserDefinition {
   private static void function(PsiBuilder builder) {
     builder.advanceLexer();
     if (builder.getTokenType() == JSTokenTypes.IDENTIFIER) builder.advanceLexer();
+    parameters(builder);
+    block(builder);
+  }
+
+  private static void parameters(PsiBuilder builder) {
     PsiBuilder.Marker parameters = builder.mark();
     expect(builder, "(");
     while (builder.getTokenType() == JSTokenTypes.IDENTIFIER) {
@@ -325,7 +376,34 @@ public class MiniScript implements ParserDefinition {
     }
     expect(builder, ")");
     parameters.done(JSStubElementTypes.PARAMETER_LIST);
+  }
+
+  /** A method ([static] [get|set] name(parameters) {…}); nothing (false) unless one is there. */
+  private static boolean method(PsiBuilder builder) {
+    PsiBuilder.Marker method = builder.mark();
+    if (builder.getTokenType() == JSTokenTypes.STATIC_KEYWORD) {
+      PsiBuilder.Marker attributes = builder.mark();
+      builder.advanceLexer();
+      attributes.done(JSStubElementTypes.ATTRIBUTE_LIST);
+    }
+    if ((at(builder, "get") || at(builder, "set")) && builder.lookAhead(1) == JSTokenTypes.IDENTIFIER) {
+      PsiBuilder.Marker accessor = builder.mark();
+      builder.advanceLexer();
+      accessor.collapse(ACCESSOR);
+    }
+    if (builder.getTokenType() != JSTokenTypes.IDENTIFIER || builder.lookAhead(1) != JSTokenTypes.LPAR) {
+      method.rollbackTo();
+      return false;
+    }
+    builder.advanceLexer();
+    parameters(builder);
+    if (!at(builder, "{")) {
+      method.rollbackTo();
+      return false;
+    }
     block(builder);
+    method.done(METHOD);
+    return true;
   }
 
   private static void block(PsiBuilder builder) {
@@ -416,10 +494,42 @@ public class MiniScript implements ParserDefinition {
       marker.done(FUNCTION_EXPRESSION);
       result = marker;
     }
-    else if (type == JSTokenTypes.IDENTIFIER || type == JSTokenTypes.THIS_KEYWORD) {
+    else if (type == JSTokenTypes.IDENTIFIER) {
       builder.advanceLexer();
       marker.done(JSElementTypes.REFERENCE_EXPRESSION);
       result = marker;
+    }
+    else if (type == JSTokenTypes.THIS_KEYWORD) {
+      builder.advanceLexer();
+      marker.done(THIS);
+      result = marker;
+    }
+    else if (type == JSTokenTypes.LBRACE) {
+      builder.advanceLexer();
+      while (!builder.eof() && !at(builder, "}")) {
+        PsiBuilder.Marker property = builder.mark();
+        builder.advanceLexer();
+        expect(builder, ":");
+        expression(builder);
+        property.done(JSStubElementTypes.PROPERTY);
+        expect(builder, ",");
+      }
+      expect(builder, "}");
+      marker.done(OBJECT_LITERAL);
+      result = marker;
+    }
+    else if (type == JSTokenTypes.LT && builder.lookAhead(1) == JSTokenTypes.IDENTIFIER) {
+      builder.advanceLexer();
+      PsiBuilder.Marker name = builder.mark();
+      builder.advanceLexer();
+      name.collapse(JSTokenTypes.XML_TAG_NAME);
+      while (!builder.eof() && !(at(builder, "/") && builder.lookAhead(1) == JSTokenTypes.GT)) builder.advanceLexer();
+      PsiBuilder.Marker end = builder.mark();
+      builder.advanceLexer();
+      builder.advanceLexer();
+      end.collapse(com.intellij.psi.xml.XmlTokenType.XML_EMPTY_ELEMENT_END);
+      marker.done(TAG);
+      return marker;
     }
     else if (type == JSTokenTypes.STRING_LITERAL || type == JSTokenTypes.NUMERIC_LITERAL) {
       builder.advanceLexer();
@@ -519,13 +629,19 @@ public class MiniScript implements ParserDefinition {
     ELEMENTS.put(FROM_CLAUSE, From::new);
     ELEMENTS.put(RETURN, Return::new);
     ELEMENTS.put(JSStubElementTypes.ATTRIBUTE_LIST, AttributeList::new);
+    ELEMENTS.put(JSStubElementTypes.PROPERTY, Property::new);
+    ELEMENTS.put(OBJECT_LITERAL, ObjectLiteral::new);
+    ELEMENTS.put(CLASS, ClassDeclaration::new);
+    ELEMENTS.put(METHOD, FunctionDeclaration::new);
+    ELEMENTS.put(THIS, This::new);
+    ELEMENTS.put(TAG, com.intellij.lang.javascript.psi.e4x.impl.JSXmlLiteralExpressionImpl::new);
   }
 
   @NotNull
   @Override
   public PsiElement createElement(ASTNode node) {
     Function<ASTNode, PsiElement> factory = ELEMENTS.get(node.getElementType());
-    return factory != null ? factory.apply(node) : new ASTWrapperPsiElement(node);
+    return factory != null ? factory.apply(node) : new Element(node);
   }
 
   @Override
@@ -533,18 +649,72 @@ public class MiniScript implements ParserDefinition {
     return new JSFileImpl(viewProvider, LANGUAGE);
   }
 
+  /** An element of the tree; in a file of the JSX dialect it is of that dialect. */
+  static class Element extends ASTWrapperPsiElement {
+    Element(ASTNode node) {
+      super(node);
+    }
+
+    @NotNull
+    @Override
+    public Language getLanguage() {
+      PsiFile file = getContainingFile();
+      return file != null && file.getLanguage() == JavaScriptSupportLoader.JSX_HARMONY ? file.getLanguage() : super.getLanguage();
+    }
+  }
+
+  static class Property extends Element implements JSProperty {
+    Property(ASTNode node) {
+      super(node);
+    }
+
+    @Override
+    public String getName() {
+      return identifier(this);
+    }
+  }
+
+  static class ObjectLiteral extends Element implements JSObjectLiteralExpression {
+    ObjectLiteral(ASTNode node) {
+      super(node);
+    }
+  }
+
+  /** A class; what is added to it goes into its body. */
+  static class ClassDeclaration extends Element implements com.intellij.lang.ecmascript6.psi.ES6Class, com.intellij.lang.javascript.psi.ecmal4.JSClass {
+    ClassDeclaration(ASTNode node) {
+      super(node);
+    }
+
+    @Override
+    public String getName() {
+      return identifier(this);
+    }
+
+    @Override
+    public PsiElement add(@NotNull PsiElement element) {
+      return addBefore(element, getLastChild());
+    }
+  }
+
+  static class This extends Element implements JSThisExpression {
+    This(ASTNode node) {
+      super(node);
+    }
+  }
+
   static String identifier(PsiElement element) {
     ASTNode name = element.getNode().findChildByType(JSTokenTypes.IDENTIFIER);
     return name == null ? null : name.getText();
   }
 
-  static class VarStatement extends ASTWrapperPsiElement implements JSVarStatement {
+  static class VarStatement extends Element implements JSVarStatement {
     VarStatement(ASTNode node) {
       super(node);
     }
   }
 
-  static class Variable extends ASTWrapperPsiElement implements JSVariable {
+  static class Variable extends Element implements JSVariable {
     Variable(ASTNode node) {
       super(node);
     }
@@ -561,56 +731,56 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class ParameterList extends ASTWrapperPsiElement implements JSParameterList {
+  static class ParameterList extends Element implements JSParameterList {
     ParameterList(ASTNode node) {
       super(node);
     }
   }
 
-  static class FunctionDeclaration extends ASTWrapperPsiElement implements JSFunction, com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement {
+  static class FunctionDeclaration extends Element implements JSFunction, com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement {
     FunctionDeclaration(ASTNode node) {
       super(node);
     }
   }
 
-  static class FunctionExpression extends ASTWrapperPsiElement implements JSFunctionExpression {
+  static class FunctionExpression extends Element implements JSFunctionExpression {
     FunctionExpression(ASTNode node) {
       super(node);
     }
   }
 
-  static class Block extends ASTWrapperPsiElement implements JSBlockStatement {
+  static class Block extends Element implements JSBlockStatement {
     Block(ASTNode node) {
       super(node);
     }
   }
 
-  static class AttributeList extends ASTWrapperPsiElement implements com.intellij.lang.javascript.psi.ecmal4.JSAttributeList {
+  static class AttributeList extends Element implements com.intellij.lang.javascript.psi.ecmal4.JSAttributeList {
     AttributeList(ASTNode node) {
       super(node);
     }
   }
 
-  static class Return extends ASTWrapperPsiElement implements JSReturnStatement {
+  static class Return extends Element implements JSReturnStatement {
     Return(ASTNode node) {
       super(node);
     }
   }
 
-  static class ForStatement extends ASTWrapperPsiElement implements JSForStatement {
+  static class ForStatement extends Element implements JSForStatement {
     ForStatement(ASTNode node) {
       super(node);
     }
   }
 
-  static class ExpressionStatement extends ASTWrapperPsiElement implements JSExpressionStatement {
+  static class ExpressionStatement extends Element implements JSExpressionStatement {
     ExpressionStatement(ASTNode node) {
       super(node);
     }
   }
 
   /** A name (or a.name) that resolves to the declaration of the name seen from it. */
-  static class Reference extends ASTWrapperPsiElement implements JSReferenceExpression, PsiReference {
+  static class Reference extends Element implements JSReferenceExpression, PsiReference {
     Reference(ASTNode node) {
       super(node);
     }
@@ -684,7 +854,7 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class Call extends ASTWrapperPsiElement implements JSCallExpression {
+  static class Call extends Element implements JSCallExpression {
     Call(ASTNode node) {
       super(node);
     }
@@ -700,13 +870,13 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class ArgumentList extends ASTWrapperPsiElement implements JSArgumentList {
+  static class ArgumentList extends Element implements JSArgumentList {
     ArgumentList(ASTNode node) {
       super(node);
     }
   }
 
-  static class Binary extends ASTWrapperPsiElement implements JSBinaryExpression {
+  static class Binary extends Element implements JSBinaryExpression {
     Binary(ASTNode node) {
       super(node);
     }
@@ -718,55 +888,55 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class Definition extends ASTWrapperPsiElement implements JSDefinitionExpression {
+  static class Definition extends Element implements JSDefinitionExpression {
     Definition(ASTNode node) {
       super(node);
     }
   }
 
-  static class Conditional extends ASTWrapperPsiElement implements JSConditionalExpression {
+  static class Conditional extends Element implements JSConditionalExpression {
     Conditional(ASTNode node) {
       super(node);
     }
   }
 
-  static class Prefix extends ASTWrapperPsiElement implements JSPrefixExpression {
+  static class Prefix extends Element implements JSPrefixExpression {
     Prefix(ASTNode node) {
       super(node);
     }
   }
 
-  static class Postfix extends ASTWrapperPsiElement implements JSPostfixExpression {
+  static class Postfix extends Element implements JSPostfixExpression {
     Postfix(ASTNode node) {
       super(node);
     }
   }
 
-  static class Literal extends ASTWrapperPsiElement implements JSLiteralExpression {
+  static class Literal extends Element implements JSLiteralExpression {
     Literal(ASTNode node) {
       super(node);
     }
   }
 
-  static class Template extends ASTWrapperPsiElement implements JSStringTemplateExpression {
+  static class Template extends Element implements JSStringTemplateExpression {
     Template(ASTNode node) {
       super(node);
     }
   }
 
-  static class Parenthesized extends ASTWrapperPsiElement implements JSParenthesizedExpression {
+  static class Parenthesized extends Element implements JSParenthesizedExpression {
     Parenthesized(ASTNode node) {
       super(node);
     }
   }
 
-  static class ImportDeclaration extends ASTWrapperPsiElement implements ES6ImportDeclaration {
+  static class ImportDeclaration extends Element implements ES6ImportDeclaration {
     ImportDeclaration(ASTNode node) {
       super(node);
     }
   }
 
-  static class Binding extends ASTWrapperPsiElement implements ES6ImportedBinding {
+  static class Binding extends Element implements ES6ImportedBinding {
     Binding(ASTNode node) {
       super(node);
     }
@@ -777,13 +947,13 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class Specifier extends ASTWrapperPsiElement implements ES6ImportSpecifier {
+  static class Specifier extends Element implements ES6ImportSpecifier {
     Specifier(ASTNode node) {
       super(node);
     }
   }
 
-  static class Alias extends ASTWrapperPsiElement implements ES6ImportSpecifierAlias {
+  static class Alias extends Element implements ES6ImportSpecifierAlias {
     Alias(ASTNode node) {
       super(node);
     }
@@ -794,7 +964,7 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  static class From extends ASTWrapperPsiElement implements ES6FromClause {
+  static class From extends Element implements ES6FromClause {
     From(ASTNode node) {
       super(node);
     }

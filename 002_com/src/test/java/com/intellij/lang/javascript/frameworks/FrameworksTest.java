@@ -3,6 +3,9 @@ package com.intellij.lang.javascript.frameworks;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.javascript.JSFileReference;
 import com.intellij.lang.javascript.MiniScript;
+import com.intellij.lang.javascript.MiniTypeScript;
+import com.intellij.lang.javascript.psi.JSParameter;
+import com.intellij.lang.javascript.refactoring.changeSignature.JSParameterInfo;
 import com.intellij.lang.javascript.frameworks.react.ReactXmlExtension;
 import com.intellij.lang.javascript.frameworks.webpack.WebpackFileReferenceHelper;
 import com.intellij.lang.javascript.psi.JSFunction;
@@ -38,7 +41,10 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** File references without extensions, "~module" references of stylesheets, React components, extracted signatures. */
+/**
+ * File references without extensions, "~module" references of stylesheets, React components, extracted signatures and
+ * the parameters of a changed signature.
+ */
 class FrameworksTest {
   @TempDir
   static Path ourDir;
@@ -112,5 +118,15 @@ class FrameworksTest {
     assertEquals("Bar.foo = function (a,b)", generator.getSignature(new JSFunctionSignatureInfo("foo", JSFunctionSignatureInfo.Scope.OTHER, true, "Bar", parameters), null).toString());
     assertEquals("foo:function (a,b)", generator.getSignature(new JSFunctionSignatureInfo("foo", JSFunctionSignatureInfo.Scope.JS_OBJECT, true, null, parameters), null).toString());
     assertEquals("foo(a,b)", generator.getSignature(new JSFunctionSignatureInfo("foo", JSFunctionSignatureInfo.Scope.CLASS, true, null, parameters), null).toString());
+  }
+
+  @Test
+  void aParameterOfAChangedSignatureKeepsItsWrittenTypeAndDefault() {
+    List<JSParameter> parameters = List.copyOf(PsiTreeUtil.findChildrenOfType(
+      MiniTypeScript.parse(ourProject, "class C { m(a: number, b = 1) {} }"), JSParameter.class));
+    JSParameterInfo a = JSParameterInfo.build(parameters.get(0), 0);
+    assertEquals("a number null false 0", a.getName() + " " + a.getTypeText() + " " + a.getInitializer() + " " + a.isOptional() + " " + a.getOldIndex());
+    JSParameterInfo b = JSParameterInfo.build(parameters.get(1), 1);
+    assertEquals("b null 1 true 1", b.getName() + " " + b.getTypeText() + " " + b.getInitializer() + " " + b.isOptional() + " " + b.getOldIndex());
   }
 }

@@ -8,6 +8,8 @@ import com.intellij.lang.javascript.dialects.JSLanguageLevel;
 import com.intellij.lang.javascript.inspections.JSStringConcatenationToES6TemplateInspection;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.refactoring.convertToClass.JSConvertToClassProcessor;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.impl.JSFileImpl;
 import com.intellij.lang.javascript.settings.JSRootConfiguration;
@@ -28,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The ECMAScript 6 fixes on trees of MiniScript: var to let/const, and string concatenation to a template string, with
- * their inspections under the configured language level.
+ * their inspections under the configured language level; a constructor function converted to a class.
  */
 class ES6FixesTest {
   @TempDir
@@ -132,5 +134,17 @@ class ES6FixesTest {
     assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = 'a' - b;")).isEmpty());
     JSRootConfiguration.getInstance(ourProject).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.ES5);
     assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = 'a' + b;")).isEmpty());
+  }
+
+  @Test
+  void aConstructorFunctionAndWhatItsPrototypeGetsBecomeAClass() {
+    JSFileImpl file = MiniScript.parse(ourProject, "function Foo(a) { this.a = a; }\n" +
+                                                   "Foo.prototype.bar = function(b) { return b; };\n" +
+                                                   "Object.defineProperty(Foo.prototype, 'size', {get: function() { return this.a; }});\n" +
+                                                   "Foo.VERSION = 1;\n" +
+                                                   "f(Foo);");
+    new JSConvertToClassProcessor(ourProject, null, PsiTreeUtil.findChildOfType(file, JSFunction.class)).run();
+    assertEquals("class Foo{constructor(a) { this.a = a; }bar(b) { return b; }get size(){ return this.a; }}\n\n\nFoo.VERSION = 1;\nf(Foo);",
+                 file.getText(), "a static value stays where it is");
   }
 }

@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.Nullable;
 
-public interface JSFunction extends PsiElement, JSPsiElementBase, com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner {
+public interface JSFunction extends PsiElement, JSPsiNamedElementBase, com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner {
   /** The name: the identifier among the children, or null (an anonymous function). */
   @Nullable
   @Override

@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import org.jetbrains.annotations.Nullable;
 
-public interface JSVariable extends JSElement, PsiNamedElement, JSPsiElementBase, com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner,
+public interface JSVariable extends JSElement, PsiNamedElement, JSPsiNamedElementBase, com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner,
                                     JSTypeDeclarationOwner, JSInitializerOwner {
   /** The expression after '=': the last expression among the children. */
   @Nullable

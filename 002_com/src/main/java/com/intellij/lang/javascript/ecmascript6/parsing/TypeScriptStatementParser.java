@@ -139,7 +139,8 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
     try {
       builder.putUserData(FunctionParser.methodsEmptinessKey, "p");
       // Anchor placed right after the module's start. Each dotted name segment precedes it to open
-      // one more nested module marker. It is dropped in finally, so it never forms a node itself.
+      // one more nested module marker. It is dropped before the module markers are done (in finally
+      // on an early return), so it never forms a node itself.
       conditionalMarker = builder.mark();
       IElementType type = builder.getTokenType();
       boolean isGlobalModule = type == JSTokenTypes.GLOBAL_KEYWORD;
@@ -166,6 +167,8 @@ public class TypeScriptStatementParser extends ES6StatementParser<TypeScriptPars
       // Markers are closed innermost first, which nesting requires. For `module A.B.C {}`,
       // mainMarkers holds moduleMarker plus two preceded markers. The last one becomes
       // TYPESCRIPT_MODULE and the two outer ones become IMPLICIT_MODULE.
+      conditionalMarker.drop();
+      conditionalMarker = null;
       mainMarkers.get(mainMarkers.size() - 1).done(JSStubElementTypes.TYPESCRIPT_MODULE);
       for(int i = mainMarkers.size() - 2; i >= 0; i--) {
         mainMarkers.get(i).done(TypeScriptElementTypes.IMPLICIT_MODULE);

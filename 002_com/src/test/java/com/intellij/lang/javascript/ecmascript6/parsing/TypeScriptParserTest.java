@@ -38,7 +38,9 @@ class TypeScriptParserTest {
     Map.entry("<", JSTokenTypes.LT), Map.entry(">", JSTokenTypes.GT), Map.entry("[", JSTokenTypes.LBRACKET),
     Map.entry("]", JSTokenTypes.RBRACKET), Map.entry("{", JSTokenTypes.LBRACE), Map.entry("}", JSTokenTypes.RBRACE),
     Map.entry("(", JSTokenTypes.LPAR), Map.entry(")", JSTokenTypes.RPAR), Map.entry(":", JSTokenTypes.COLON),
-    Map.entry(";", JSTokenTypes.SEMICOLON), Map.entry(",", JSTokenTypes.COMMA), Map.entry("?", JSTokenTypes.QUEST));
+    Map.entry(";", JSTokenTypes.SEMICOLON), Map.entry(",", JSTokenTypes.COMMA), Map.entry("?", JSTokenTypes.QUEST),
+    Map.entry("module", JSTokenTypes.MODULE_KEYWORD), Map.entry("class", JSTokenTypes.CLASS_KEYWORD),
+    Map.entry("export", JSTokenTypes.EXPORT_KEYWORD), Map.entry(".", JSTokenTypes.DOT));
 
   /** Tokens: names, numbers, double-quoted strings and the punctuation above. */
   private static final class TokenLexer extends Lexer {
@@ -186,6 +188,12 @@ class TypeScriptParserTest {
                  "OBJECT_TYPE(PROPERTY_SIGNATURE(SINGLE_TYPE(REFERENCE_EXPRESSION)) " +
                  "FUNCTION_SIGNATURE(PARAMETER_LIST(FORMAL_PARAMETER(SINGLE_TYPE(REFERENCE_EXPRESSION))) SINGLE_TYPE)))",
                  parse("interface I<T> extends J { x?: number; f(a: T): void; }"));
+  }
+
+  @Test
+  void aDottedModuleIsAModuleInAnImplicitOne() {
+    assertEquals("IMPLICIT_MODULE(TYPESCRIPT_MODULE(REFERENCE_EXPRESSION BLOCK_STATEMENT(TYPESCRIPT_CLASS(ATTRIBUTE_LIST REFERENCE_EXPRESSION))))",
+                 parse("module A.B { export class C {} }"));
   }
 
   @Test

@@ -25,11 +25,20 @@ public interface JSAttributeList extends JSElement {
     }
   }
 
-  /** Private, protected or public by keyword; without one, public. */
+  /**
+   * Private, protected or public by keyword; without one, public, except for a declaration in the body of a module of
+   * the typed dialect, which is package-local (seen in its module only) unless exported.
+   */
   @NotNull
   default AccessType getAccessType() {
     if (hasToken(JSTokenTypes.PRIVATE_KEYWORD)) return AccessType.PRIVATE;
     if (hasToken(JSTokenTypes.PROTECTED_KEYWORD)) return AccessType.PROTECTED;
+    com.intellij.psi.PsiElement owner = getParent();
+    com.intellij.psi.PsiElement body = owner == null ? null : owner.getParent();
+    if (body instanceof com.intellij.lang.javascript.psi.JSBlockStatement && body.getParent() instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptModule &&
+        !hasToken(JSTokenTypes.EXPORT_KEYWORD)) {
+      return AccessType.PACKAGE_LOCAL;
+    }
     return AccessType.PUBLIC;
   }
 

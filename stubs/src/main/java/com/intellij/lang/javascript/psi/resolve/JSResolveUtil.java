@@ -8,12 +8,20 @@ public class JSResolveUtil {
   private JSResolveUtil() {
   }
 
-  /** Where names used at the element are looked for: the whole project when it has one, else the element's file. */
+  /**
+   * Where names used at the element are looked for: the whole project when it has one (its class roots and the content
+   * of its modules, where its script files lie), else the element's file.
+   */
   @org.jetbrains.annotations.NotNull
   public static com.intellij.psi.search.GlobalSearchScope getResolveScope(@org.jetbrains.annotations.NotNull com.intellij.psi.PsiElement element) {
     com.intellij.openapi.project.Project project = element.getProject();
-    return project != null ? com.intellij.psi.search.GlobalSearchScope.allScope(project)
-                           : com.intellij.psi.search.GlobalSearchScope.fileScope(element.getContainingFile());
+    if (project == null) return com.intellij.psi.search.GlobalSearchScope.fileScope(element.getContainingFile());
+    return new com.intellij.psi.search.GlobalSearchScope(project, com.intellij.psi.search.GlobalSearchScope.allScope(project).getClassRoots()) {
+      @Override
+      public boolean contains(@org.jetbrains.annotations.NotNull com.intellij.openapi.vfs.VirtualFile file) {
+        return super.contains(file) || com.intellij.openapi.roots.ProjectFileIndex.SERVICE.getInstance(project).isInContent(file);
+      }
+    };
   }
 
   /** The type of an expression; the stand-in has no type evaluator, so there is none. */
@@ -62,14 +70,18 @@ public class JSResolveUtil {
   }
 
   /**
-   * Offers the processor the declarations of the scope: its named children and the variables of its var statements,
-   * up to the last parent; false when the processor stopped.
+   * Offers the processor the declarations of the scope: its named children and the variables of its var statements
+   * (those of a module are in its body), wherever the last parent lies, since the typed dialect's declarations are
+   * seen throughout their scope; false when the processor stopped.
    */
   public static boolean processDeclarationsInScope(@org.jetbrains.annotations.NotNull com.intellij.lang.javascript.psi.JSElement scope,
                                                    @org.jetbrains.annotations.NotNull com.intellij.psi.scope.PsiScopeProcessor processor,
                                                    @org.jetbrains.annotations.NotNull com.intellij.psi.ResolveState state,
                                                    @org.jetbrains.annotations.Nullable com.intellij.psi.PsiElement lastParent,
                                                    @org.jetbrains.annotations.NotNull com.intellij.psi.PsiElement place) {
+    com.intellij.lang.javascript.psi.JSBlockStatement body = scope instanceof com.intellij.lang.javascript.psi.ecma6.TypeScriptModule
+      ? com.intellij.psi.util.PsiTreeUtil.getChildOfType(scope, com.intellij.lang.javascript.psi.JSBlockStatement.class) : null;
+    if (body != null) return processDeclarationsInScope(body, processor, state, lastParent, place);
     for (com.intellij.psi.PsiElement child = scope.getFirstChild(); child != null; child = child.getNextSibling()) {
       com.intellij.psi.PsiElement[] candidates = child instanceof com.intellij.lang.javascript.psi.JSVarStatement
                                                  ? ((com.intellij.lang.javascript.psi.JSVarStatement)child).getVariables()
@@ -77,7 +89,6 @@ public class JSResolveUtil {
       for (com.intellij.psi.PsiElement candidate : candidates) {
         if (candidate instanceof com.intellij.psi.PsiNamedElement && !processor.execute(candidate, state)) return false;
       }
-      if (child == lastParent) break;
     }
     return true;
   }

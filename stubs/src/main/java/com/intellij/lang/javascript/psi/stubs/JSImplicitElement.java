@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public interface JSImplicitElement extends JSElement, PsiNamedElement {
+public interface JSImplicitElement extends JSElement, PsiNamedElement, com.intellij.lang.javascript.psi.JSPsiElementBase {
   /** What the element stands for. */
   enum Type {
     Class, Function, Property, Variable, Tag

@@ -18,10 +18,10 @@ public class TypeScriptReactTagUtil {
   private TypeScriptReactTagUtil() {
   }
 
-  /** Where the library's declarations are looked for: the project. */
+  /** Where the library's declarations are looked for: the project (its node_modules lie in its content). */
   @Nullable
   public static GlobalSearchScope getReactLibraryScope(@Nullable Project project) {
-    return project == null ? null : GlobalSearchScope.allScope(project);
+    return project == null ? null : GlobalSearchScope.projectScope(project);
   }
 
   /** The intrinsic element declaration of the tag (JSX.IntrinsicElements); none without declaration files. */

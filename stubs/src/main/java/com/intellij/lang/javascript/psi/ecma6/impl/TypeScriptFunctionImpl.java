@@ -1,4 +1,5 @@
-// Host stand-in: a function of the typed dialect: whether an overload declaration of the same name follows it.
+// Host stand-in: a function of the typed dialect: whether an overload declaration of the same name follows it (white
+// space, comments and the ';' that ends an overload aside).
 package com.intellij.lang.javascript.psi.ecma6.impl;
 
 import com.intellij.lang.javascript.psi.JSFunction;
@@ -13,7 +14,10 @@ public class TypeScriptFunctionImpl {
 
   public static boolean hasNextOverloadDeclaration(@NotNull JSFunction function) {
     PsiElement next = function.getNextSibling();
-    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment ||
+           next != null && next.getNode() != null && next.getNode().getElementType() == com.intellij.lang.javascript.JSTokenTypes.SEMICOLON) {
+      next = next.getNextSibling();
+    }
     return next instanceof JSFunction && function.getName() != null && function.getName().equals(((JSFunction)next).getName());
   }
 }
