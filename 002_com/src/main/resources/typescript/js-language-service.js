@@ -1,4 +1,4 @@
-// The language service process of the TypeScript support. Started as `node js-language-service.js -id=<session id>`,
+// The language service process of the script compiler. Started as `node js-language-service.js -id=<session id>`,
 // it prints "<session id> ready", takes the initial state (the compiler package's folder, the compiler options of the
 // settings) as its first line and answers {"success", "message": {"version"}}; then each line is a request
 // {"seq", "command", "arguments"}, answered by one line {"seq", "command", "success", "body"}. The requests are handed

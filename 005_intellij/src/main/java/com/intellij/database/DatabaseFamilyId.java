@@ -26,6 +26,6 @@ public enum DatabaseFamilyId {
 
   public boolean isSybase() { return this == SYBASE; }
 
-  /** Both Microsoft and Sybase servers speak Transact-SQL. */
+  /** Both servers of these two kinds speak the same SQL dialect. */
   public boolean isTransactSql() { return this == MSSQL || this == SYBASE; }
 }

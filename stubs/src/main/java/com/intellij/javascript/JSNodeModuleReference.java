@@ -1,5 +1,5 @@
 // Host stand-in: the reference from a module name (the string of require() or of an import) to the module's file,
-// found as Node finds it (NodeModuleSearchUtil.resolveModule) from the folder of the referring file.
+// found as the script runtime finds it (NodeModuleSearchUtil.resolveModule) from the folder of the referring file.
 package com.intellij.javascript;
 
 import com.intellij.javascript.nodejs.NodeModuleSearchUtil;

@@ -1,6 +1,6 @@
 // Host stand-in: the script language's parameter info: the argument list at the offset, with the signatures of the
-// called function. The stand-in host resolves no calls, so it finds no signatures of its own; TypeScript files are
-// left to their own handler unless a subclass takes them.
+// called function. The stand-in host resolves no calls, so it finds no signatures of its own; files of the typed
+// dialect are left to their own handler unless a subclass takes them.
 package com.intellij.javascript;
 
 import com.intellij.lang.javascript.TypeScriptFileType;

@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds and runs the command lines of Node.js tools.
+ * Builds and runs the command lines of the script runtime's tools.
  */
 public class NodeCommandLineUtil {
   private NodeCommandLineUtil() {
@@ -29,7 +29,7 @@ public class NodeCommandLineUtil {
   }
 
   /**
-   * "node npm args…" in the working directory, so npm runs with the given interpreter.
+   * "node npm args…" in the working directory, so the package manager runs with the given interpreter.
    */
   @NotNull
   public static GeneralCommandLine createNpmCommandLine(@NotNull File workingDir,

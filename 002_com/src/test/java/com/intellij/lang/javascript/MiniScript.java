@@ -37,12 +37,13 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * The host has no parser of the script language: this one, registered by the tests for the ECMAScript 6 dialect (and
+ * The host has no parser of the script language: this one, registered by the tests for the sixth-edition dialect (and
  * the plain language's, in which its elements are, so the configured language level decides), reads the little the
  * tests write: imports, var/let/const, functions, classes and their methods (also a method alone, as a class member
  * made from text), blocks, for loops, expression statements, and assignments,
  * conditionals, binary operators (left to right), ++, calls, member names, literals, object literals, templates and
- * tags without content (JSX). Registered for the JSX dialect ({@link Jsx}), its elements are of that dialect.
+ * tags without content (tags written in script code). Registered for the tag dialect ({@link Jsx}), its elements are of
+ * that dialect.
  */
 public class MiniScript implements ParserDefinition {
   static final Language LANGUAGE = JavaScriptSupportLoader.ECMA_SCRIPT_6;
@@ -84,7 +85,7 @@ public class MiniScript implements ParserDefinition {
     Map.entry("(", JSTokenTypes.LPAR), Map.entry(")", JSTokenTypes.RPAR), Map.entry("{", JSTokenTypes.LBRACE), Map.entry("}", JSTokenTypes.RBRACE),
     Map.entry("?", JSTokenTypes.QUEST), Map.entry(":", JSTokenTypes.COLON));
 
-  /** Registers the parser for the ECMAScript 6 dialect and the plain language's (once). */
+  /** Registers the parser for the sixth-edition dialect and the plain language's (once). */
   public static synchronized void register() {
     if (com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(LANGUAGE) != null) return;
     for (Language language : new Language[]{LANGUAGE, JavaScriptSupportLoader.JAVASCRIPT_1_5, JavascriptLanguage.INSTANCE}) {
@@ -105,7 +106,7 @@ public class MiniScript implements ParserDefinition {
     return (JSFileImpl)PsiFileFactory.getInstance(project).createFileFromText(LANGUAGE, text);
   }
 
-  /** The parser for the JSX dialect: its files (and so their elements) are of that dialect. */
+  /** The parser for the tag dialect: its files (and so their elements) are of that dialect. */
   public static class Jsx extends MiniScript {
     @Override
     public PsiFile createFile(FileViewProvider viewProvider) {
@@ -113,7 +114,7 @@ public class MiniScript implements ParserDefinition {
     }
   }
 
-  /** A file of the JSX dialect of the text, read by this parser. */
+  /** A file of the tag dialect of the text, read by this parser. */
   public static JSFileImpl parseJsx(@NotNull Project project, @NotNull String text) {
     register();
     return (JSFileImpl)PsiFileFactory.getInstance(project).createFileFromText(JavaScriptSupportLoader.JSX_HARMONY, text);
@@ -649,7 +650,7 @@ public class MiniScript implements ParserDefinition {
     return new JSFileImpl(viewProvider, LANGUAGE);
   }
 
-  /** An element of the tree; in a file of the JSX dialect it is of that dialect. */
+  /** An element of the tree; in a file of the tag dialect it is of that dialect. */
   static class Element extends ASTWrapperPsiElement {
     Element(ASTNode node) {
       super(node);

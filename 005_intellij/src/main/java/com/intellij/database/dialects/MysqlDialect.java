@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The dialect of MySQL and MariaDB: names are quoted in back quotes, and a schema is a database that "use" makes
- * current.
+ * The dialect of MariaDB and of the server it comes from: names are quoted in back quotes, and a schema is a database
+ * that "use" makes current.
  */
 public class MysqlDialect extends GenericDialect {
   public static final MysqlDialect INSTANCE = new MysqlDialect();

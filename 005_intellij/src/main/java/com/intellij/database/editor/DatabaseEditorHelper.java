@@ -36,7 +36,7 @@ public final class DatabaseEditorHelper {
 
   /**
    * Appends the definition (the create statement) of a view or a routine: read from the server of PostgreSQL and
-   * MySQL, else the source text the model holds. Nothing is appended when there is none.
+   * MariaDB, else the source text the model holds. Nothing is appended when there is none.
    */
   public static void loadDefinition(@NotNull ConnectionProvider provider, @NotNull DbElement element, @NotNull StringBuilder out) throws Exception {
     DasObject object = element.getDelegate();

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A schema of a DB2 database.
+ * A schema of the database kind this package serves.
  */
 public class Db2Schema extends DbmGenericSchema {
   public Db2Schema(@NotNull DbmObject parent, @Nullable String name) {

@@ -14,7 +14,7 @@ import org.jetbrains.concurrency.Promise
 import org.jetbrains.concurrency.Promises
 
 /**
- * Debugs JavaScript in the browsers of one family; engines are registered through the extension point.
+ * Debugs scripts in the browsers of one family; engines are registered through the extension point.
  */
 abstract class JavaScriptDebugEngine {
   companion object {

@@ -18,7 +18,7 @@ import org.jetbrains.debugger.SuspendContext
 import org.jetbrains.debugger.connection.VmConnection
 
 /**
- * A JavaScript debug session's process: its console evaluates input in the VM and shows the program's console
+ * A script debug session's process: its console evaluates input in the VM and shows the program's console
  * messages; its views present values through the debugger view support.
  */
 abstract class JavaScriptDebugProcess<C : VmConnection<*>>(session: XDebugSession,

@@ -9,7 +9,7 @@ import org.jetbrains.debugger.values.ValueType
 import javax.swing.Icon
 
 /**
- * The JavaScript debugger's additions to the core's views; member names are normalized by the debug process.
+ * The script debugger's additions to the core's views; member names are normalized by the debug process.
  */
 open class JavaScriptDebuggerViewSupport(protected val debugProcess: JavaScriptDebugProcess<*>) : DebuggerViewSupport {
   override fun normalizeMemberName(name: String): String = debugProcess.normalizeMemberNameIfNotProcessedByDebugAware(name)

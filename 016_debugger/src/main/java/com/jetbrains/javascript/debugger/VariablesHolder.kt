@@ -40,7 +40,7 @@ fun backendTypeNameToPsiTypeName(value: Value?): String? {
 }
 
 /**
- * Names of the variables in a scope with their JavaScript type names, loaded once until reset.
+ * Names of the variables in a scope with their script type names, loaded once until reset.
  */
 abstract class VariablesHolder {
   private var variables: Promise<Map<String, String?>>? = null

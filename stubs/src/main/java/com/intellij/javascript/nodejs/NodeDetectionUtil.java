@@ -1,4 +1,4 @@
-// Host stand-in: finds the node interpreter on the PATH.
+// Host stand-in: finds the script runtime's interpreter on the PATH.
 package com.intellij.javascript.nodejs;
 
 import org.jetbrains.annotations.Nullable;

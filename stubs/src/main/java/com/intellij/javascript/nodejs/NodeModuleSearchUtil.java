@@ -1,5 +1,5 @@
-// Host stand-in: finds Node.js modules as Node does: in the node_modules folders of the folder of the requiring
-// file and of the folders above it.
+// Host stand-in: finds the script runtime's modules as the runtime does: in the node_modules folders of the folder of
+// the requiring file and of the folders above it.
 package com.intellij.javascript.nodejs;
 
 import com.google.gson.JsonElement;

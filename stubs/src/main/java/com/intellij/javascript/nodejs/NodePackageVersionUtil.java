@@ -1,4 +1,4 @@
-// Host stand-in: reads the version of a Node.js package from its package.json.
+// Host stand-in: reads the version of a package of the script runtime from its package.json.
 package com.intellij.javascript.nodejs;
 
 import com.google.gson.JsonElement;

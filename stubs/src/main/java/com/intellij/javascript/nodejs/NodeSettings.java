@@ -1,4 +1,4 @@
-// Host stand-in: the Node.js interpreter a tool runs with, and the npm that belongs to it.
+// Host stand-in: the script runtime's interpreter a tool runs with, and the package manager that belongs to it.
 package com.intellij.javascript.nodejs;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,8 +24,8 @@ public class NodeSettings {
   }
 
   /**
-   * The npm beside the interpreter: "npm" in the interpreter's directory, else npm's own script in the package
-   * folder of that installation (../lib/node_modules/npm/bin/npm-cli.js); null when neither exists.
+   * The package manager beside the interpreter: "npm" in the interpreter's directory, else its own script in the
+   * package folder of that installation (../lib/node_modules/npm/bin/npm-cli.js); null when neither exists.
    */
   @Nullable
   public String getGuessedNpmExePath() {

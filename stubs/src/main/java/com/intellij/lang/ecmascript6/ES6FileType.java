@@ -1,4 +1,4 @@
-// Host stand-in: the file type of ECMAScript 6 files (.es6).
+// Host stand-in: the file type of sixth-edition script files (.es6).
 package com.intellij.lang.ecmascript6;
 
 import com.intellij.lang.javascript.JavaScriptSupportLoader;

@@ -1,4 +1,4 @@
-// Host stand-in: the handlers of ECMAScript 6 that a dialect can replace: here the resolver of reference
+// Host stand-in: the handlers of the sixth edition that a dialect can replace: here the resolver of reference
 // expressions. A dialect registers its factory for its language (extension point JavaScript.dialectSpecificHandlersFactory).
 package com.intellij.lang.ecmascript6;
 

@@ -1,4 +1,4 @@
-// Host stand-in: the file type of JSX files (.jsx).
+// Host stand-in: the file type of files with tags in script code (.jsx).
 package com.intellij.lang.ecmascript6;
 
 import com.intellij.lang.javascript.JavaScriptSupportLoader;

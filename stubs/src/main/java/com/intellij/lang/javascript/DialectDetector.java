@@ -49,19 +49,19 @@ public class DialectDetector {
     return dialectOfElement(file);
   }
 
-  /** The typed dialect (or its JSX form). */
+  /** The typed dialect (or its form with tags in script code). */
   public static boolean isTypeScript(@Nullable PsiElement element) {
     DialectOptionHolder holder = dialectOfElement(element);
     return holder != null && holder.isTypeScript;
   }
 
-  /** A dialect with JSX: JSX Harmony or the typed dialect's JSX form. */
+  /** A dialect with tags in script code: the tag dialect or the typed dialect's tag form. */
   public static boolean isJSX(@Nullable PsiElement element) {
     JSLanguageDialect dialect = languageDialectOfElement(element);
     return dialect == JavaScriptSupportLoader.JSX_HARMONY || dialect == JavaScriptSupportLoader.TYPESCRIPT_JSX;
   }
 
-  /** A dialect with ECMAScript 6 modules and classes. */
+  /** A dialect with sixth-edition modules and classes. */
   public static boolean isES6(@Nullable PsiElement element) {
     DialectOptionHolder holder = dialectOfElement(element);
     return holder != null && !holder.isECMA4 && holder.hasFeature(com.intellij.lang.javascript.dialects.JSLanguageFeature.IMPORT_DECLARATIONS);
@@ -79,7 +79,7 @@ public class DialectDetector {
     return dialect != null ? dialect : JavascriptLanguage.INSTANCE;
   }
 
-  /** Plain script: not the ECMAScript 4 dialect, not the typed one. */
+  /** Plain script: not the fourth-edition dialect, not the typed one. */
   public static boolean isJavaScript(@Nullable PsiElement element) {
     DialectOptionHolder holder = dialectOfElement(element);
     return holder != null && holder.isJavaScript();

@@ -21,7 +21,7 @@ public final class DialectOptionHolder {
 
   public final boolean isECMA4;
   public final boolean isTypeScript;
-  /** The Flow dialect. */
+  /** The type checker's dialect. */
   public final boolean isFlow;
   private final String myName;
   private final Set<JSLanguageFeature> myFeatures;
@@ -34,7 +34,7 @@ public final class DialectOptionHolder {
     myFeatures = features.length == 0 ? EnumSet.noneOf(JSLanguageFeature.class) : EnumSet.of(features[0], features);
   }
 
-  /** Plain script (neither the ECMAScript 4 nor the typed dialect). */
+  /** Plain script (neither the fourth-edition nor the typed dialect). */
   public boolean isJavaScript() {
     return !isECMA4 && !isTypeScript;
   }

@@ -1,4 +1,4 @@
-// Host stand-in: the file type of TypeScript files (.ts).
+// Host stand-in: the file type of the typed dialect's files (.ts).
 package com.intellij.lang.javascript;
 
 import com.intellij.openapi.fileTypes.LanguageFileType;

@@ -1,5 +1,5 @@
-// Host stand-in: the script support's TypeScript settings (project service); tsconfig.json files apply, the host's
-// default.
+// Host stand-in: the script support's settings of the typed dialect (project service); tsconfig.json files apply, the
+// host's default.
 package com.intellij.lang.typescript;
 
 import com.intellij.openapi.components.ServiceManager;

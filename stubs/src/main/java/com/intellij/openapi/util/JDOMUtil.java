@@ -1,4 +1,4 @@
-// Host stand-in: reads and writes JDOM documents.
+// Host stand-in: reads and writes documents of the XML tree library (org.jdom).
 package com.intellij.openapi.util;
 
 import org.jdom.Document;

@@ -6,6 +6,6 @@ public class SystemInfo {
   public static final boolean isWindows = OS_NAME.startsWith("Windows");
   public static final boolean isMac = OS_NAME.startsWith("Mac");
   public static final boolean isLinux = OS_NAME.startsWith("Linux");
-  /** File names differ by case (not on Windows and macOS). */
+  /** File names differ by case (not where isWindows or isMac holds). */
   public static final boolean isFileSystemCaseSensitive = !isWindows && !isMac;
 }

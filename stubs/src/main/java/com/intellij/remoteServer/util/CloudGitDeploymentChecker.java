@@ -1,4 +1,4 @@
-// Host stand-in: checks a Git deployment against the source's repository: a remote of the cloud server found in
+// Host stand-in: checks a repository deployment against the source's repository: a remote of the cloud server found in
 // <source>/.git/config must name the application being deployed.
 package com.intellij.remoteServer.util;
 

@@ -1,4 +1,4 @@
-// Host stand-in: recognises a cloud server's Git URLs and reads the application name from them.
+// Host stand-in: recognises a cloud server's repository URLs and reads the application name from them.
 package com.intellij.remoteServer.util;
 
 import com.intellij.openapi.extensions.ExtensionPointName;

@@ -1,7 +1,7 @@
-// Host stand-in: writes beans to JDOM elements and reads them back. Public fields and getter/setter pairs are the
-// accessors; a simple value is <option name="N" value="V"/>, or a tag/attribute where @Tag/@Attribute says so;
-// collections are <list>/<set> of items (no wrapper with @AbstractCollection(surroundWithTag = false)), maps
-// <map><entry key value/></map>, nested beans an element named by the class's @Tag or simple name.
+// Host stand-in: writes beans to elements of the XML tree library (org.jdom) and reads them back. Public fields and
+// getter/setter pairs are the accessors; a simple value is <option name="N" value="V"/>, or a tag/attribute where
+// @Tag/@Attribute says so; collections are <list>/<set> of items (no wrapper with @AbstractCollection(surroundWithTag =
+// false)), maps <map><entry key value/></map>, nested beans an element named by the class's @Tag or simple name.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;

@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A Node.js interpreter that tools run with: named by its reference name in stored settings, shown by its
- * presentable name, with a version fetched on demand.
+ * An interpreter of the script runtime that tools run with: named by its reference name in stored settings, shown by
+ * its presentable name, with a version fetched on demand.
  */
 public abstract class NodeJsInterpreter {
 

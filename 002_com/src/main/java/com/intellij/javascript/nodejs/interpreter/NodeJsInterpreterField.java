@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A combo box of the local Node.js interpreters, read and written as a NodeJsInterpreterRef. The project's
- * interpreter is marked "(Project)".
+ * A combo box of the local interpreters of the script runtime, read and written as a NodeJsInterpreterRef. The
+ * project's interpreter is marked "(Project)".
  */
 public class NodeJsInterpreterField extends JPanel {
   private final Project myProject;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * What settings store instead of an interpreter: its reference name, or "project" for the interpreter the
- * project uses, which is the most relevant local one (node found on PATH).
+ * project uses, which is the most relevant local one (the runtime's executable found on PATH).
  */
 public final class NodeJsInterpreterRef {
   private static final String PROJECT_REF_NAME = "project";

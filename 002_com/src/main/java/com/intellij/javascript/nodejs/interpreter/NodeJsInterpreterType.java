@@ -3,7 +3,7 @@ package com.intellij.javascript.nodejs.interpreter;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A kind of Node.js interpreter (a local one, for instance).
+ * A kind of interpreter of the script runtime (a local one, for instance).
  */
 public abstract class NodeJsInterpreterType {
   @NotNull

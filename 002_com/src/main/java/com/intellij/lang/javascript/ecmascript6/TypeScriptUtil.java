@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * TypeScript files and the folder of the compiler service's scripts.
+ * Files of the typed dialect and the folder of the compiler service's scripts.
  */
 public class TypeScriptUtil {
   /**

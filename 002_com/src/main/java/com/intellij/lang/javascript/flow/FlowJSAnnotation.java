@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Flow checks a file only when a comment before its first code holds "@flow" (the file's annotation).
+ * The type checker checks a file only when a comment before its first code holds "@flow" (the file's annotation).
  */
 public class FlowJSAnnotation {
   public static final String FLOW_ANNOTATION = "@flow";

@@ -411,7 +411,8 @@ public class FlowJSServerService implements Disposable {
 
   @NotNull
   private String getTypeFromAnswer(List<JsonObject> answer) {
-    // Empty when there is no answer or the answer has no type; newer Flow versions nest it as "types": {"type": …}.
+    // Empty when there is no answer or the answer has no type; newer versions of the type checker nest it as "types":
+    // {"type": …}.
     String type = "";
     if (!answer.isEmpty()) {
       JsonObject answerJson = answer.get(0);

@@ -6,8 +6,8 @@ import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The Flow settings of a project: the Flow executable (empty: Flow is not used) and whether names are resolved by
- * the Flow server. Made by a Builder and never changed.
+ * The type checker's settings of a project: its executable (empty: the type checker is not used) and whether names
+ * are resolved by its server. Made by a Builder and never changed.
  */
 public final class FlowSettings {
   private final String myFlowExecutablePath;

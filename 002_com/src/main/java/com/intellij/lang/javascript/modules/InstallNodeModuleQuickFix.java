@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Installs a missing module with npm, in the folder of the package.json nearest to the file that uses it (the
- * project's folder when there is none), with the project's Node.js interpreter.
+ * Installs a missing module with the package manager, in the folder of the package.json nearest to the file that uses
+ * it (the project's folder when there is none), with the project's interpreter of the script runtime.
  */
 public class InstallNodeModuleQuickFix implements LocalQuickFix {
   private static final Logger LOG = Logger.getInstance(InstallNodeModuleQuickFix.class);
@@ -35,7 +35,7 @@ public class InstallNodeModuleQuickFix implements LocalQuickFix {
   }
 
   /**
-   * What npm is also told (--save, --save-dev); null for nothing.
+   * What the package manager is also told (--save, --save-dev); null for nothing.
    */
   @Nullable
   protected String getExtraOptions() {
@@ -89,7 +89,7 @@ public class InstallNodeModuleQuickFix implements LocalQuickFix {
   }
 
   /**
-   * The project's interpreter (node found on PATH); null when there is none.
+   * The project's interpreter (the runtime's executable found on PATH); null when there is none.
    */
   @Nullable
   protected static NodeSettings getNodeSettings() {

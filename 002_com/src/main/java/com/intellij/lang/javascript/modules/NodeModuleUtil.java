@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Where Node finds the modules a folder can require.
+ * Where the script runtime finds the modules a folder can require.
  */
 public class NodeModuleUtil {
   private NodeModuleUtil() {

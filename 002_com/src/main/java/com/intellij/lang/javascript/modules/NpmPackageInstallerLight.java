@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Installs an npm package into a folder ("npm install name[@version] [options]").
+ * Installs a package of the package manager into a folder ("npm install name[@version] [options]").
  */
 public interface NpmPackageInstallerLight {
   void installPackage(@Nullable Project project,

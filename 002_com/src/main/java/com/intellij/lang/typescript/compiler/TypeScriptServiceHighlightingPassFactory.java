@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Makes the service's highlighting pass for a TypeScript file when the service annotates files.
+ * Makes the service's highlighting pass for a file of the typed dialect when the service annotates files.
  */
 public class TypeScriptServiceHighlightingPassFactory implements TextEditorHighlightingPassFactory {
   @Nullable

@@ -58,8 +58,8 @@ import static com.intellij.lang.javascript.JavaScriptSupportLoader.FLOW_JS;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The Flow jobs against the real Flow of .ci/node, on a project with a .flowconfig. The host has no parser of the
- * script language: the files' trees are built here, a token a line (and the pieces the jobs look at).
+ * The type checker's jobs against the real type checker of .ci/node, on a project with a .flowconfig. The host has no
+ * parser of the script language: the files' trees are built here, a token a line (and the pieces the jobs look at).
  */
 class FlowJSTest {
   static final String FLOW = Paths.get(System.getProperty("node.modules.dir"), "flow-bin/flow-linux64-v0.336.0/flow")
@@ -90,7 +90,7 @@ class FlowJSTest {
     FlowJSServerService.getService(ourProject).dispose();
   }
 
-  /** Asks until the answer is accepted: the first commands wait for the Flow server to start. */
+  /** Asks until the answer is accepted: the first commands wait for the type checker's server to start. */
   static <T> T await(Supplier<T> ask, Predicate<T> accepted) throws InterruptedException {
     long deadline = System.currentTimeMillis() + 180_000;
     T answer = ask.get();

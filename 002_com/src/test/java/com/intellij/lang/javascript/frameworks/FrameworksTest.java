@@ -42,8 +42,8 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * File references without extensions, "~module" references of stylesheets, React components, extracted signatures and
- * the parameters of a changed signature.
+ * File references without extensions, "~module" references of stylesheets, components of the UI component library,
+ * extracted signatures and the parameters of a changed signature.
  */
 class FrameworksTest {
   @TempDir

@@ -29,8 +29,8 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The ECMAScript 6 fixes on trees of MiniScript: var to let/const, and string concatenation to a template string, with
- * their inspections under the configured language level; a constructor function converted to a class.
+ * The sixth edition's fixes on trees of MiniScript: var to let/const, and string concatenation to a template string,
+ * with their inspections under the configured language level; a constructor function converted to a class.
  */
 class ES6FixesTest {
   @TempDir

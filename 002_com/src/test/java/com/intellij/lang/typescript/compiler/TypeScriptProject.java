@@ -27,8 +27,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A project folder of TypeScript files whose settings point at the compiler package that .ci/run installs; closing it
- * ends the language service it started.
+ * A project folder of files of the typed dialect whose settings point at the compiler package that .ci/run installs;
+ * closing it ends the language service it started.
  */
 final class TypeScriptProject implements AutoCloseable {
   static final String TSCONFIG = "{\n  \"compilerOptions\": {\"outDir\": \"out\", \"target\": \"es2015\"},\n  \"include\": [\"src/**/*\"]\n}\n";
@@ -66,7 +66,9 @@ final class TypeScriptProject implements AutoCloseable {
     return FileDocumentManager.getInstance().getDocument(file(path));
   }
 
-  /** The tree of a TypeScript file as the script support would build it: here only a file, with no elements. */
+  /**
+   * The tree of a file of the typed dialect as the script support would build it: here only a file, with no elements.
+   */
   JSFile psiFile(String path) {
     VirtualFile file = file(path);
     JSFile psiFile = new TypeScriptFile(project, file);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The dump programs of the database servers: pg_dump for PostgreSQL, mysqldump (or MariaDB's mariadb-dump) for
- * MySQL. A PostgreSQL dump names the schemas and tables it takes with --schema and --table; a MySQL dump names the
+ * MariaDB. A PostgreSQL dump names the schemas and tables it takes with --schema and --table; a MariaDB dump names the
  * database, then its tables.
  */
 public final class DumpConfigurationImpl implements DumpConfiguration {
@@ -120,7 +120,7 @@ public final class DumpConfigurationImpl implements DumpConfiguration {
 
   /**
    * The arguments with the elements to dump in place of those they named: a PostgreSQL dump gets --schema for
-   * each schema and --table for each table, then the database; a MySQL dump gets the database, then the tables.
+   * each schema and --table for each table, then the database; a MariaDB dump gets the database, then the tables.
    */
   @NotNull
   @Override
@@ -285,7 +285,7 @@ public final class DumpConfigurationImpl implements DumpConfiguration {
     return myParameterizable;
   }
 
-  /** The data source, its schemas (databases of MySQL) and tables: what the program can dump. */
+  /** The data source, its schemas (databases of MariaDB) and tables: what the program can dump. */
   @NotNull
   @Override
   public List<DbElement> filterElements(@NotNull Collection<DbElement> collection) {

@@ -9,7 +9,7 @@ import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * Oracle query and data manipulation rules: queries with set operators, joins, grouping and ordering, and the
+ * The dialect's query and data manipulation rules: queries with set operators, joins, grouping and ordering, and the
  * INSERT, UPDATE, DELETE and MERGE statements.
  */
 public class OraDmlParsing {

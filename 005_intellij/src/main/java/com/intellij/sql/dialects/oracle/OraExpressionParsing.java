@@ -10,8 +10,8 @@ import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * Oracle expression rules. Binary operators bind, loosest first: OR; AND; NOT; comparisons, [NOT] LIKE, IN, BETWEEN
- * and IS [NOT] NULL; ||; + and -; * and /. Operands are literals, column references, function calls, CASE,
+ * The dialect's expression rules. Binary operators bind, loosest first: OR; AND; NOT; comparisons, [NOT] LIKE, IN,
+ * BETWEEN and IS [NOT] NULL; ||; + and -; * and /. Operands are literals, column references, function calls, CASE,
  * subqueries, parenthesised expressions and the signed forms of these.
  */
 public class OraExpressionParsing {

@@ -14,7 +14,7 @@ import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * The Oracle dialect's parser: a file is a list of statements separated by {@code ;} or {@code /}; a statement that
+ * The dialect's parser: a file is a list of statements separated by {@code ;} or {@code /}; a statement that
  * does not parse, or what follows a statement up to the next separator, becomes an error element and the parse goes
  * on with the next statement. Also the list and reference helpers that the rule classes share.
  */

@@ -2,7 +2,7 @@ package com.intellij.sql.dialects.oracle;
 
 import com.intellij.lang.Language;
 
-/** The Oracle SQL dialect as a language of the host: its files are parsed by {@link OraParserDefinition}. */
+/** The SQL dialect of this package as a language of the host: its files are parsed by {@link OraParserDefinition}. */
 public class OraLanguage extends Language {
   public static final OraLanguage INSTANCE = new OraLanguage();
 

@@ -15,8 +15,8 @@ import java.util.Map;
 import static com.intellij.sql.dialects.oracle.OraTypes.*;
 
 /**
- * Splits Oracle SQL into the token types of {@link OraTypes}: keywords (in any letter case), names, quoted names,
- * numbers, strings ({@code 'it''s'}, {@code N'...'}), operators, punctuation, white space and comments.
+ * Splits the dialect's SQL into the token types of {@link OraTypes}: keywords (in any letter case), names, quoted
+ * names, numbers, strings ({@code 'it''s'}, {@code N'...'}), operators, punctuation, white space and comments.
  */
 public class OraLexer extends LexerBase {
   private static final Map<String, IElementType> KEYWORDS = new HashMap<>();

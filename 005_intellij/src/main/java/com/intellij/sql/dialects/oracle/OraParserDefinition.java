@@ -15,7 +15,7 @@ import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 
-/** Joins the Oracle dialect's lexer and parser to the host: a file of the dialect is a list of statements. */
+/** Joins the dialect's lexer and parser to the host: a file of the dialect is a list of statements. */
 public class OraParserDefinition implements ParserDefinition {
   private static final TokenSet WHITE_SPACES = TokenSet.create(TokenType.WHITE_SPACE);
   private static final TokenSet COMMENTS = TokenSet.create(OraTypes.ORA_LINE_COMMENT, OraTypes.ORA_BLOCK_COMMENT);

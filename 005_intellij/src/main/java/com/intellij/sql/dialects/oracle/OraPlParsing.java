@@ -9,8 +9,8 @@ import static com.intellij.sql.dialects.oracle.OraTypes.*;
 import static com.intellij.sql.psi.SqlCompositeElementTypes.*;
 
 /**
- * Oracle procedural rules: stored procedures, functions and packages, their declarations, parameters and data types,
- * blocks, statements and exception handlers, and the call specifications of external routines.
+ * The dialect's procedural rules: stored procedures, functions and packages, their declarations, parameters and data
+ * types, blocks, statements and exception handlers, and the call specifications of external routines.
  */
 public class OraPlParsing {
 

@@ -6,8 +6,8 @@ import com.intellij.sql.psi.SqlTokenType;
 import static com.intellij.sql.psi.SqlTokenType.Kind.*;
 
 /**
- * The element types of the Oracle parser: the nodes that its rules mark, then the tokens that {@link OraLexer} produces.
- * A keyword token is named by its text; a keyword that is reserved cannot name an object.
+ * The element types of the dialect's parser: the nodes that its rules mark, then the tokens that {@link OraLexer}
+ * produces. A keyword token is named by its text; a keyword that is reserved cannot name an object.
  */
 public interface OraTypes {
   IElementType ORA_ADMINISTER_KEY_MANAGEMENT_STATEMENT = composite("ORA_ADMINISTER_KEY_MANAGEMENT_STATEMENT");

@@ -4,11 +4,11 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.sql.psi.SqlReferenceElementType;
 
-/** The Oracle dialect's own element types beside the rules' ({@link OraTypes}): the file and the references to Oracle objects. */
+/** The dialect's own element types beside the rules' ({@link OraTypes}): the file and the references to its objects. */
 public interface OracleElementTypes {
   IFileElementType ORA_FILE = new IFileElementType("ORA_FILE", OraLanguage.INSTANCE);
 
-  /** References to the objects that only the Oracle dialect has, each with as many qualifying names as the object has. */
+  /** References to the objects that only this dialect has, each with as many qualifying names as the object has. */
   interface Extra {
     IElementType ORA_CLUSTER_REFERENCE = reference("ORA_CLUSTER_REFERENCE", 2);
     IElementType ORA_COLLECTION_REFERENCE = reference("ORA_COLLECTION_REFERENCE", 3);

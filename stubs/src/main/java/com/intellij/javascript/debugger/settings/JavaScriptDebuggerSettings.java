@@ -1,4 +1,4 @@
-// Host stand-in: the JavaScript debugger's application settings.
+// Host stand-in: the script debugger's application settings.
 package com.intellij.javascript.debugger.settings;
 
 import com.intellij.ide.plugins.PluginRegistry;

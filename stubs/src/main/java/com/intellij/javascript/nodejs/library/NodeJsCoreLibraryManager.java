@@ -1,5 +1,5 @@
-// Host stand-in: the Node.js core library of a project: the names of the core modules, and whether the library is
-// on for the project's files (it is, unless turned off). The stand-in has no sources of the core modules.
+// Host stand-in: the script runtime's core library of a project: the names of the core modules, and whether the library
+// is on for the project's files (it is, unless turned off). The stand-in has no sources of the core modules.
 package com.intellij.javascript.nodejs.library;
 
 import com.intellij.openapi.components.ServiceManager;

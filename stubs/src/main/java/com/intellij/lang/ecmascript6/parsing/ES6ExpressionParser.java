@@ -1,4 +1,4 @@
-// Host stand-in: the ECMAScript 6 expression rules (those of the script language here).
+// Host stand-in: the sixth edition's expression rules (those of the script language here).
 package com.intellij.lang.ecmascript6.parsing;
 
 import com.intellij.lang.javascript.parsing.ExpressionParser;

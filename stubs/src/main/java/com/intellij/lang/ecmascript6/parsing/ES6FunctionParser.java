@@ -1,4 +1,4 @@
-// Host stand-in: the ECMAScript 6 function rules: decorators and async members.
+// Host stand-in: the sixth edition's function rules: decorators and async members.
 package com.intellij.lang.ecmascript6.parsing;
 
 import com.intellij.lang.javascript.parsing.FunctionParser;

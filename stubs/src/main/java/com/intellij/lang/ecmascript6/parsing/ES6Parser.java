@@ -1,4 +1,4 @@
-// Host stand-in: the ECMAScript 6 parser: its rule sets (made by the dialect's parser).
+// Host stand-in: the sixth edition's parser: its rule sets (made by the dialect's parser).
 package com.intellij.lang.ecmascript6.parsing;
 
 import com.intellij.lang.PsiBuilder;

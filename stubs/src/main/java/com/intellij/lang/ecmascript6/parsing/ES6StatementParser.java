@@ -1,4 +1,4 @@
-// Host stand-in: the ECMAScript 6 statement rules: imports and exports on top of the script language's.
+// Host stand-in: the sixth edition's statement rules: imports and exports on top of the script language's.
 package com.intellij.lang.ecmascript6.parsing;
 
 import com.intellij.lang.PsiBuilder;

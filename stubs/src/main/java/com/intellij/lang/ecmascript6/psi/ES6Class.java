@@ -1,4 +1,4 @@
-// Host stand-in: a class declaration of ECMAScript 6.
+// Host stand-in: a class declaration of the sixth edition.
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;

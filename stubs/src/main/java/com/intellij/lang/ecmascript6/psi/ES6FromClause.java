@@ -1,4 +1,4 @@
-// Host stand-in: the from "module" part of an ECMAScript 6 import.
+// Host stand-in: the from "module" part of a sixth-edition import.
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.JSElement;

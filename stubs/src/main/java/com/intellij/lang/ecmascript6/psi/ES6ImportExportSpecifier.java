@@ -1,4 +1,4 @@
-// Host stand-in: a name imported or exported by an ECMAScript 6 declaration.
+// Host stand-in: a name imported or exported by a sixth-edition declaration.
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.JSElement;

@@ -1,4 +1,4 @@
-// Host stand-in: a property of an object literal in ECMAScript 6 form (shorthand, method).
+// Host stand-in: a property of an object literal in sixth-edition form (shorthand, method).
 package com.intellij.lang.ecmascript6.psi;
 
 import com.intellij.lang.javascript.psi.JSProperty;

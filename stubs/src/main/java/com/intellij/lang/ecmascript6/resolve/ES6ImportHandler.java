@@ -1,4 +1,4 @@
-// Host stand-in: resolves the names that ECMAScript 6 imports bring in; whether a declaration is exported.
+// Host stand-in: resolves the names that sixth-edition imports bring in; whether a declaration is exported.
 package com.intellij.lang.ecmascript6.resolve;
 
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;

@@ -1,4 +1,4 @@
-// Host stand-in: ECMAScript 6 module helpers: the scope a declaration is exported from and the exported declarations.
+// Host stand-in: sixth-edition module helpers: the scope a declaration is exported from and the exported declarations.
 package com.intellij.lang.ecmascript6.resolve;
 
 import com.intellij.lang.javascript.psi.JSElement;

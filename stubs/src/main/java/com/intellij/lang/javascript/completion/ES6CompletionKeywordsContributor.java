@@ -1,4 +1,4 @@
-// Host stand-in: the keywords completion offers in ECMAScript 6; after export, the declarations that may follow.
+// Host stand-in: the keywords completion offers in the sixth edition; after export, the declarations that may follow.
 package com.intellij.lang.javascript.completion;
 
 public class ES6CompletionKeywordsContributor extends JSCompletionKeywordsContributor {

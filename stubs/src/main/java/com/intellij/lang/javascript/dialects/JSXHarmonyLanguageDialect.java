@@ -1,4 +1,4 @@
-// Host stand-in: the JSX dialect: whether an expression creates a component (a call of React.createClass or
+// Host stand-in: the tag dialect: whether an expression creates a component (a call of React.createClass or
 // createReactClass).
 package com.intellij.lang.javascript.dialects;
 

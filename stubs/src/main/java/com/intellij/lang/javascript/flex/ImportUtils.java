@@ -1,5 +1,5 @@
-// Host stand-in: import helpers of the ECMAScript 4 dialect: the short name of a qualified name, and whether an import
-// had to be added (the stand-in adds none).
+// Host stand-in: import helpers of the fourth-edition dialect: the short name of a qualified name, and whether an
+// import had to be added (the stand-in adds none).
 package com.intellij.lang.javascript.flex;
 
 import com.intellij.openapi.util.Pair;

@@ -1,4 +1,4 @@
-// Host stand-in: a JavaScript function in the program structure interface tree.
+// Host stand-in: a script function in the program structure interface tree.
 package com.intellij.lang.javascript.psi;
 
 import com.intellij.psi.PsiElement;

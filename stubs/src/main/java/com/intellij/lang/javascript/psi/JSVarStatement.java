@@ -1,4 +1,4 @@
-// Host stand-in: a JavaScript variable statement (var, let, const) in the program structure interface tree.
+// Host stand-in: a script variable statement (var, let, const) in the program structure interface tree.
 package com.intellij.lang.javascript.psi;
 
 import com.intellij.lang.ASTNode;

@@ -1,4 +1,4 @@
-// Host stand-in: a cloud application whose code is deployed by pushing to its Git repository.
+// Host stand-in: a cloud application whose code is deployed by pushing to its version-control repository.
 package com.intellij.remoteServer.agent.util;
 
 import com.intellij.remoteServer.agent.annotation.ImmediateCall;

@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Lets the user correct the npm package folder of a local interpreter.
+ * Lets the user correct the package manager's package folder of a local interpreter.
  */
 public class NodeJsLocalInterpreterDialog extends DialogWrapper {
   private final JTextField myNpmPackageDirField;
@@ -26,7 +26,7 @@ public class NodeJsLocalInterpreterDialog extends DialogWrapper {
   }
 
   /**
-   * Shows the dialog; on OK the interpreter takes the entered npm package folder.
+   * Shows the dialog; on OK the interpreter takes the entered package folder of the package manager.
    */
   public static void edit(@NotNull Project project, @NotNull NodeJsLocalInterpreter interpreter) {
     NodeJsLocalInterpreterDialog dialog = new NodeJsLocalInterpreterDialog(project, interpreter);

@@ -5,7 +5,7 @@ import com.intellij.javascript.nodejs.interpreter.NodeJsInterpreterType;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Node.js interpreters that are executables on this machine.
+ * Interpreters of the script runtime that are executables on this machine.
  */
 public class NodeJsLocalInterpreterType extends NodeJsInterpreterType {
   private static final NodeJsLocalInterpreterType INSTANCE = new NodeJsLocalInterpreterType();

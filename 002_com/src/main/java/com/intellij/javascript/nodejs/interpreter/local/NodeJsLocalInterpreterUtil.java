@@ -12,19 +12,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Finds the Node.js executables of this machine: on PATH, in the usual install folders and in the versions of
- * the node version manager.
+ * Finds the script runtime's executables of this machine: on PATH, in the usual install folders and in the versions of
+ * the runtime's version manager.
  */
 public class NodeJsLocalInterpreterUtil {
   private static final String NODE_NAME = SystemInfo.isWindows ? "node.exe" : "node";
-  // some Linux distributions name the executable "nodejs"
+  // some distributions of the operating system name the executable "nodejs"
   private static final String NODEJS_NAME = SystemInfo.isWindows ? "nodejs.exe" : "nodejs";
 
   private NodeJsLocalInterpreterUtil() {
   }
 
   /**
-   * The first Node.js executable on PATH, or null.
+   * The first executable of the script runtime on PATH, or null.
    */
   @Nullable
   public static File findInterpreterInPath() {

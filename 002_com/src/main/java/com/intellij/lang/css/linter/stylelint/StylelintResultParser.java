@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Reads the JSON report of stylelint (-f json): an array with one result per file, each with its warnings
+ * Reads the JSON report of the style linter (-f json): an array with one result per file, each with its warnings
  * {"line", "column", "rule", "severity", "text"}.
  */
 public class StylelintResultParser {

@@ -6,7 +6,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * One stylelint run: the interpreter and package it runs with, the folder it runs in, and the file with its text.
+ * One run of the style linter: the interpreter and package it runs with, the folder it runs in, and the file with its
+ * text.
  */
 public class StylelintSessionData {
   private final NodeJsLocalInterpreter myInterpreter;

@@ -6,7 +6,8 @@ import com.intellij.openapi.util.io.FileUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The stylelint settings of a project: the Node.js interpreter it runs with and the folder of the stylelint package.
+ * The style linter's settings of a project: the script runtime's interpreter it runs with and the folder of the
+ * linter's package.
  */
 public final class StylelintState {
   private final NodeJsInterpreterRef myInterpreterRef;

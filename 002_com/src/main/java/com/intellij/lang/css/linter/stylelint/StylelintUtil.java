@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Where stylelint runs and which files can configure it.
+ * Where the style linter runs and which files can configure it.
  */
 public class StylelintUtil {
   /**
-   * The names stylelint looks for, in each folder from the linted file's up to the root.
+   * The names the style linter looks for, in each folder from the linted file's up to the root.
    */
   static final String[] CONFIG_FILE_NAMES = {
     "package.json", ".stylelintrc", ".stylelintrc.json", ".stylelintrc.yaml", ".stylelintrc.yml", ".stylelintrc.js",
@@ -25,7 +25,7 @@ public class StylelintUtil {
   }
 
   /**
-   * The folder of the file: stylelint gets only the file's name (--stdin-filename), so it looks for the
+   * The folder of the file: the style linter gets only the file's name (--stdin-filename), so it looks for the
    * configuration from there.
    */
   @Nullable

@@ -8,7 +8,7 @@ import com.intellij.lang.ecmascript6.parsing.ES6Parser;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Parser of the typed dialect: the ECMAScript 6 expression and function rules with the typed dialect's own statement
+ * Parser of the typed dialect: the sixth edition's expression and function rules with the typed dialect's own statement
  * and type rules.
  */
 public class TypeScriptParser extends ES6Parser<ES6ExpressionParser, TypeScriptStatementParser, ES6FunctionParser, TypeScriptPsiTypeParser> {

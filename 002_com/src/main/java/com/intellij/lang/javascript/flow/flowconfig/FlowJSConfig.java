@@ -6,7 +6,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A Flow project: the folder of a .flowconfig file, which is the root Flow checks.
+ * A project of the type checker: the folder of a .flowconfig file, which is the root it checks.
  */
 public class FlowJSConfig {
   public static final String FILE_NAME = ".flowconfig";

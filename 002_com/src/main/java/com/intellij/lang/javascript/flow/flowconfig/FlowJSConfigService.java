@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The Flow projects (.flowconfig files) in a project's folder; installed packages (node_modules) are left out.
- * The folder is read on every request, so added and removed configs are seen at once.
+ * The type checker's projects (.flowconfig files) in a project's folder; installed packages (node_modules) are left
+ * out. The folder is read on every request, so added and removed configs are seen at once.
  */
 public class FlowJSConfigService {
   private static final String NODE_MODULES = "node_modules";

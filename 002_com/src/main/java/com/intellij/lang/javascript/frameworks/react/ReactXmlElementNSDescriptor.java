@@ -10,8 +10,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The namespace of the tags inside a JSX tag: each child tag gets a React descriptor that keeps the parent namespace
- * and the strictness; the root tags are the parent namespace's (none in strict mode).
+ * The namespace of the tags inside a tag written in script code: each child tag gets a descriptor of the UI component
+ * library that keeps the parent namespace and the strictness; the root tags are the parent namespace's (none in strict
+ * mode).
  */
 public class ReactXmlElementNSDescriptor implements XmlNSDescriptor {
   @Nullable private final XmlNSDescriptor myParent;

@@ -40,8 +40,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Compiles the project in the background: every tsconfig.json when the settings use them, else every TypeScript file
- * of the compile scope; the errors go to the tool window.
+ * Compiles the project in the background: every tsconfig.json when the settings use them, else every file of the
+ * typed dialect in the compile scope; the errors go to the tool window.
  */
 public class TypeScriptCompileAllAction extends AnAction {
   protected static final Logger LOGGER = Logger.getInstance(TypeScriptCompileAllAction.class);
@@ -156,7 +156,7 @@ public class TypeScriptCompileAllAction extends AnAction {
   }
 
   /**
-   * Every TypeScript file of the project in the compile scope (the current action passes its own selection).
+   * Every file of the typed dialect in the project in the compile scope (the current action passes its own selection).
    */
   protected void iterateFilesForCompile(Project project,
                                         ProgressIndicator indicator,

@@ -42,8 +42,9 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * React on trees of MiniScript: what indexing a file (JSFileStubBuilder with the registered handlers) adds for components
- * and their props, the lifecycle methods used implicitly, and the resolve of tags and their attributes.
+ * The UI component library on trees of MiniScript: what indexing a file (JSFileStubBuilder with the registered
+ * handlers) adds for components and their props, the lifecycle methods used implicitly, and the resolve of tags and
+ * their attributes.
  */
 class ReactTest {
   @TempDir

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import org.eclipse.jgit.transport.RemoteSession;
 
 /**
- * A remote session over a connected SSH session that runs commands and, beyond what the Git transport
+ * A remote session over a connected SSH session that runs commands and, beyond what the repository transport
  * needs, starts an interactive shell. Each command or shell runs on a channel of its own, seen as a
  * process.
  */

@@ -97,7 +97,7 @@ public class SinkResolveProcessor<T extends ResultSink> extends JSResolveProcess
     myTypeContext = typeContext;
   }
 
-  /** Packages are wanted (never, outside ECMAScript 4 imports). */
+  /** Packages are wanted (never, outside fourth-edition imports). */
   public boolean needPackages() {
     return false;
   }

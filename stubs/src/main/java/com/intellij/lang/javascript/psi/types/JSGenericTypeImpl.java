@@ -47,7 +47,7 @@ public class JSGenericTypeImpl extends JSTypeBaseImpl {
     return myOuterArguments;
   }
 
-  /** The ECMAScript 4 Vector.&lt;T&gt; type. */
+  /** The fourth edition's Vector.&lt;T&gt; type. */
   public static boolean isGenericActionScriptVectorType(@Nullable JSType type) {
     return type instanceof JSGenericTypeImpl && ((JSGenericTypeImpl)type).isEcma() &&
            "Vector".equals(((JSGenericTypeImpl)type).myType.getTypeText(TypeTextFormat.SIMPLE));

@@ -30,7 +30,7 @@ public abstract class JSTypeBaseImpl implements JSType {
     return mySource.isTypeScript();
   }
 
-  /** Written in ECMAScript 4. */
+  /** Written in the fourth-edition dialect. */
   public boolean isEcma() {
     return mySource.getLanguage() == JSTypeSource.SourceLanguage.AS;
   }

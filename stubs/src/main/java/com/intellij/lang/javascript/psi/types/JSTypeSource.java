@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class JSTypeSource {
-  /** The dialect a type was written in: plain script, the typed dialect, or ECMAScript 4. */
+  /** The dialect a type was written in: plain script, the typed dialect, or the fourth-edition dialect. */
   public enum SourceLanguage {
     JS, TS, AS
   }

@@ -1,4 +1,4 @@
-// Host stand-in: class helpers of the script language: how a constructor is written (constructor in ECMAScript 6
+// Host stand-in: class helpers of the script language: how a constructor is written (constructor in sixth-edition
 // classes, the class's name otherwise).
 package com.intellij.lang.javascript.psi.util;
 

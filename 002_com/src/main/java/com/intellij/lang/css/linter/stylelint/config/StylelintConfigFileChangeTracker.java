@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Lints the project's style sheets again when a stylelint configuration is changed, created or deleted; it starts
- * listening with the first on-the-fly run and stops with the project.
+ * Lints the project's style sheets again when a configuration of the style linter is changed, created or deleted; it
+ * starts listening with the first on-the-fly run and stops with the project.
  */
 public class StylelintConfigFileChangeTracker {
   private final Project myProject;

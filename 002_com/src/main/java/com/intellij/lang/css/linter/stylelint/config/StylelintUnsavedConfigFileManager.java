@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * stylelint reads its configuration from disk: a run waits until the editors of the configurations are saved.
+ * The style linter reads its configuration from disk: a run waits until the editors of the configurations are saved.
  */
 public class StylelintUnsavedConfigFileManager {
   private final Project myProject;

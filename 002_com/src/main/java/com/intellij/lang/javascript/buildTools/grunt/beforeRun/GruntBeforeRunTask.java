@@ -6,7 +6,7 @@ import com.intellij.lang.javascript.buildTools.grunt.rc.GruntRunSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A before-run step that runs Grunt tasks with its own settings.
+ * A before-run step that runs tasks of the task runner with its own settings.
  */
 public class GruntBeforeRunTask extends BeforeRunTask<GruntBeforeRunTask> {
   private GruntRunSettings mySettings = GruntRunSettings.builder().build();

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Edits the settings of a Grunt before-run step with the form of the Grunt run configuration.
+ * Edits the settings of a task runner's before-run step with the form of the task runner's run configuration.
  */
 public class GruntBeforeRunTaskDialog extends DialogWrapper {
   private final GruntRunConfigurationEditor myEditor;

@@ -11,7 +11,7 @@ import icons.JavaScriptLanguageIcons;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The "Grunt.js" run configuration type: runs tasks of a Gruntfile.
+ * The "Grunt.js" run configuration type: runs tasks of a task file.
  */
 public class GruntConfigurationType extends ConfigurationTypeBase {
   public static final String ID = "js.build_tools.grunt";

@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Runs tasks of a Gruntfile: "node grunt-cli/bin/grunt --gruntfile &lt;file&gt; tasks…" in the Gruntfile's folder.
+ * Runs tasks of a task file: "node grunt-cli/bin/grunt --gruntfile &lt;file&gt; tasks…" in the task file's folder.
  * Stored as {@code <gruntfile value=…/> <tasks><task value=…/></tasks> <node-interpreter value=…/>
  * <grunt-cli-package value=…/> <envs>…</envs>}.
  */
@@ -62,7 +62,7 @@ public class GruntRunConfiguration extends RunConfigurationBase {
   }
 
   /**
-   * Throws on the first failing rule: the Gruntfile, the grunt-cli package, then the interpreter.
+   * Throws on the first failing rule: the task file, the task runner's command-line package, then the interpreter.
    */
   public static void checkRunSettings(@NotNull Project project, @NotNull GruntRunSettings settings) throws RuntimeConfigurationError {
     String gruntfilePath = settings.getGruntfilePath();

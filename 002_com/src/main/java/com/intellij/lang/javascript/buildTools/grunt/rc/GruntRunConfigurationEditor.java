@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The form of a Grunt run configuration (and of the Grunt before-run step).
+ * The form of a task runner's run configuration (and of the task runner's before-run step).
  */
 public class GruntRunConfigurationEditor extends SettingsEditor<GruntRunConfiguration> {
   private final TextFieldWithHistoryWithBrowseButton myGruntfileField;

@@ -6,7 +6,7 @@ import com.intellij.util.PathUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Makes Grunt run configurations from settings.
+ * Makes run configurations of the task runner from settings.
  */
 public class GruntRunConfigurationProducer {
   private GruntRunConfigurationProducer() {

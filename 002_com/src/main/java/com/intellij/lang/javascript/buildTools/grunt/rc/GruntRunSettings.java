@@ -11,8 +11,8 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * What a Grunt run runs: the Gruntfile and its tasks, with a Node.js interpreter, the grunt-cli package and an
- * environment. Made by a Builder and never changed.
+ * What a run of the task runner runs: the task file and its tasks, with an interpreter of the script runtime, the task
+ * runner's command-line package and an environment. Made by a Builder and never changed.
  */
 public final class GruntRunSettings {
   private final String myGruntfilePath;
@@ -53,7 +53,7 @@ public final class GruntRunSettings {
   }
 
   /**
-   * The folder of the grunt-cli package (its bin/grunt runs the tasks).
+   * The folder of the task runner's command-line package (its bin/grunt runs the tasks).
    */
   @NotNull
   public String getGruntCliPackagePath() {

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Edits the npm settings of a before-run step with the form of the npm run configuration.
+ * Edits the package manager's settings of a before-run step with the form of its run configuration.
  */
 public class NpmBeforeRunTaskDialog extends DialogWrapper {
   private final NpmRunConfigurationEditor myEditor;

@@ -11,8 +11,8 @@ import icons.JavaScriptLanguageIcons;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The "npm" run configuration type: runs an npm command (a script of package.json, by default) with a Node.js
- * interpreter.
+ * The "npm" run configuration type: runs a command of the package manager (a script of package.json, by default) with
+ * an interpreter of the script runtime.
  */
 public class NpmConfigurationType extends ConfigurationTypeBase {
   public static final String ID = "js.build_tools.npm";

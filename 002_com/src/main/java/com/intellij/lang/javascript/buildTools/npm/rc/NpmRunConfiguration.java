@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Runs an npm command in the folder of a package.json; its settings are stored as
+ * Runs a command of the package manager in the folder of a package.json; its settings are stored as
  * {@code <package-json value=…/> <command value=…/> <scripts><script value=…/></scripts> <arguments value=…/>
  * <node-interpreter value=…/> <node-options value=…/> <envs>…</envs>}.
  */

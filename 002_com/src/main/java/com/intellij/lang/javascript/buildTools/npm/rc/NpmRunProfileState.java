@@ -29,8 +29,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Launches npm with the configuration's Node.js interpreter: "node [options] npm-cli.js command [script] [-- arguments]"
- * in the folder of the package.json. Several scripts run one after another; a script that fails ends the run.
+ * Launches the package manager with the configuration's interpreter:
+ * "node [options] npm-cli.js command [script] [-- arguments]" in the folder of the package.json. Several scripts run
+ * one after another; a script that fails ends the run.
  */
 public class NpmRunProfileState extends CommandLineState {
   private final NpmRunSettings mySettings;
@@ -66,7 +67,7 @@ public class NpmRunProfileState extends CommandLineState {
       for (String script : mySettings.getScriptNames()) {
         List<String> npmArguments = new ArrayList<>(List.of(command.getCliOption(), script));
         if (!arguments.isEmpty()) {
-          // "--" hands the arguments to the script instead of npm
+          // "--" hands the arguments to the script instead of the package manager
           npmArguments.add("--");
           npmArguments.addAll(arguments);
         }

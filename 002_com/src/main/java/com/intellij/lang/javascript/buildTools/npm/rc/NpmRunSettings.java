@@ -12,8 +12,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * What an npm run configuration runs: the package.json, the npm command, the scripts and their arguments, and the
- * Node.js interpreter with its options and environment. Made by a Builder and never changed.
+ * What a run configuration of the package manager runs: the package.json, its command, the scripts and their
+ * arguments, and the script runtime's interpreter with its options and environment. Made by a Builder and never
+ * changed.
  */
 public final class NpmRunSettings {
   private final String myPackageJsonSystemIndependentPath;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * "flow check": the errors of all the files of the Flow project of the working folder.
+ * "flow check": the errors of all the files of the type checker's project of the working folder.
  */
 public class FlowJSCheckCommand extends FlowJSCommandWithArgument {
   public FlowJSCheckCommand(@NotNull List<String> arguments, @Nullable String workingDirectory) {

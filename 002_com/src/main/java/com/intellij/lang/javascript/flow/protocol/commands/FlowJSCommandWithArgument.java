@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One run of the Flow executable: "flow &lt;command&gt; &lt;arguments&gt;" in a working folder, with the text of a
- * file on its standard input when one is given.
+ * One run of the type checker's executable: "flow &lt;command&gt; &lt;arguments&gt;" in a working folder, with the text
+ * of a file on its standard input when one is given.
  */
 public abstract class FlowJSCommandWithArgument implements JSLanguageServiceCommand {
   private final List<String> myArguments;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * "flow coverage": the expressions of a file whose types Flow knows and does not know.
+ * "flow coverage": the expressions of a file whose types the type checker knows and does not know.
  */
 public class FlowJSCoverageCommand extends FlowJSCommandWithArgument {
   public FlowJSCoverageCommand(@NotNull List<String> arguments, @Nullable String inputStreamData, @Nullable String workingDirectory) {

@@ -20,8 +20,8 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The before-run step runs a Grunt configuration made from its settings; the grunt-cli package is one the test makes
- * (its bin/grunt writes what it was asked to run).
+ * The before-run step runs a task runner's configuration made from its settings; the task runner's command-line package
+ * is one the test makes (its bin/grunt writes what it was asked to run).
  */
 class GruntBeforeRunTaskProviderTest {
   @TempDir

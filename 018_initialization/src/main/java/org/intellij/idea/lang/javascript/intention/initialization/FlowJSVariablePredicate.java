@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Where a Flow type can be written: a parameter, the name of a function (its return type) or the name of a
- * variable, as long as no type (": T") is written there yet.
+ * Where a type of the type checker can be written: a parameter, the name of a function (its return type) or the name of
+ * a variable, as long as no type (": T") is written there yet.
  */
 public class FlowJSVariablePredicate implements JSElementPredicate {
   @Override

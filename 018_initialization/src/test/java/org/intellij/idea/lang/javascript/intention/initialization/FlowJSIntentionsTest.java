@@ -27,7 +27,8 @@ import static com.intellij.lang.javascript.JavaScriptSupportLoader.FLOW_JS;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The Flow intentions on a Flow project, with the real Flow of .ci/node; the trees are read by MiniFlowParserDefinition.
+ * The type checker's intentions on a project of the type checker, with the real type checker of .ci/node; the trees are
+ * read by MiniFlowParserDefinition.
  */
 class FlowJSIntentionsTest {
   private static final String FLOW = Paths.get(System.getProperty("node.modules.dir"), "flow-bin/flow-linux64-v0.336.0/flow")
@@ -36,7 +37,10 @@ class FlowJSIntentionsTest {
   @TempDir
   Path dir;
 
-  /** Applies the intention until Flow has answered (the first requests wait for its server) and the text changed. */
+  /**
+   * Applies the intention until the type checker has answered (the first requests wait for its server) and the text
+   * changed.
+   */
   private static String applyUntilTyped(FlowJSTypeExplicitlyIntention intention, Project project, JSFileImpl file, PsiElement element)
     throws InterruptedException {
     String before = file.getText();
@@ -94,11 +98,11 @@ class FlowJSIntentionsTest {
     Project project = new ProjectImpl(dir);
     FlowSettingsManager.getInstance(project).setFlowSettings(new FlowSettings.Builder().setFlowExecutablePath(FLOW).build());
     JSFileImpl variables = file(project, "t.js", "// @flow\nvar x: number = 5;\nvar y = x;\n");
-    // the tree is changed, not the document Flow reads: a second change goes to another file
+    // the tree is changed, not the document the type checker reads: a second change goes to another file
     JSFileImpl functions = file(project, "u.js", "// @flow\nfunction twice(n: number) {\n  return n * 2;\n}\n");
     FlowJSTypeExplicitlyIntention intention = intention(FlowJSTypeExplicitlyIntention.class);
     try {
-      // Flow answers the type at the end of the variable's text: that of its initializer, here the name x
+      // the type checker answers the type at the end of the variable's text: that of its initializer, here the name x
       PsiElement y = variables.findElementAt(variables.getText().indexOf("y ="));
       assertTrue(intention.isAvailable(project, null, y));
       assertFalse(intention.isAvailable(project, null, variables.findElementAt(variables.getText().indexOf("x:"))), "x has its type");

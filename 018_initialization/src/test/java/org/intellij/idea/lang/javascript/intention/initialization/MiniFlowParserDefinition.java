@@ -27,8 +27,8 @@ import org.jetbrains.annotations.NotNull;
 import static com.intellij.lang.javascript.JavaScriptSupportLoader.FLOW_JS;
 
 /**
- * The host has no parser of the script language: this one, registered by the tests for Flow files, reads the little
- * the tests write: comments, "var name[: type] = expression;" and "function name(parameters)[: type] { … }".
+ * The host has no parser of the script language: this one, registered by the tests for files of the type checker, reads
+ * the little the tests write: comments, "var name[: type] = expression;" and "function name(parameters)[: type] { … }".
  */
 public class MiniFlowParserDefinition implements ParserDefinition {
   static final IFileElementType FILE = new IFileElementType("FLOW_FILE", FLOW_JS);

@@ -1,5 +1,6 @@
-// Host stand-in: the components of the typed dialect's JSX: the classes that extend the library's component classes,
-// found in the index with their props type. The stand-in holds no index of class hierarchies: a tag has none.
+// Host stand-in: the components of the typed dialect's tags in script code: the classes that extend the library's
+// component classes, found in the index with their props type. The stand-in holds no index of class hierarchies: a tag
+// has none.
 package com.intellij.lang.javascript.frameworks.react.tsx;
 
 import com.intellij.lang.javascript.psi.JSType;

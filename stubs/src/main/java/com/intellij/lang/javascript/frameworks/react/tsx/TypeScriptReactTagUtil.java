@@ -1,4 +1,4 @@
-// Host stand-in: the tags of the typed dialect's JSX. The intrinsic tags and the library's component classes come
+// Host stand-in: the tags of the typed dialect's tag form. The intrinsic tags and the library's component classes come
 // from the typed dialect's declaration files in the index; the stand-in holds none, so no tag resolves and a
 // property has no attributes beyond itself. A props type gives the attributes of its properties.
 package com.intellij.lang.javascript.frameworks.react.tsx;

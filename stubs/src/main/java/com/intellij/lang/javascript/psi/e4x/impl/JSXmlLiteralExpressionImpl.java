@@ -1,4 +1,4 @@
-// Host stand-in: a tag written in script code (JSX), an element of the script's tree: its name is its tag-name token,
+// Host stand-in: a tag written in script code, an element of the script's tree: its name is its tag-name token,
 // its attributes and sub-tags are the attribute and tag elements among its children, its content lies between the end
 // of its start tag (">") and the start of its end tag ("</"). Such tags have no namespaces.
 package com.intellij.lang.javascript.psi.e4x.impl;

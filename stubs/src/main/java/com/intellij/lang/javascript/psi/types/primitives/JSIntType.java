@@ -1,4 +1,4 @@
-// Host stand-in: the primitive type int (ECMAScript 4), a kind of number.
+// Host stand-in: the primitive type int (fourth-edition dialect), a kind of number.
 package com.intellij.lang.javascript.psi.types.primitives;
 
 import com.intellij.lang.javascript.psi.JSType;
