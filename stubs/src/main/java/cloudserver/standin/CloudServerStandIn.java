@@ -3,6 +3,8 @@
 // services, pods - as JSON built from the account, projects, services and pods it is given.
 package cloudserver.standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -31,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CloudServerStandIn implements AutoCloseable {
   private static final String API_VERSION = "v1";
   private static final String NAMESPACE_PREFIX = "/api/v1/namespaces/";
+  private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
   private final String myUser;
   private final String myPassword;
@@ -181,24 +184,7 @@ public class CloudServerStandIn implements AutoCloseable {
   }
 
   private static String json(Object value) {
-    if (value instanceof Map<?, ?> map) {
-      List<String> members = new ArrayList<>();
-      map.forEach((key, member) -> members.add(json(String.valueOf(key)) + ":" + json(member)));
-      return "{" + String.join(",", members) + "}";
-    }
-    if (value instanceof List<?> list) {
-      List<String> items = new ArrayList<>();
-      for (Object item : list) items.add(json(item));
-      return "[" + String.join(",", items) + "]";
-    }
-    if (value instanceof Number || value instanceof Boolean) return String.valueOf(value);
-    StringBuilder result = new StringBuilder("\"");
-    for (char c : String.valueOf(value).toCharArray()) {
-      if (c == '"' || c == '\\') result.append('\\').append(c);
-      else if (c < 0x20) result.append(String.format("\\u%04x", (int)c));
-      else result.append(c);
-    }
-    return result.append('"').toString();
+    return GSON.toJson(value);
   }
 
   private static void send(HttpExchange exchange, int code, String body) throws IOException {

@@ -34,9 +34,9 @@ public class SchemeManagerImpl {
 
   /** Reads the schemes again. */
   public void reload() {
-    StreamProvider provider = myStorageManager.getStreamProvider();
+    StreamProvider provider = myStorageManager.getStreamProvider(myFileSpec);
     List<String> files = new ArrayList<>();
-    if (provider != null && provider.getEnabled() && provider.isApplicable(myFileSpec)) {
+    if (provider != null) {
       files.addAll(provider.listChildren(myFileSpec));
     }
     else {

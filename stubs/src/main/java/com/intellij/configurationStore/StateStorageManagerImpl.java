@@ -30,6 +30,13 @@ public class StateStorageManagerImpl {
     myStreamProvider = streamProvider;
   }
 
+  /** The stream provider when it is enabled and takes the file (or scheme folder); else null. */
+  @Nullable
+  StreamProvider getStreamProvider(@NotNull String fileSpec) {
+    StreamProvider provider = myStreamProvider;
+    return provider != null && provider.getEnabled() && provider.isApplicable(fileSpec) ? provider : null;
+  }
+
   /** The storage of a settings file that a component of the store keeps its state in, or null. */
   @Nullable
   public StateStorage findCachedFileStorage(@NotNull String fileSpec) {

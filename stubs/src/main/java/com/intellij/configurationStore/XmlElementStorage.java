@@ -58,7 +58,7 @@ public class XmlElementStorage implements StateStorage {
   synchronized void save() throws IOException {
     if (!myDirty) return;
     myDirty = false;
-    StreamProvider provider = provider();
+    StreamProvider provider = myManager.getStreamProvider(myFileSpec);
     if (myStates.isEmpty()) {
       if (provider != null) provider.delete(myFileSpec);
       else FileUtil.delete(myFile);
@@ -94,16 +94,10 @@ public class XmlElementStorage implements StateStorage {
     return myStates;
   }
 
-  @Nullable
-  private StreamProvider provider() {
-    StreamProvider provider = myManager.getStreamProvider();
-    return provider != null && provider.getEnabled() && provider.isApplicable(myFileSpec) ? provider : null;
-  }
-
   @NotNull
   private Map<String, Element> read(boolean useStreamProvider) {
     Map<String, Element> states = new TreeMap<>();
-    StreamProvider provider = useStreamProvider ? provider() : null;
+    StreamProvider provider = useStreamProvider ? myManager.getStreamProvider(myFileSpec) : null;
     try {
       String content = provider != null ? provider.read(myFileSpec) : myFile.isFile() ? FileUtil.loadFile(myFile) : null;
       if (content == null) return states;

@@ -8,7 +8,7 @@ public class ExternalizablePath {
 
   public static String urlValue(@Nullable String localPath) {
     if (localPath == null || localPath.trim().isEmpty()) return "";
-    return PREFIX + localPath.trim().replace('\\', '/');
+    return com.intellij.openapi.vfs.VfsUtilCore.pathToUrl(localPath.trim());
   }
 
   public static String localPathValue(@Nullable String url) {

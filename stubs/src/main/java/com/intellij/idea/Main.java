@@ -39,11 +39,7 @@ public class Main {
            "className");
 
   public static void main(String[] args) throws Exception {
-    if (args.length == 0) {
-      System.err.println("usage: list | action <id> <project folder> [key=value ...] | run <configuration name> <project folder>");
-      System.exit(2);
-    }
-    int status = switch (args[0]) {
+    int status = args.length == 0 ? usage() : switch (args[0]) {
       case "list" -> list();
       case "action" -> args.length < 3 ? usage() : action(args[1], new File(args[2]), Arrays.asList(args).subList(3, args.length));
       case "run" -> args.length < 3 ? usage() : run(args[1], new File(args[2]));

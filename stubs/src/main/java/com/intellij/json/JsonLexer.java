@@ -1,101 +1,50 @@
 // Host stand-in: splits JSON text into tokens (strings in either quotes, numbers, words, comments, white space).
 package com.intellij.json;
 
-import com.intellij.lexer.LexerBase;
+import com.intellij.lexer.StandInLexer;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-public class JsonLexer extends LexerBase {
-  private CharSequence myBuffer = "";
-  private int myEnd;
-  private int myStart;
-  private int myTokenEnd;
-  private IElementType myType;
-
+public class JsonLexer extends StandInLexer {
   @Override
-  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-    myBuffer = buffer;
-    myEnd = endOffset;
-    myTokenEnd = startOffset;
-    advance();
-  }
-
-  @Override
-  public int getState() {
-    return 0;
-  }
-
-  @Nullable
-  @Override
-  public IElementType getTokenType() {
-    return myType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myTokenEnd;
-  }
-
-  @NotNull
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
-  }
-
-  @Override
-  public void advance() {
-    myStart = myTokenEnd;
-    if (myStart >= myEnd) {
-      myType = null;
-      return;
-    }
-    char c = myBuffer.charAt(myStart);
-    int i = myStart + 1;
+  protected void lexToken(@NotNull CharSequence buffer, int start, int end) {
+    char c = buffer.charAt(start);
+    int i = start + 1;
+    IElementType type;
     if (Character.isWhitespace(c)) {
-      while (i < myEnd && Character.isWhitespace(myBuffer.charAt(i))) i++;
-      myType = TokenType.WHITE_SPACE;
+      while (i < end && Character.isWhitespace(buffer.charAt(i))) i++;
+      type = TokenType.WHITE_SPACE;
     }
-    else if (c == '/' && i < myEnd && myBuffer.charAt(i) == '/') {
-      while (i < myEnd && myBuffer.charAt(i) != '\n') i++;
-      myType = JsonElementTypes.LINE_COMMENT;
+    else if (c == '/' && i < end && buffer.charAt(i) == '/') {
+      while (i < end && buffer.charAt(i) != '\n') i++;
+      type = JsonElementTypes.LINE_COMMENT;
     }
-    else if (c == '/' && i < myEnd && myBuffer.charAt(i) == '*') {
-      int close = myBuffer.subSequence(0, myEnd).toString().indexOf("*/", myStart + 2);
-      i = close < 0 ? myEnd : close + 2;
-      myType = JsonElementTypes.BLOCK_COMMENT;
+    else if (c == '/' && i < end && buffer.charAt(i) == '*') {
+      int close = buffer.subSequence(0, end).toString().indexOf("*/", start + 2);
+      i = close < 0 ? end : close + 2;
+      type = JsonElementTypes.BLOCK_COMMENT;
     }
     else if (c == '"' || c == '\'') {
-      while (i < myEnd && myBuffer.charAt(i) != c && myBuffer.charAt(i) != '\n') {
-        if (myBuffer.charAt(i) == '\\') i++;
+      while (i < end && buffer.charAt(i) != c && buffer.charAt(i) != '\n') {
+        if (buffer.charAt(i) == '\\') i++;
         i++;
       }
-      if (i < myEnd && myBuffer.charAt(i) == c) i++;
-      myType = c == '"' ? JsonElementTypes.DOUBLE_QUOTED_STRING : JsonElementTypes.SINGLE_QUOTED_STRING;
+      if (i < end && buffer.charAt(i) == c) i++;
+      type = c == '"' ? JsonElementTypes.DOUBLE_QUOTED_STRING : JsonElementTypes.SINGLE_QUOTED_STRING;
     }
     else if (c == '-' || Character.isDigit(c)) {
-      while (i < myEnd && (Character.isLetterOrDigit(myBuffer.charAt(i)) || "+-.".indexOf(myBuffer.charAt(i)) >= 0)) i++;
-      myType = JsonElementTypes.NUMBER;
+      while (i < end && (Character.isLetterOrDigit(buffer.charAt(i)) || "+-.".indexOf(buffer.charAt(i)) >= 0)) i++;
+      type = JsonElementTypes.NUMBER;
     }
     else if (Character.isJavaIdentifierStart(c)) {
-      while (i < myEnd && Character.isJavaIdentifierPart(myBuffer.charAt(i))) i++;
-      String word = myBuffer.subSequence(myStart, i).toString();
-      myType = "true".equals(word) ? JsonElementTypes.TRUE : "false".equals(word) ? JsonElementTypes.FALSE
-             : "null".equals(word) ? JsonElementTypes.NULL : JsonElementTypes.IDENTIFIER;
+      while (i < end && Character.isJavaIdentifierPart(buffer.charAt(i))) i++;
+      String word = buffer.subSequence(start, i).toString();
+      type = "true".equals(word) ? JsonElementTypes.TRUE : "false".equals(word) ? JsonElementTypes.FALSE
+           : "null".equals(word) ? JsonElementTypes.NULL : JsonElementTypes.IDENTIFIER;
     }
     else {
-      myType = switch (c) {
+      type = switch (c) {
         case '{' -> JsonElementTypes.L_CURLY;
         case '}' -> JsonElementTypes.R_CURLY;
         case '[' -> JsonElementTypes.L_BRACKET;
@@ -105,6 +54,6 @@ public class JsonLexer extends LexerBase {
         default -> TokenType.BAD_CHARACTER;
       };
     }
-    myTokenEnd = i;
+    token(type, i);
   }
 }

@@ -209,28 +209,28 @@ public interface PsiElement extends UserDataHolder {
 
   /** Takes the children from first to last (both included) out of this element. */
   default void deleteChildRange(@NotNull PsiElement first, @NotNull PsiElement last) throws IncorrectOperationException {
-    java.util.List<PsiElement> range = new java.util.ArrayList<>();
-    for (PsiElement e = first; e != null; e = e.getNextSibling()) {
-      range.add(e);
-      if (e == last) break;
-    }
-    for (PsiElement e : range) e.delete();
+    for (PsiElement e : siblingRange(first, last)) e.delete();
   }
 
   /** Puts the children from first to last (both included) before the anchor; returns the first one put. */
   default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor)
     throws IncorrectOperationException {
+    PsiElement result = null;
+    for (PsiElement e : siblingRange(first, last)) {
+      PsiElement added = addBefore(e, anchor);
+      if (result == null) result = added;
+    }
+    return result;
+  }
+
+  /** The siblings from first to last (both included), taken before any of them moves. */
+  private static java.util.List<PsiElement> siblingRange(@NotNull PsiElement first, @NotNull PsiElement last) {
     java.util.List<PsiElement> range = new java.util.ArrayList<>();
     for (PsiElement e = first; e != null; e = e.getNextSibling()) {
       range.add(e);
       if (e == last) break;
     }
-    PsiElement result = null;
-    for (PsiElement e : range) {
-      PsiElement added = addBefore(e, anchor);
-      if (result == null) result = added;
-    }
-    return result;
+    return range;
   }
 
   /** Where the names used in the element are looked up: all the project's classes. */

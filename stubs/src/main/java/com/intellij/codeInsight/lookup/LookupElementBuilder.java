@@ -11,47 +11,57 @@ import java.util.Objects;
 public final class LookupElementBuilder extends LookupElement {
   private final String myLookupString;
   private final Object myObject;
-  private final boolean myBold;
-  private final Icon myIcon;
+  private boolean myBold;
+  private Icon myIcon;
+  private String myTypeText;
+  private boolean myTypeGrayed;
+  private LookupElementRenderer<LookupElement> myRenderer;
+  private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
 
-  private LookupElementBuilder(String lookupString, Object object, boolean bold, Icon icon) {
+  private LookupElementBuilder(String lookupString, Object object) {
     myLookupString = lookupString;
     myObject = object;
-    myBold = bold;
-    myIcon = icon;
   }
 
   @NotNull
   public static LookupElementBuilder create(@NotNull String lookupString) {
-    return new LookupElementBuilder(lookupString, lookupString, false, null);
+    return new LookupElementBuilder(lookupString, lookupString);
   }
 
   @NotNull
   public static LookupElementBuilder create(@NotNull PsiNamedElement element) {
-    return new LookupElementBuilder(String.valueOf(element.getName()), element, false, null);
+    return new LookupElementBuilder(String.valueOf(element.getName()), element);
   }
 
   @NotNull
   public static LookupElementBuilder create(@NotNull Object lookupObject, @NotNull String lookupString) {
-    return new LookupElementBuilder(lookupString, lookupObject, false, null);
+    return new LookupElementBuilder(lookupString, lookupObject);
   }
 
-  private LookupElementRenderer<LookupElement> myRenderer;
-  private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
+  /** A copy of this variant with all it holds, for one of the with… methods to change. */
+  @NotNull
+  private LookupElementBuilder copy() {
+    LookupElementBuilder result = new LookupElementBuilder(myLookupString, myObject);
+    result.myBold = myBold;
+    result.myIcon = myIcon;
+    result.myTypeText = myTypeText;
+    result.myTypeGrayed = myTypeGrayed;
+    result.myRenderer = myRenderer;
+    result.myInsertHandler = myInsertHandler;
+    return result;
+  }
 
   /** A copy shown by the renderer instead of its own fields. */
   @NotNull
   public LookupElementBuilder withRenderer(@Nullable LookupElementRenderer<LookupElement> renderer) {
-    LookupElementBuilder result = withTypeText(myTypeText, myTypeGrayed);
+    LookupElementBuilder result = copy();
     result.myRenderer = renderer;
-    result.myInsertHandler = myInsertHandler;
     return result;
   }
 
   @NotNull
   public LookupElementBuilder withInsertHandler(@Nullable com.intellij.codeInsight.completion.InsertHandler<LookupElement> insertHandler) {
-    LookupElementBuilder result = withTypeText(myTypeText, myTypeGrayed);
-    result.myRenderer = myRenderer;
+    LookupElementBuilder result = copy();
     result.myInsertHandler = insertHandler;
     return result;
   }
@@ -73,13 +83,10 @@ public final class LookupElementBuilder extends LookupElement {
     if (myInsertHandler != null) myInsertHandler.handleInsert(context, this);
   }
 
-  private String myTypeText;
-  private boolean myTypeGrayed;
-
   /** The type shown at the right of the variant; grayed when asked. */
   @NotNull
   public LookupElementBuilder withTypeText(@Nullable String typeText, boolean grayed) {
-    LookupElementBuilder result = new LookupElementBuilder(myLookupString, myObject, myBold, myIcon);
+    LookupElementBuilder result = copy();
     result.myTypeText = typeText;
     result.myTypeGrayed = grayed;
     return result;
@@ -92,12 +99,16 @@ public final class LookupElementBuilder extends LookupElement {
 
   @NotNull
   public LookupElementBuilder bold() {
-    return new LookupElementBuilder(myLookupString, myObject, true, myIcon).withTypeText(myTypeText, myTypeGrayed);
+    LookupElementBuilder result = copy();
+    result.myBold = true;
+    return result;
   }
 
   @NotNull
   public LookupElementBuilder withIcon(@Nullable Icon icon) {
-    return new LookupElementBuilder(myLookupString, myObject, myBold, icon).withTypeText(myTypeText, myTypeGrayed);
+    LookupElementBuilder result = copy();
+    result.myIcon = icon;
+    return result;
   }
 
   @NotNull

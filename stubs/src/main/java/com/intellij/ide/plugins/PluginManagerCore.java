@@ -45,7 +45,7 @@ public class PluginManagerCore {
         if (!descriptor.isFile()) continue;
         try {
           Element root = JDOMUtil.loadDocument(descriptor).getRootElement();
-          String id = root.getChildTextTrim("id") != null ? root.getChildTextTrim("id") : root.getChildTextTrim("name");
+          String id = PluginRegistry.pluginId(root);
           if (id != null) result.add(descriptor(id, false, disabled));
         }
         catch (IOException | JDOMException e) {

@@ -87,9 +87,7 @@ public final class PluginRegistry {
       for (URL url : sorted) {
         Document document = new SAXBuilder().build(url);
         Element root = document.getRootElement();
-        String id = root.getChildTextTrim("id");
-        if (id == null) id = root.getChildTextTrim("name");
-        myPlugins.add(new Plugin(id, url, root));
+        myPlugins.add(new Plugin(pluginId(root), url, root));
       }
     }
     catch (Exception e) {
@@ -97,6 +95,13 @@ public final class PluginRegistry {
     }
     for (Plugin plugin : myPlugins) readExtensionPoints(plugin);
     for (Plugin plugin : myPlugins) readDeclarations(plugin);
+  }
+
+  /** A descriptor's plug-in id: its id, else its name. */
+  @Nullable
+  public static String pluginId(@NotNull Element root) {
+    String id = root.getChildTextTrim("id");
+    return id != null ? id : root.getChildTextTrim("name");
   }
 
   @NotNull
@@ -252,7 +257,7 @@ public final class PluginRegistry {
     ServiceDecl decl = getServices(level).get(type.getName());
     if (decl == null) decl = getComponents(level).get(type.getName());
     if (decl == null) return null;
-    Map<String, Object> instances = container == null ? myAppInstances : myInstances.computeIfAbsent(container, c -> new ConcurrentHashMap<>());
+    Map<String, Object> instances = instancesOf(container);
     Object instance = instances.get(decl.interfaceName);
     if (instance != null) return (T)instance;
     synchronized (instances) {
@@ -272,7 +277,12 @@ public final class PluginRegistry {
     if (!getServices(level).containsKey(type.getName())) {
       getServices(level).put(type.getName(), new ServiceDecl(type.getName(), instance.getClass().getName(), null));
     }
-    (container == null ? myAppInstances : myInstances.computeIfAbsent(container, c -> new ConcurrentHashMap<>())).put(type.getName(), instance);
+    instancesOf(container).put(type.getName(), instance);
+  }
+
+  /** The services and components of a container (null: the application), by the type they are asked for by. */
+  private Map<String, Object> instancesOf(@Nullable Object container) {
+    return container == null ? myAppInstances : myInstances.computeIfAbsent(container, c -> new ConcurrentHashMap<>());
   }
 
   private static String containerLevel(@Nullable Object container) {

@@ -9,13 +9,12 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerBase;
+import com.intellij.lexer.StandInLexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.jsp.BaseJspElementType;
-import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
@@ -26,75 +25,22 @@ public class JspParserDefinition implements ParserDefinition {
   @NotNull
   @Override
   public Lexer createLexer(Project project) {
-    return new LexerBase() {
-      private CharSequence myBuffer;
-      private int myEnd;
-      private int myStart;
-      private int myTokenEnd;
-      private IElementType myType;
-
+    return new StandInLexer() {
       @Override
-      public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-        myBuffer = buffer;
-        myEnd = endOffset;
-        myTokenEnd = startOffset;
-        advance();
-      }
-
-      @Override
-      public int getState() {
-        return 0;
-      }
-
-      @Override
-      public IElementType getTokenType() {
-        return myType;
-      }
-
-      @Override
-      public int getTokenStart() {
-        return myStart;
-      }
-
-      @Override
-      public int getTokenEnd() {
-        return myTokenEnd;
-      }
-
-      @Override
-      public void advance() {
-        myStart = myTokenEnd;
-        if (myStart >= myEnd) {
-          myType = null;
-          return;
-        }
-        String rest = myBuffer.subSequence(myStart, myEnd).toString();
+      protected void lexToken(@NotNull CharSequence buffer, int start, int end) {
+        String rest = buffer.subSequence(start, end).toString();
         if (rest.startsWith("<%--")) {
-          int end = rest.indexOf("--%>");
-          myType = BaseJspElementType.JSP_COMMENT;
-          myTokenEnd = end < 0 ? myEnd : myStart + end + 4;
+          int close = rest.indexOf("--%>");
+          token(BaseJspElementType.JSP_COMMENT, close < 0 ? end : start + close + 4);
         }
         else if (rest.startsWith("<%@")) {
-          int end = rest.indexOf("%>");
-          myType = BaseJspElementType.JSP_DIRECTIVE;
-          myTokenEnd = end < 0 ? myEnd : myStart + end + 2;
+          int close = rest.indexOf("%>");
+          token(BaseJspElementType.JSP_DIRECTIVE, close < 0 ? end : start + close + 2);
         }
         else {
           int next = rest.indexOf("<%", 1);
-          myType = BaseJspElementType.JSP_TEMPLATE_DATA;
-          myTokenEnd = next < 0 ? myEnd : myStart + next;
+          token(BaseJspElementType.JSP_TEMPLATE_DATA, next < 0 ? end : start + next);
         }
-      }
-
-      @NotNull
-      @Override
-      public CharSequence getBufferSequence() {
-        return myBuffer;
-      }
-
-      @Override
-      public int getBufferEnd() {
-        return myEnd;
       }
     };
   }

@@ -32,12 +32,6 @@ public class ModuleUtilCore {
     VirtualFile virtualFile = element instanceof com.intellij.psi.PsiDirectory ? ((com.intellij.psi.PsiDirectory)element).getVirtualFile()
                               : file == null ? null : file.getVirtualFile();
     Project project = element.getProject();
-    if (virtualFile == null || project == null) return null;
-    for (Module module : ModuleManager.getInstance(project).getModules()) {
-      for (File root : ((ModuleImpl)module).getContentRoots()) {
-        if (FileUtil.startsWith(virtualFile.getPath(), root.getAbsolutePath())) return module;
-      }
-    }
-    return null;
+    return virtualFile == null || project == null ? null : findModuleForFile(virtualFile, project);
   }
 }

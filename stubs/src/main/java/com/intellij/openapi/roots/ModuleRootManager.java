@@ -31,12 +31,18 @@ public class ModuleRootManager {
 
   @NotNull
   public VirtualFile[] getContentRoots() {
-    List<VirtualFile> roots = new ArrayList<>();
-    for (File root : myModule.getContentRoots()) {
-      VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(root);
-      if (file != null) roots.add(file);
+    return toVirtualFiles(myModule.getContentRoots());
+  }
+
+  /** The files that exist, as virtual files. */
+  @NotNull
+  private static VirtualFile[] toVirtualFiles(@NotNull List<File> files) {
+    List<VirtualFile> result = new ArrayList<>();
+    for (File file : files) {
+      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
+      if (virtualFile != null) result.add(virtualFile);
     }
-    return roots.toArray(VirtualFile.EMPTY_ARRAY);
+    return result.toArray(VirtualFile.EMPTY_ARRAY);
   }
 
   /** The URLs of the source roots (with the test source roots when asked). */
@@ -138,12 +144,7 @@ public class ModuleRootManager {
     @NotNull
     @Override
     public VirtualFile[] getFiles(@NotNull OrderRootType type) {
-      List<VirtualFile> files = new ArrayList<>();
-      for (File root : myRoots.getOrDefault(type.name(), List.of())) {
-        VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(root);
-        if (file != null) files.add(file);
-      }
-      return files.toArray(VirtualFile.EMPTY_ARRAY);
+      return toVirtualFiles(myRoots.getOrDefault(type.name(), List.of()));
     }
 
     @NotNull

@@ -13,6 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProjectFileIndex {
   private final Project myProject;
@@ -45,16 +47,13 @@ public class ProjectFileIndex {
 
   @Nullable
   public VirtualFile getSourceRootForFile(@NotNull VirtualFile file) {
-    VirtualFile result = null;
+    List<VirtualFile> roots = new ArrayList<>();
     for (Module module : ModuleManager.getInstance(myProject).getModules()) {
       for (boolean tests : new boolean[]{false, true}) {
-        for (File root : ((ModuleImpl)module).getSourceRoots(tests)) {
-          VirtualFile candidate = innermost(file, new VirtualFile[]{LocalFileSystem.getInstance().findFileByIoFile(root)});
-          if (candidate != null && (result == null || VfsUtilCore.isAncestor(result, candidate, true))) result = candidate;
-        }
+        for (File root : ((ModuleImpl)module).getSourceRoots(tests)) roots.add(LocalFileSystem.getInstance().findFileByIoFile(root));
       }
     }
-    return result;
+    return innermost(file, roots.toArray(VirtualFile.EMPTY_ARRAY));
   }
 
   @Nullable

@@ -231,7 +231,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     @Override
     public void delete(Object requestor) throws IOException {
       boolean directory = myFile.isDirectory();
-      Files.walk(myFile.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+      com.intellij.openapi.util.io.FileUtil.delete(myFile);
       myFiles.remove(myFile.getPath());
       if (myFile.exists()) throw new IOException("Cannot delete " + myFile);
       myDeletedDirectory = directory;

@@ -10,7 +10,6 @@ public class VfsUtilCore {
     return LocalFileSystem.PROTOCOL + "://" + path.replace('\\', '/');
   }
 
-  /** Whether the ancestor is the file itself (unless strict) or one of its parents. */
   /** Visits the file and, while the visitor says so, the files below it. */
   public static void visitChildrenRecursively(@NotNull VirtualFile file, @NotNull VirtualFileVisitor visitor) {
     if (visitor.visitFile(file) && file.isDirectory()) {
@@ -24,6 +23,7 @@ public class VfsUtilCore {
     return entry == null ? null : JarFileSystem.getInstance().getLocalByEntry(entry);
   }
 
+  /** Whether the ancestor is the file itself (unless strict) or one of its parents. */
   public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
     for (VirtualFile parent = strict ? file.getParent() : file; parent != null; parent = parent.getParent()) {
       if (parent.equals(ancestor)) return true;

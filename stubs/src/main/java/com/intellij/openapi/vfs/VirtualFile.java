@@ -64,9 +64,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   @NotNull
   public String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? name : name.substring(0, dot);
+    return com.intellij.openapi.util.io.FileUtil.getNameWithoutExtension(getName());
   }
 
   @Nullable

@@ -18,7 +18,7 @@ public abstract class VirtualFileSystem {
 
   /** Whether names that differ only in case name different files. */
   public boolean isCaseSensitive() {
-    return !System.getProperty("os.name").toLowerCase().startsWith("windows") && !System.getProperty("os.name").toLowerCase().startsWith("mac");
+    return com.intellij.openapi.util.SystemInfo.isFileSystemCaseSensitive;
   }
 
   public void refresh(boolean asynchronous) {

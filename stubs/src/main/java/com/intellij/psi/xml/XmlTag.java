@@ -11,11 +11,18 @@ public interface XmlTag extends XmlElement, XmlTagChild {
   @NotNull
   String getName();
 
+  /** The name without its prefix, e.g. "block" for "th:block". */
   @NotNull
-  String getLocalName();
+  default String getLocalName() {
+    String name = getName();
+    return name.substring(name.indexOf(':') + 1);
+  }
 
+  /** The prefix of the name, e.g. "th" for "th:block"; "" when it has none. */
   @NotNull
-  String getNamespacePrefix();
+  default String getNamespacePrefix() {
+    return com.intellij.xml.util.XmlUtil.findPrefixByQualifiedName(getName());
+  }
 
   /** The namespace the tag's prefix is bound to; "" when none. */
   @NotNull
@@ -30,7 +37,12 @@ public interface XmlTag extends XmlElement, XmlTagChild {
   String getPrefixByNamespace(@NotNull String namespace);
 
   @Nullable
-  XmlAttribute getAttribute(@NotNull String qualifiedName);
+  default XmlAttribute getAttribute(@NotNull String qualifiedName) {
+    for (XmlAttribute attribute : getAttributes()) {
+      if (attribute.getName().equals(qualifiedName)) return attribute;
+    }
+    return null;
+  }
 
   @NotNull
   XmlAttribute[] getAttributes();

@@ -88,11 +88,7 @@ public class ContainerUtil {
 
   @NotNull
   public static <T> List<T> filter(@NotNull T[] items, @NotNull Condition<? super T> condition) {
-    List<T> result = new ArrayList<>();
-    for (T item : items) {
-      if (condition.value(item)) result.add(item);
-    }
-    return result;
+    return filter(Arrays.asList(items), condition);
   }
 
   @Nullable
@@ -136,7 +132,7 @@ public class ContainerUtil {
   @SafeVarargs
   @NotNull
   public static <T> Set<T> set(@NotNull T... items) {
-    return new HashSet<>(Arrays.asList(items));
+    return newHashSet(items);
   }
 
   @SafeVarargs
@@ -201,14 +197,13 @@ public class ContainerUtil {
     return ConcurrentHashMap.newKeySet();
   }
 
-  @Nullable
-  /** The lists one after the other, as one list. */
   /** Adds the elements to the collection. */
   public static <T, C extends Collection<? super T>> C addAll(@NotNull C collection, @NotNull Iterable<? extends T> elements) {
     for (T element : elements) collection.add(element);
     return collection;
   }
 
+  /** The lists one after the other, as one list. */
   @NotNull
   public static <T> List<T> concat(@NotNull List<? extends T> list1, @NotNull List<? extends T> list2) {
     List<T> result = new ArrayList<>(list1);
@@ -229,7 +224,7 @@ public class ContainerUtil {
   }
 
   public static <T> T getFirstItem(@Nullable Collection<T> items) {
-    return items == null || items.isEmpty() ? null : items.iterator().next();
+    return getFirstItem(items, null);
   }
 
   @SafeVarargs
@@ -297,7 +292,6 @@ public class ContainerUtil {
     return Collections.emptyIterator();
   }
 
-  @NotNull
   /** The same elements, compared by identity, in the same order. */
   public static <T> boolean equalsIdentity(@NotNull List<? extends T> list1, @NotNull List<? extends T> list2) {
     if (list1.size() != list2.size()) return false;

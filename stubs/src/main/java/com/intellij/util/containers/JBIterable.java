@@ -6,7 +6,6 @@ import com.intellij.util.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.lang.reflect.Array;
 import java.util.*;
 import java.util.function.Supplier;
 
@@ -202,10 +201,7 @@ public class JBIterable<E> implements Iterable<E> {
 
   @Nullable
   public E find(@NotNull Condition<? super E> condition) {
-    for (E e : this) {
-      if (condition.value(e)) return e;
-    }
-    return null;
+    return ContainerUtil.find(this, condition);
   }
 
   @Nullable
@@ -272,12 +268,9 @@ public class JBIterable<E> implements Iterable<E> {
     return addAllTo(new LinkedHashSet<>());
   }
 
-  @SuppressWarnings("unchecked")
   @NotNull
   public E[] toArray(@NotNull E[] array) {
-    List<E> list = toList();
-    E[] result = array.length >= list.size() ? array : (E[])Array.newInstance(array.getClass().getComponentType(), list.size());
-    return list.toArray(result);
+    return toList().toArray(array);
   }
 
   @Override

@@ -143,9 +143,7 @@ public class XmlSerializer {
         if (text != null) accessor.set(bean, fromText(text, accessor.getValueClass()));
         continue;
       }
-      com.intellij.util.xmlb.annotations.Property property = accessor.getAnnotation(com.intellij.util.xmlb.annotations.Property.class);
-      if (property != null && !property.surroundWithTag()
-          && (accessor.getValueClass().isArray() || Collection.class.isAssignableFrom(accessor.getValueClass()))) {
+      if (unwrapped(accessor) && (accessor.getValueClass().isArray() || Collection.class.isAssignableFrom(accessor.getValueClass()))) {
         accessor.set(bean, readValue(element, accessor.getValueClass(), accessor.getGenericType(), accessor, accessor.read(bean)));
         continue;
       }

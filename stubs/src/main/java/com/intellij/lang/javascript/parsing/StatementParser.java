@@ -86,9 +86,7 @@ public class StatementParser<P extends JavaScriptParser> extends JavaScriptParse
   @NotNull
   protected PsiBuilder.Marker startAttributeListOwner() {
     PsiBuilder.Marker owner = builder.mark();
-    PsiBuilder.Marker attributes = builder.mark();
-    while (isModifier(builder.getTokenType())) builder.advanceLexer();
-    attributes.done(JSStubElementTypes.ATTRIBUTE_LIST);
+    myJavaScriptParser.getFunctionParser().parseAttributesList();
     return owner;
   }
 

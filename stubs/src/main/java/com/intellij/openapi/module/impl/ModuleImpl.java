@@ -54,7 +54,7 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
   private void read(Element root, File dir) {
     for (Object a : root.getAttributes()) {
       org.jdom.Attribute attribute = (org.jdom.Attribute)a;
-      myOptions.put(attribute.getName(), attribute.getValue().replace("$MODULE_DIR$", dir.getPath()).replace("$PROJECT_DIR$", myProject.getBasePath()));
+      myOptions.put(attribute.getName(), expandMacros(attribute.getValue(), dir));
     }
     for (Object c : root.getChildren("component")) {
       Element component = (Element)c;
@@ -86,10 +86,14 @@ public class ModuleImpl extends UserDataHolderBase implements Module {
 
   /** A file of the module's .iml file, by its URL there. */
   public File urlToFile(String url, File moduleDir) {
-    String path = url.replace("$MODULE_DIR$", moduleDir.getPath()).replace("$PROJECT_DIR$", myProject.getBasePath());
-    path = path.replaceFirst("^(file|jar)://", "");
+    String path = expandMacros(url, moduleDir).replaceFirst("^(file|jar)://", "");
     if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
     return new File(path);
+  }
+
+  /** The text with $MODULE_DIR$ and $PROJECT_DIR$ replaced by the module's and the project's folders. */
+  private String expandMacros(String text, File moduleDir) {
+    return text.replace("$MODULE_DIR$", moduleDir.getPath()).replace("$PROJECT_DIR$", myProject.getBasePath());
   }
 
   @NotNull

@@ -102,14 +102,12 @@ public class FileUtil {
   }
 
   public static void copy(@NotNull File from, @NotNull File to) throws IOException {
-    File parent = to.getParentFile();
-    if (parent != null) Files.createDirectories(parent.toPath());
-    Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    copyContent(from, to);
   }
 
   @NotNull
   public static String toSystemDependentName(@NotNull String path) {
-    return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
+    return FileUtilRt.toSystemDependentName(path);
   }
 
   @NotNull

@@ -3,7 +3,6 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -41,12 +40,6 @@ public class LeafPsiElement extends TreeElement implements PsiElement {
   @Override
   public String getText() {
     return myText;
-  }
-
-  @NotNull
-  @Override
-  public TextRange getTextRange() {
-    return super.getTextRange();
   }
 
   @Override

@@ -2,17 +2,15 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.TokenType;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
 
-public class PsiErrorElementImpl extends CompositeElement implements PsiErrorElement {
+public class PsiErrorElementImpl extends CompositePsiElement implements PsiErrorElement {
   private final String myErrorDescription;
 
   public PsiErrorElementImpl(@NotNull String errorDescription) {
@@ -24,34 +22,6 @@ public class PsiErrorElementImpl extends CompositeElement implements PsiErrorEle
   @Override
   public String getErrorDescription() {
     return myErrorDescription;
-  }
-
-  @Override
-  public PsiElement getPsi() {
-    return this;
-  }
-
-  @Override
-  public ASTNode getNode() {
-    return this;
-  }
-
-  @NotNull
-  @Override
-  public TextRange getTextRange() {
-    return super.getTextRange();
-  }
-
-  @Override
-  public int getTextLength() {
-    return super.getTextLength();
-  }
-
-  @Nullable
-  @Override
-  public PsiElement getParent() {
-    ASTNode parent = getTreeParent();
-    return parent == null ? null : parent.getPsi();
   }
 
   @Override

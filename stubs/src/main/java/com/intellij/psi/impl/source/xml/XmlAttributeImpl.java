@@ -78,7 +78,7 @@ public class XmlAttributeImpl extends PsiElementBase implements XmlAttribute {
 
   @Override
   public String getText() {
-    return getTextRange().substring(myTag.getContainingText());
+    return myTag.textOf(this);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
     @NotNull
     @Override
     public String getText() {
-      return getTextRange().substring(getContainingText());
+      return textOf(this);
     }
 
     @NotNull
@@ -156,19 +156,6 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
 
   @NotNull
   @Override
-  public String getLocalName() {
-    return myName.substring(myName.indexOf(':') + 1);
-  }
-
-  @NotNull
-  @Override
-  public String getNamespacePrefix() {
-    int colon = myName.indexOf(':');
-    return colon < 0 ? "" : myName.substring(0, colon);
-  }
-
-  @NotNull
-  @Override
   public String getNamespace() {
     return getNamespaceByPrefix(getNamespacePrefix());
   }
@@ -193,15 +180,6 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
         if (attribute.getName().equals("xmlns")) return "";
         if (attribute.getName().startsWith("xmlns:")) return attribute.getName().substring(6);
       }
-    }
-    return null;
-  }
-
-  @Nullable
-  @Override
-  public XmlAttribute getAttribute(@NotNull String qualifiedName) {
-    for (XmlAttributeImpl attribute : myAttributes) {
-      if (attribute.getName().equals(qualifiedName)) return attribute;
     }
     return null;
   }
@@ -251,7 +229,7 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
 
   @Override
   public String getText() {
-    return getTextRange().substring(getContainingText());
+    return textOf(this);
   }
 
   @Override
@@ -278,11 +256,10 @@ public class XmlTagImpl extends PsiElementBase implements XmlTag {
     ranges.put(this, new TextRange(start, text.length()));
   }
 
-  /** The text the element's offsets count in: its file's, or its outermost tag's. */
-  String getContainingText() {
+  /** The element's text, cut from the text its offsets count in: its file's, or its outermost tag's. */
+  String textOf(Object element) {
     StringBuilder text = new StringBuilder();
-    layoutFromTop(text);
-    return text.toString();
+    return layoutFromTop(text).get(element).substring(text.toString());
   }
 
   TextRange rangeOf(Object element) {

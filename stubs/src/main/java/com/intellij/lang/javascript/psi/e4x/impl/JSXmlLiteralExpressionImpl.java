@@ -34,19 +34,6 @@ public class JSXmlLiteralExpressionImpl extends ASTWrapperPsiElement implements 
 
   @NotNull
   @Override
-  public String getLocalName() {
-    return getName().substring(getName().indexOf(':') + 1);
-  }
-
-  @NotNull
-  @Override
-  public String getNamespacePrefix() {
-    int colon = getName().indexOf(':');
-    return colon < 0 ? "" : getName().substring(0, colon);
-  }
-
-  @NotNull
-  @Override
   public String getNamespace() {
     return "";
   }
@@ -60,15 +47,6 @@ public class JSXmlLiteralExpressionImpl extends ASTWrapperPsiElement implements 
   @Nullable
   @Override
   public String getPrefixByNamespace(@NotNull String namespace) {
-    return null;
-  }
-
-  @Nullable
-  @Override
-  public XmlAttribute getAttribute(@NotNull String qualifiedName) {
-    for (XmlAttribute attribute : getAttributes()) {
-      if (attribute.getName().equals(qualifiedName)) return attribute;
-    }
     return null;
   }
 

@@ -111,12 +111,7 @@ public class FileReferenceSet {
 
   private FileReference[] createReferences() {
     List<VirtualFile> folders = new ArrayList<>();
-    if (isAbsolutePathReference()) folders.addAll(myAbsoluteRoots);
-    else {
-      PsiFile file = myElement.getContainingFile();
-      VirtualFile virtualFile = file == null ? null : file.getOriginalFile().getVirtualFile();
-      if (virtualFile != null && virtualFile.getParent() != null) folders.add(virtualFile.getParent());
-    }
+    for (com.intellij.psi.PsiFileSystemItem context : getDefaultContexts()) folders.add(context.getVirtualFile());
     List<FileReference> references = new ArrayList<>();
     int start = isAbsolutePathReference() ? 1 : 0;
     while (start <= myPath.length()) {
