@@ -82,6 +82,12 @@ public class MiniTypeScript implements ParserDefinition {
   @NotNull
   @Override
   public Lexer createLexer(Project project) {
+    return lexer(TOKENS);
+  }
+
+  /** Tokens: white space, names, numbers, double-quoted strings, and the keywords and punctuation of the map. */
+  @NotNull
+  public static Lexer lexer(@NotNull Map<String, IElementType> tokens) {
     return new Lexer() {
       private final List<int[]> myTokens = new ArrayList<>();
       private final List<IElementType> myTypes = new ArrayList<>();
@@ -96,7 +102,7 @@ public class MiniTypeScript implements ParserDefinition {
           String text = matcher.group();
           myTokens.add(new int[]{matcher.start(), matcher.end()});
           myTypes.add(Character.isWhitespace(text.charAt(0)) ? TokenType.WHITE_SPACE
-                      : TOKENS.containsKey(text) ? TOKENS.get(text)
+                      : tokens.containsKey(text) ? tokens.get(text)
                       : text.startsWith("\"") ? JSTokenTypes.STRING_LITERAL
                       : Character.isDigit(text.charAt(0)) ? JSTokenTypes.NUMERIC_LITERAL : JSTokenTypes.IDENTIFIER);
         }

@@ -37,6 +37,7 @@ import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.ui.content.Content;
+import com.intellij.util.ui.UIUtil;
 import com.google.gson.JsonParser;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,7 +46,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.AbstractButton;
 import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -264,14 +264,7 @@ class FlowJSTest {
   }
 
   private static AbstractButton button(Component component, String text) {
-    if (component instanceof AbstractButton && text.equals(((AbstractButton)component).getText())) return (AbstractButton)component;
-    if (component instanceof Container) {
-      for (Component child : ((Container)component).getComponents()) {
-        AbstractButton button = button(child, text);
-        if (button != null) return button;
-      }
-    }
-    return null;
+    return UIUtil.uiTraverser(component).filter(AbstractButton.class).find(button -> text.equals(button.getText()));
   }
 
   @Test

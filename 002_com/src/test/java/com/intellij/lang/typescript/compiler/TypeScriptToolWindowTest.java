@@ -7,12 +7,12 @@ import com.intellij.lang.typescript.compiler.languageService.TypeScriptServerSer
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.util.ui.UIUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.AbstractButton;
 import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 
@@ -69,13 +69,6 @@ class TypeScriptToolWindowTest {
   }
 
   private static AbstractButton button(Component component, String text) {
-    if (component instanceof AbstractButton && text.equals(((AbstractButton)component).getText())) return (AbstractButton)component;
-    if (component instanceof Container) {
-      for (Component child : ((Container)component).getComponents()) {
-        AbstractButton button = button(child, text);
-        if (button != null) return button;
-      }
-    }
-    return null;
+    return UIUtil.uiTraverser(component).filter(AbstractButton.class).find(button -> text.equals(button.getText()));
   }
 }

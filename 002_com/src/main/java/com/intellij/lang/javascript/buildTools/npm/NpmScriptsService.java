@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.intellij.javascript.nodejs.NodeModuleSearchUtil;
 import com.intellij.lang.javascript.buildTools.base.JsbtTaskFetchException;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.editor.Document;
@@ -24,8 +25,6 @@ import org.jetbrains.annotations.NotNull;
  * Finds the package.json files of a project and reads their scripts.
  */
 public class NpmScriptsService {
-  private static final String NODE_MODULES = "node_modules";
-
   @NotNull
   public static NpmScriptsService getInstance() {
     return ServiceManager.getService(NpmScriptsService.class);
@@ -49,7 +48,7 @@ public class NpmScriptsService {
     if (children == null) return;
     for (VirtualFile child : children) {
       if (child.isDirectory()) {
-        if (!NODE_MODULES.equals(child.getName()) && !child.getName().startsWith(".")) {
+        if (!NodeModuleSearchUtil.NODE_MODULES.equals(child.getName()) && !child.getName().startsWith(".")) {
           collect(child, result);
         }
       }

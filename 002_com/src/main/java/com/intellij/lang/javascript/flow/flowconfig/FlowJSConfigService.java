@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.flow.flowconfig;
 
+import com.intellij.javascript.nodejs.NodeModuleSearchUtil;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -16,8 +17,6 @@ import org.jetbrains.annotations.Nullable;
  * out. The folder is read on every request, so added and removed configs are seen at once.
  */
 public class FlowJSConfigService {
-  private static final String NODE_MODULES = "node_modules";
-
   private final Project myProject;
 
   public FlowJSConfigService(@NotNull Project project) {
@@ -40,17 +39,27 @@ public class FlowJSConfigService {
   }
 
   /**
-   * The configs whose folder holds the file, the outermost first.
+   * The configs whose folder holds the file, the outermost first: those of getConfigFiles, found among the folders
+   * above the file alone.
    */
   @NotNull
   public Collection<FlowJSConfig> getConfigOfFile(@NotNull VirtualFile file) {
+    VirtualFile baseDir = myProject.getBaseDir();
     List<FlowJSConfig> result = new ArrayList<>();
-    for (FlowJSConfig config : getConfigFiles()) {
-      if (config.accept(file)) {
-        result.add(config);
+    if (baseDir == null) return result;
+    for (VirtualFile dir = file.getParent(); dir != null; dir = dir.getParent()) {
+      if (!dir.equals(baseDir) && NodeModuleSearchUtil.NODE_MODULES.equals(dir.getName())) {
+        // getConfigFiles does not look into installed packages: no config at or below this folder counts
+        result.clear();
+        continue;
       }
+      VirtualFile config = dir.findChild(FlowJSConfig.FILE_NAME);
+      if (config != null && !config.isDirectory()) {
+        result.add(0, new FlowJSConfig(config));
+      }
+      if (dir.equals(baseDir)) return result;
     }
-    return result;
+    return new ArrayList<>();
   }
 
   private static void collect(@NotNull VirtualFile dir, @NotNull List<FlowJSConfig> result) {
@@ -61,7 +70,7 @@ public class FlowJSConfigService {
       result.add(new FlowJSConfig(config));
     }
     for (VirtualFile child : children) {
-      if (child.isDirectory() && !NODE_MODULES.equals(child.getName())) {
+      if (child.isDirectory() && !NodeModuleSearchUtil.NODE_MODULES.equals(child.getName())) {
         collect(child, result);
       }
     }

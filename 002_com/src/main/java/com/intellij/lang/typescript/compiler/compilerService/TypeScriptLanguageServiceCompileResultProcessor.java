@@ -6,17 +6,15 @@ import com.google.gson.JsonObject;
 import com.intellij.lang.javascript.service.JSLanguageServiceAnnotationResult;
 import com.intellij.lang.javascript.service.JSLanguageServiceCacheableCommand;
 import com.intellij.lang.javascript.service.JSLanguageServiceCacheableCommandProcessor;
-import com.intellij.lang.javascript.service.JSLanguageServiceImpl;
 import com.intellij.lang.javascript.service.JSLanguageServiceResultContainer;
 import com.intellij.lang.javascript.service.protocol.JSLanguageServiceAnswer;
 import com.intellij.lang.javascript.service.protocol.JSLanguageServiceObject;
 import com.intellij.lang.javascript.service.ui.JSLanguageServiceToolWindowManager;
 import com.intellij.lang.typescript.compiler.TypeScriptCompilerConfigUtil;
 import com.intellij.lang.typescript.compiler.compilerService.protocol.commands.TypeScriptLanguageServiceUpdateFilesCommandOld;
-import com.intellij.lang.typescript.compiler.languageService.protocol.commands.response.TypeScriptDiagnosticsResponse;
+import com.intellij.lang.typescript.compiler.languageService.TypeScriptServerServiceImpl;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +28,6 @@ import org.jetbrains.annotations.Nullable;
  */
 @Deprecated
 public class TypeScriptLanguageServiceCompileResultProcessor implements JSLanguageServiceCacheableCommandProcessor<JSLanguageServiceResultContainer> {
-  public static final String GENERATED_FILES_FIELD = "generatedFiles";
-
   @NotNull private final Project myProject;
   @Nullable private final JSLanguageServiceToolWindowManager myToolWindowManager;
 
@@ -45,35 +41,21 @@ public class TypeScriptLanguageServiceCompileResultProcessor implements JSLangua
                                                   @NotNull JSLanguageServiceObject object,
                                                   @NotNull JSLanguageServiceAnswer answer) {
     JsonObject element = answer.getElement();
-    TypeScriptCompilerConfigUtil.processEmitFilesAfterCompiling(myProject, element, GENERATED_FILES_FIELD);
-    List<JSLanguageServiceAnnotationResult> results = new ArrayList<>();
-    TypeScriptDiagnosticsResponse response = JSLanguageServiceImpl.GSON.fromJson(element, TypeScriptDiagnosticsResponse.class);
-    if (response != null && response.infos != null) {
-      for (TypeScriptDiagnosticsResponse.DiagnosticsResponseInfo info : response.infos) {
-        if (info.diagnostics == null) continue;
-        for (TypeScriptDiagnosticsResponse.DiagnosticsResponseDiagnostics diagnostic : info.diagnostics) {
-          results.add(new JSLanguageServiceAnnotationResult(diagnostic.text, info.file, diagnostic.category == null ? "error" : diagnostic.category,
-                                                            diagnostic.start == null ? 0 : diagnostic.start.line,
-                                                            diagnostic.start == null ? 0 : diagnostic.start.offset,
-                                                            diagnostic.end == null ? 0 : diagnostic.end.line,
-                                                            diagnostic.end == null ? 0 : diagnostic.end.offset));
-        }
-      }
-    }
+    TypeScriptCompilerConfigUtil.processEmitFilesAfterCompiling(myProject, element, TypeScriptServerServiceImpl.GENERATED_FILES_FIELD);
+    List<JSLanguageServiceAnnotationResult> results = TypeScriptServerServiceImpl.parseAnnotationResult(element);
     TypeScriptLanguageServiceUpdateFilesCommandOld compileCommand =
       command instanceof TypeScriptLanguageServiceUpdateFilesCommandOld ? (TypeScriptLanguageServiceUpdateFilesCommandOld)command : null;
     List<String> compiledFiles = null;
     if (compileCommand != null && compileCommand.isReturnCompiledFiles()) {
       compiledFiles = new ArrayList<>();
-      JsonElement generated = element.get(GENERATED_FILES_FIELD);
+      JsonElement generated = element.get(TypeScriptServerServiceImpl.GENERATED_FILES_FIELD);
       if (generated instanceof JsonArray) {
         for (JsonElement file : generated.getAsJsonArray()) compiledFiles.add(file.getAsString());
       }
     }
     JSLanguageServiceToolWindowManager manager = myToolWindowManager;
     if (manager != null && compileCommand != null && compileCommand.shouldShowErrorsInToolWindow()) {
-      List<JSLanguageServiceAnnotationResult> shown = ContainerUtil.immutableList(results);
-      ApplicationManager.getApplication().invokeLater(() -> manager.logProjectErrors(shown, false));
+      ApplicationManager.getApplication().invokeLater(() -> manager.logProjectErrors(results, false));
     }
     return new JSLanguageServiceResultContainer(results, compiledFiles);
   }

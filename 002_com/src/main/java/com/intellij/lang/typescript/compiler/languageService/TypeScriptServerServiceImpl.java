@@ -147,13 +147,18 @@ public class TypeScriptServerServiceImpl extends TypeScriptCompilerService {
     return mySettings.isShowAllProjectErrors() ? new TypeScriptGetProjectErrCommand(file) : new TypeScriptGetErrCommand(file);
   }
 
+  /**
+   * The errors of the files listed under "infos" (also of the old compiler's answers).
+   */
   @Nullable
-  private static List<JSLanguageServiceAnnotationResult> parseAnnotationResult(@NotNull JsonElement bodyProperty) {
+  public static List<JSLanguageServiceAnnotationResult> parseAnnotationResult(@NotNull JsonElement bodyProperty) {
     TypeScriptDiagnosticsResponse result = JSLanguageServiceImpl.GSON.fromJson(bodyProperty, TypeScriptDiagnosticsResponse.class);
     List<JSLanguageServiceAnnotationResult> results = ContainerUtil.newArrayList();
     // A null response, missing infos or an empty infos array all yield an empty list.
     if (result == null || result.infos == null || result.infos.length == 0) return ContainerUtil.emptyList();
     for (TypeScriptDiagnosticsResponse.DiagnosticsResponseInfo body : result.infos) {
+      // An info without diagnostics adds none.
+      if (body.diagnostics == null) continue;
 
       String file = body.file;
       for (TypeScriptDiagnosticsResponse.DiagnosticsResponseDiagnostics diagnostic : body.diagnostics) {

@@ -1,7 +1,6 @@
 package com.intellij.lang.javascript.buildTools.grunt.rc;
 
 import com.intellij.execution.configurations.ConfigurationFactory;
-import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.ConfigurationTypeBase;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
@@ -29,11 +28,10 @@ public class GruntConfigurationType extends ConfigurationTypeBase {
 
   @NotNull
   public static ConfigurationFactory getFactory() {
-    for (ConfigurationType type : CONFIGURATION_TYPE_EP.getExtensionList()) {
-      if (type instanceof GruntConfigurationType) {
-        return type.getConfigurationFactories()[0];
-      }
+    GruntConfigurationType type = CONFIGURATION_TYPE_EP.findExtension(GruntConfigurationType.class);
+    if (type == null) {
+      throw new IllegalStateException("The Grunt run configuration type is not registered");
     }
-    throw new IllegalStateException("The Grunt run configuration type is not registered");
+    return type.getConfigurationFactories()[0];
   }
 }

@@ -23,7 +23,7 @@ public final class GruntRunSettings {
 
   private GruntRunSettings(@NotNull Builder builder) {
     myGruntfilePath = builder.myGruntfilePath;
-    myTasks = Collections.unmodifiableList(builder.myTasks);
+    myTasks = builder.myTasks;
     myInterpreterRef = builder.myInterpreterRef;
     myGruntCliPackagePath = builder.myGruntCliPackagePath;
     myEnvData = builder.myEnvData;

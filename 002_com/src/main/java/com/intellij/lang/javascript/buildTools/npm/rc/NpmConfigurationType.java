@@ -1,7 +1,6 @@
 package com.intellij.lang.javascript.buildTools.npm.rc;
 
 import com.intellij.execution.configurations.ConfigurationFactory;
-import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.ConfigurationTypeBase;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
@@ -30,12 +29,11 @@ public class NpmConfigurationType extends ConfigurationTypeBase {
 
   @NotNull
   public static NpmConfigurationType getInstance() {
-    for (ConfigurationType type : CONFIGURATION_TYPE_EP.getExtensionList()) {
-      if (type instanceof NpmConfigurationType) {
-        return (NpmConfigurationType)type;
-      }
+    NpmConfigurationType type = CONFIGURATION_TYPE_EP.findExtension(NpmConfigurationType.class);
+    if (type == null) {
+      throw new IllegalStateException("The npm run configuration type is not registered");
     }
-    throw new IllegalStateException("The npm run configuration type is not registered");
+    return type;
   }
 
   @NotNull

@@ -14,7 +14,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.JDOMExternalizerUtil;
 import com.intellij.openapi.util.WriteExternalException;
-import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.PathUtil;
 
@@ -117,8 +116,7 @@ public class NpmRunConfiguration extends RunConfigurationBase {
   public void writeExternal(Element element) throws WriteExternalException {
     super.writeExternal(element);
     NpmRunSettings settings = myRunSettings;
-    JDOMExternalizerUtil.addElementWithValueAttribute(element, PACKAGE_JSON,
-                                                      FileUtil.toSystemIndependentName(settings.getPackageJsonSystemIndependentPath()));
+    JDOMExternalizerUtil.addElementWithValueAttribute(element, PACKAGE_JSON, settings.getPackageJsonSystemIndependentPath());
     JDOMExternalizerUtil.addElementWithValueAttribute(element, COMMAND, settings.getCommand().getCliOption());
     if (!settings.getScriptNames().isEmpty()) {
       Element scripts = new Element(SCRIPTS);

@@ -28,7 +28,7 @@ public final class NpmRunSettings {
   private NpmRunSettings(@NotNull Builder builder) {
     myPackageJsonSystemIndependentPath = builder.myPackageJsonPath;
     myCommand = builder.myCommand;
-    myScriptNames = Collections.unmodifiableList(builder.myScriptNames);
+    myScriptNames = builder.myScriptNames;
     myArguments = builder.myArguments;
     myInterpreterRef = builder.myInterpreterRef;
     myNodeOptions = builder.myNodeOptions;
