@@ -79,15 +79,8 @@ public class DatabaseElementVirtualFileImpl extends LightVirtualFile {
   public DbElement findElement() {
     DasObject current = myDataSource;
     for (String name : myObjectPath.path) {
-      DasObject next = null;
-      for (DasObject child : current.getDbChildren(DasObject.class, com.intellij.database.model.ObjectKind.NONE)) {
-        if (child.getName().equals(name)) {
-          next = child;
-          break;
-        }
-      }
-      if (next == null) return null;
-      current = next;
+      current = current.getDbChildren(DasObject.class, com.intellij.database.model.ObjectKind.NONE).find(o -> o.getName().equals(name));
+      if (current == null) return null;
     }
     return current != myDataSource && current.getKind() == myObjectPath.kind ? (DbElement)current : null;
   }

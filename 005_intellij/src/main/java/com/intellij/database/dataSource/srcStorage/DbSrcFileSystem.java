@@ -170,8 +170,7 @@ public class DbSrcFileSystem extends VirtualFileSystem {
    */
   @Nullable
   public static <T> T processPath(@NotNull String path, @NotNull ItemProcessor<T> processor) {
-    List<String> parts = new ArrayList<>();
-    for (String part : StringUtil.split(path.replace("!/", "/"), "/")) parts.add(part);
+    List<String> parts = StringUtil.split(path.replace("!/", "/"), "/");
     if (parts.size() < 2) return null;
     Ref<Project> project = projectOf(parts.get(0));
     if (project == null) return null;

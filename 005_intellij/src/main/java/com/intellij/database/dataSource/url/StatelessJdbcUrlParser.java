@@ -3,7 +3,9 @@ package com.intellij.database.dataSource.url;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,6 +23,7 @@ public final class StatelessJdbcUrlParser {
   private final String myTemplate;
   private final Pattern myPattern;
   private final Map<String, String> myDefaults;
+  private final List<String> myParts = new ArrayList<>();
 
   public StatelessJdbcUrlParser(@NotNull String template, @NotNull Map<String, String> defaults) {
     myTemplate = template;
@@ -30,7 +33,9 @@ public final class StatelessJdbcUrlParser {
       char c = template.charAt(i);
       if (c == '{') {
         int end = template.indexOf('}', i);
-        regex.append("(?<").append(template, i + 1, end).append(">[^:/?;\\[\\]]*)");
+        String part = template.substring(i + 1, end);
+        myParts.add(part);
+        regex.append("(?<").append(part).append(">[^:/?;\\[\\]]*)");
         i = end;
       }
       else if (c == '[') regex.append("(?:");
@@ -52,10 +57,9 @@ public final class StatelessJdbcUrlParser {
     Matcher matcher = myPattern.matcher(url.trim());
     if (!matcher.matches()) return null;
     Map<String, String> result = new LinkedHashMap<>(myDefaults);
-    Matcher names = Pattern.compile("\\{(\\w+)}").matcher(myTemplate);
-    while (names.find()) {
-      String value = matcher.group(names.group(1));
-      if (value != null && !value.isEmpty()) result.put(names.group(1), value);
+    for (String part : myParts) {
+      String value = matcher.group(part);
+      if (value != null && !value.isEmpty()) result.put(part, value);
     }
     return result;
   }

@@ -39,9 +39,8 @@ public final class DbDumpUtil {
       DasNamespace current = ((DbDataSource)element).getModel().getCurrentRootNamespace();
       return current == null ? null : current.getName();
     }
-    for (DasObject o = element; o != null; o = o.getDbParent()) {
-      if (o.getKind() == ObjectKind.DATABASE) return o.getName();
-    }
+    String database = DasUtil.getCatalog(element);
+    if (database != null) return database;
     DasObject schema = DasUtil.getSchemaObject(element);
     return schema.getKind() == ObjectKind.SCHEMA ? schema.getName() : null;
   }
