@@ -2,7 +2,6 @@ package com.intellij.cloudConfig;
 
 import com.intellij.configurationStore.StreamProvider;
 import com.intellij.ide.ui.laf.LafManagerImpl;
-import com.intellij.idea.cloudConfig.CloudConfigClientUtil;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.impl.stores.StoreUtil;
 import com.intellij.openapi.editor.colors.impl.EditorColorsManagerImpl;
@@ -98,7 +97,7 @@ class ApplicableStreamProvider implements StreamProvider {
       String schemeDir = spec.additionalExportFile();
       if (fileSpec.equals(StreamProviderKt.getFileConfig(spec)) ||
           (schemeDir.length() > 0 && (fileSpec.equals(schemeDir) || fileSpec.startsWith(schemeDir + "/")))) {
-        return storageClass == KeymapManagerImpl.class ? CloudConfigClientUtil.getOS() + "." + fileSpec : fileSpec;
+        return CloudConfigManager.KEYMAP_CONVERTER.invoke(storageClass, fileSpec);
       }
     }
     return null;

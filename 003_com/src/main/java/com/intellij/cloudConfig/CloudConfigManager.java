@@ -618,7 +618,7 @@ public class CloudConfigManager implements ApplicationLoadListener {
     return index;
   }
 
-  private static final Function2<Class, String, String> KEYMAP_CONVERTER =
+  static final Function2<Class, String, String> KEYMAP_CONVERTER =
     (storageClass, name)->{return storageClass == KeymapManagerImpl.class ? CloudConfigClientUtil.getOS() + "." + name : name;};
 
   private void addFile(@NotNull FileIndex index, @NotNull File file, @NotNull String name) throws IOException {

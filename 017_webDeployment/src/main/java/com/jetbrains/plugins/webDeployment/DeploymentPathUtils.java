@@ -225,13 +225,19 @@ public class DeploymentPathUtils {
       }
     }
     for (String localPath : localPaths) {
-      FileObject local = getLocalFile(localPath);
-      if (local == null || !local.exists()) {
-        errors.addError(WDBundle.message("local.file.not.found", localPath));
-        continue;
-      }
-      errors.addAll(processOutgoing(local, result, context));
+      processOutgoing(localPath, result, context, errors);
     }
     return errors;
+  }
+
+  /** {@link #processOutgoing(FileObject, List, ExecutionContext)} for the local file at the path; a missing one is an error. */
+  public static void processOutgoing(@NotNull String localPath, @NotNull List<TransferOperation> result, @NotNull ExecutionContext context,
+                                     @NotNull ErrorsAndExclusions errors) throws FileSystemException {
+    FileObject local = getLocalFile(FileUtil.toSystemDependentName(localPath));
+    if (local == null || !local.exists()) {
+      errors.addError(WDBundle.message("local.file.not.found", localPath));
+      return;
+    }
+    errors.addAll(processOutgoing(local, result, context));
   }
 }

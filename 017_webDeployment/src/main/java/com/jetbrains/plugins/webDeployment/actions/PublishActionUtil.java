@@ -6,13 +6,11 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.AsyncResult;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.SystemInfo;
-import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.jetbrains.plugins.webDeployment.DeploymentPathUtils;
 import com.jetbrains.plugins.webDeployment.ExecutionContext;
 import com.jetbrains.plugins.webDeployment.TransferOperation;
 import com.jetbrains.plugins.webDeployment.TransferTask;
-import com.jetbrains.plugins.webDeployment.WDBundle;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
 import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.FileSystemException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -84,12 +81,7 @@ public class PublishActionUtil {
         }
       }
       for (String path : paths) {
-        FileObject local = DeploymentPathUtils.getLocalFile(FileUtil.toSystemDependentName(path));
-        if (local == null || !local.exists()) {
-          errors.addError(WDBundle.message("local.file.not.found", path));
-          continue;
-        }
-        errors.addAll(DeploymentPathUtils.processOutgoing(local, result, context));
+        DeploymentPathUtils.processOutgoing(path, result, context, errors);
       }
     }
     return new TransferTask.ResultWithErrors(result, errors);

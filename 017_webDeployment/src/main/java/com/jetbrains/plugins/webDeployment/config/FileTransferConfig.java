@@ -86,9 +86,7 @@ public class FileTransferConfig extends RemoteCredentialsVerifiableHolder {
    */
   public void setPassword(@Nullable String password, boolean specified) {
     myPassword = password;
-    boolean given = specified || !StringUtil.isEmpty(password);
-    if (!given) myPasswordState = PasswordState.Unspecified;
-    else if (myPasswordState == PasswordState.Unspecified) myPasswordState = PasswordState.Specified;
+    myPasswordState = givenState(myPasswordState, password, specified);
   }
 
   @Transient
@@ -97,8 +95,7 @@ public class FileTransferConfig extends RemoteCredentialsVerifiableHolder {
   }
 
   public void setStorePassword(boolean store) {
-    if (store) myPasswordState = PasswordState.Store;
-    else if (myPasswordState == PasswordState.Store) myPasswordState = PasswordState.Specified;
+    myPasswordState = storedState(myPasswordState, store);
   }
 
   @Transient
@@ -108,9 +105,7 @@ public class FileTransferConfig extends RemoteCredentialsVerifiableHolder {
 
   public void setPassphrase(@Nullable String passphrase, boolean specified) {
     myPassphrase = passphrase;
-    boolean given = specified || !StringUtil.isEmpty(passphrase);
-    if (!given) myPassphraseState = PasswordState.Unspecified;
-    else if (myPassphraseState == PasswordState.Unspecified) myPassphraseState = PasswordState.Specified;
+    myPassphraseState = givenState(myPassphraseState, passphrase, specified);
   }
 
   @Transient
@@ -119,21 +114,32 @@ public class FileTransferConfig extends RemoteCredentialsVerifiableHolder {
   }
 
   public void setStorePassphrase(boolean store) {
-    if (store) myPassphraseState = PasswordState.Store;
-    else if (myPassphraseState == PasswordState.Store) myPassphraseState = PasswordState.Specified;
+    myPassphraseState = storedState(myPassphraseState, store);
   }
 
   /** A stored password becomes one given for this session only; true when that changed it. */
   public boolean updateOnPasswordStoreImpossible() {
-    if (myPasswordState != PasswordState.Store) return false;
-    myPasswordState = PasswordState.Specified;
-    return true;
+    boolean stored = myPasswordState == PasswordState.Store;
+    myPasswordState = storedState(myPasswordState, false);
+    return stored;
   }
 
   public boolean updateOnPassphraseStoreImpossible() {
-    if (myPassphraseState != PasswordState.Store) return false;
-    myPassphraseState = PasswordState.Specified;
-    return true;
+    boolean stored = myPassphraseState == PasswordState.Store;
+    myPassphraseState = storedState(myPassphraseState, false);
+    return stored;
+  }
+
+  /** The state after a secret was given: a non-empty one, or an empty one said to be given, counts as specified. */
+  private static PasswordState givenState(PasswordState state, @Nullable String secret, boolean specified) {
+    if (!specified && StringUtil.isEmpty(secret)) return PasswordState.Unspecified;
+    return state == PasswordState.Unspecified ? PasswordState.Specified : state;
+  }
+
+  /** The state after the secret is to be stored, or no longer stored. */
+  private static PasswordState storedState(PasswordState state, boolean store) {
+    if (store) return PasswordState.Store;
+    return state == PasswordState.Store ? PasswordState.Specified : state;
   }
 
   /** The password safe was emptied: the credentials it held are gone. */

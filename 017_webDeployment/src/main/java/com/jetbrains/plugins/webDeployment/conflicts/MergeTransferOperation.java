@@ -31,7 +31,6 @@ import com.jetbrains.plugins.webDeployment.FileTransferUtil;
 import com.jetbrains.plugins.webDeployment.ProjectDeploymentRevisionTracker;
 import com.jetbrains.plugins.webDeployment.TransferOperation;
 import com.jetbrains.plugins.webDeployment.WDBundle;
-import com.jetbrains.plugins.webDeployment.config.AdvancedOptionsConfig;
 import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 
@@ -253,8 +252,6 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     // modification times differ by no more than the two file systems' combined accuracy and their
     // sizes match.
     if (context.getConfig().getPromptOnRemoteOverwrite() == PublishConfig.PromptOnRemoteOverwrite.CHECK_TIMESTAMP) {
-      final boolean accurateTimestamp = context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps()
-                                        != AdvancedOptionsConfig.AccurateTimestamps.NEVER;
       final long currentRemoteTimestamp = mySource.getContent().getLastModifiedTime();
       final long currentLocalTimestamp = myTarget.getContent().getLastModifiedTime();
       double threshold = mySource.getFileSystem().getLastModTimeAccuracy() + myTarget.getFileSystem().getLastModTimeAccuracy();
@@ -288,8 +285,6 @@ public class MergeTransferOperation extends TransferOperation.Copy {
         tracker.putBaseRevision(localFile.getPath(), server.clone(), new ThrowableComputable<DeploymentRevisionTracker.Revision, IOException>() {
           @Override
           public DeploymentRevisionTracker.Revision compute() throws IOException {
-            final boolean accurate = server.getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
-                                     AdvancedOptionsConfig.AccurateTimestamps.NEVER;
             return new DeploymentRevisionTracker.Revision(remoteItem.getContent().getLastModifiedTime(), remoteFileContent);
           }
         });

@@ -27,7 +27,6 @@ import com.jetbrains.plugins.webDeployment.ExecutionContext;
 import com.jetbrains.plugins.webDeployment.TransferOperation;
 import com.jetbrains.plugins.webDeployment.WDBundle;
 import com.jetbrains.plugins.webDeployment.actions.SyncLocalVsRemoteAction;
-import com.jetbrains.plugins.webDeployment.config.AdvancedOptionsConfig;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
 import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
@@ -319,11 +318,8 @@ public class LocalItemDiffElement extends VirtualFileDiffElement implements Back
                     if (remoteTargetElement.getSize() != content.getSize()) {
                       unchanged = false;
                     }
-                    // Timestamps are read precisely unless the server's advanced options say
-                    // NEVER.
-                    final boolean accurateTimestamp =
-                      context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
-                      AdvancedOptionsConfig.AccurateTimestamps.NEVER;
+                    // The connection reads timestamps precisely unless the server's advanced
+                    // options say NEVER.
                     long newTimestamp = content.getLastModifiedTime();
                     // The comparison uses the accuracy set for the diff, not that of the remote
                     // file system.
@@ -356,9 +352,6 @@ public class LocalItemDiffElement extends VirtualFileDiffElement implements Back
                     // at the file system's own accuracy. The cached content is left null if the
                     // sizes differed.
                     if (!unchanged) {
-                      final boolean accurateTimestamp =
-                        context.getServer().getFileTransferConfig().getAdvancedOptions().getAccurateTimestamps() !=
-                        AdvancedOptionsConfig.AccurateTimestamps.NEVER;
                       long newTimestamp = content.getLastModifiedTime();
                       unchanged = areTimestampsEqual(
                         remoteTargetElement.getTimeStamp(), newTimestamp, remoteTargetFile.getFileSystem().getLastModTimeAccuracy());

@@ -184,12 +184,7 @@ public class RemoteItemDiffElement extends DiffElement<FileObject> implements Re
   public byte[] getContent() throws IOException {
     if (isTooBig(this) || isContainer()) return null;
     if (myContent == null) {
-      try {
-        myContent = myConnection.executeServerOperation((ThrowableComputable<byte[], IOException>)() -> FileTransferUtil.getContent(myFile, null), null);
-      }
-      catch (IOException e) {
-        throw e;
-      }
+      myContent = myConnection.executeServerOperation((ThrowableComputable<byte[], IOException>)() -> FileTransferUtil.getContent(myFile, null), null);
     }
     return myContent;
   }

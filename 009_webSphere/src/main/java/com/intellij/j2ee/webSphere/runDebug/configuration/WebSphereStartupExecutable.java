@@ -5,7 +5,6 @@ import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.j2ee.webSphere.configuration.WebSphereServerConfiguration;
 import com.intellij.javaee.run.localRun.ExecutableObject;
-import com.intellij.openapi.util.SystemInfo;
 
 import java.io.File;
 import java.util.Map;
@@ -31,8 +30,7 @@ public class WebSphereStartupExecutable extends ExecutableObject {
   }
 
   public File getLaunchScript() {
-    return new File(myConfiguration.getProfile().getLocation(),
-                    "bin/start_" + myConfiguration.getServerName() + (SystemInfo.isWindows ? ".bat" : ".sh"));
+    return myConfiguration.getProfile().getScriptFile("start_" + myConfiguration.getServerName());
   }
 
   @Override

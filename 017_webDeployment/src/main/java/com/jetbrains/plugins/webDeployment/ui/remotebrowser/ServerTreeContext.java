@@ -1,7 +1,6 @@
 package com.jetbrains.plugins.webDeployment.ui.remotebrowser;
 
 import com.jetbrains.plugins.webDeployment.ConnectionOwner;
-import com.jetbrains.plugins.webDeployment.DeploymentPathUtils;
 import com.jetbrains.plugins.webDeployment.config.AccessType;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
 import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
@@ -42,7 +41,7 @@ public class ServerTreeContext {
   public boolean isUnderMapping(@NotNull WebServerConfig.RemotePath path) {
     if (myPublishConfig == null) return false;
     for (DeploymentPathMapping mapping : myPublishConfig.getPathMappings(myServer)) {
-      if (DeploymentPathUtils.isAncestor(mapping.getFullDeployPath(myServer).path, path.path, myServer.isCaseSensitive())) return true;
+      if (mapping.getDeployRemainder(path, myServer) != null) return true;
     }
     return false;
   }
