@@ -1,5 +1,7 @@
 package com.intellij.dsm;
 
+import com.intellij.dsm.model.DsmTreeStructure;
+import com.intellij.dsm.model.classes.TopToBottomTreeStructure;
 import com.intellij.openapi.compiler.CompilerPaths;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
@@ -19,6 +21,8 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.tools.ToolProvider;
+
+import org.gga.graph.maps.DataGraph;
 
 /**
  * Projects of compiled classes for the matrix tests, and painting off screen.
@@ -65,6 +69,28 @@ public final class TestProjects {
     if (ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0) {
       throw new IOException("Compilation failed: " + files);
     }
+  }
+
+  /**
+   * The top-to-bottom tree of a graph of names, without grouping: each leaf is named by its node.
+   */
+  public static DsmTreeStructure<String> namesTree(DataGraph<String, Integer> graph) {
+    return new TopToBottomTreeStructure<String>(graph) {
+      @Override
+      protected String getLeafShortName(String s) {
+        return s;
+      }
+
+      @Override
+      protected String getLeafFullName(String s) {
+        return s;
+      }
+
+      @Override
+      public DsmTreeStructure<String> createNewStructure(DataGraph<String, Integer> dataGraph) {
+        throw new UnsupportedOperationException();
+      }
+    };
   }
 
   /**

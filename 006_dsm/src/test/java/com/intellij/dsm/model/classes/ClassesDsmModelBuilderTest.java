@@ -130,22 +130,7 @@ class ClassesDsmModelBuilderTest {
     graph.insert("b", "c", 1);
     graph.insert("c", "b", 1);
     graph.insert("d", "a", 1);
-    DsmTreeStructure<String> structure = new TopToBottomTreeStructure<String>(graph) {
-      @Override
-      protected String getLeafShortName(String s) {
-        return s;
-      }
-
-      @Override
-      protected String getLeafFullName(String s) {
-        return s;
-      }
-
-      @Override
-      public DsmTreeStructure<String> createNewStructure(DataGraph<String, Integer> dataGraph) {
-        throw new UnsupportedOperationException();
-      }
-    };
+    DsmTreeStructure<String> structure = TestProjects.namesTree(graph);
     TreeNode<String> root = structure.getRootNode();
     assertEquals("[d, a, Cycle of 2 [b, c]]", tree(root));
     TreeNode<String> cycle = root.getChildren()[2];

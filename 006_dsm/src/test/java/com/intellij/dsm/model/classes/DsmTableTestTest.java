@@ -59,22 +59,7 @@ class DsmTableTestTest {
     assertEquals(3, graph.edge("p.C", "p.A"));
 
     // main's tree of class names and its colorer
-    DsmTreeStructure<String> treeStructure = new TopToBottomTreeStructure<String>(graph) {
-      @Override
-      protected String getLeafShortName(String s) {
-        return s;
-      }
-
-      @Override
-      protected String getLeafFullName(String s) {
-        return s;
-      }
-
-      @Override
-      public DsmTreeStructure<String> createNewStructure(DataGraph<String, Integer> dataGraph) {
-        throw new UnsupportedOperationException();
-      }
-    };
+    DsmTreeStructure<String> treeStructure = TestProjects.namesTree(graph);
     DsmModelImpl<String> dsmModel = new DsmModelImpl<>(graph, treeStructure, String.class);
     dsmModel.setColorer((from, to) -> from == 0 && to == 1 ? Color.MAGENTA : null);
     DsmView<String> view = new DsmView<>(dsmModel, new DsmViewSettings());

@@ -17,6 +17,7 @@ import com.intellij.spring.webflow.model.WebflowDomModelManager;
 import com.intellij.spring.webflow.model.WebflowModel;
 import com.intellij.spring.webflow.model.xml.Flow;
 import com.intellij.spring.webflow.model.xml.Identified;
+import com.intellij.spring.webflow.model.xml.IdentifiedWithParent;
 import com.intellij.spring.webflow.model.xml.Transition;
 import com.intellij.spring.webflow.model.xml.TransitionsOwner;
 
@@ -79,19 +80,14 @@ public class WebflowDiagramDataModel extends DiagramDataModel<WebflowElementWrap
     for (WebflowModel model : getFlowModels()) {
       final Flow flow = model.getFlow();
       final Map<String, DiagramNode<WebflowElementWrapper>> states = new LinkedHashMap<>();
-      final List<Identified> all = new ArrayList<>();
-      all.addAll(flow.getViewStates());
-      all.addAll(flow.getActionStates());
-      all.addAll(flow.getDecisionStates());
-      all.addAll(flow.getSubflowStates());
-      all.addAll(flow.getEndStates());
+      final List<IdentifiedWithParent> all = flow.getStates();
       final String startState = flow.getStartState().getStringValue();
-      for (int i = 0; i < all.size(); i++) {
-        final Identified state = all.get(i);
+      // without start-state the first state written starts the flow
+      final Object firstTag = startState == null ? firstStateTag(all) : null;
+      for (Identified state : all) {
         final WebflowDomElementWrapper wrapper = new WebflowDomElementWrapper(state);
         final String id = state.getId().getStringValue();
-        // without start-state the first state written starts the flow
-        final boolean start = startState != null ? startState.equals(id) : state.getXmlTag() == firstStateTag(all);
+        final boolean start = startState != null ? startState.equals(id) : state.getXmlTag() == firstTag;
         if (start) wrapper.putUserData(WebflowDomElementWrapper.IS_START_STATE, Boolean.TRUE);
         final DiagramNode<WebflowElementWrapper> node = new DiagramNode<>(wrapper, getProvider());
         myNodes.add(node);
@@ -99,9 +95,9 @@ public class WebflowDiagramDataModel extends DiagramDataModel<WebflowElementWrap
       }
       for (Identified state : all) {
         if (!(state instanceof TransitionsOwner)) continue;
+        final DiagramNode<WebflowElementWrapper> source = states.get(state.getId().getStringValue());
         for (Transition transition : ((TransitionsOwner)state).getTransitions()) {
           final DiagramNode<WebflowElementWrapper> target = states.get(transition.getTo().getStringValue());
-          final DiagramNode<WebflowElementWrapper> source = states.get(state.getId().getStringValue());
           if (source == null || target == null) continue;
           final String on = transition.getOn().getStringValue();
           myEdges.add(new WebflowDiagramEdge(source, target, on == null ? "" : on, transition));
@@ -111,7 +107,7 @@ public class WebflowDiagramDataModel extends DiagramDataModel<WebflowElementWrap
   }
 
   /** The tag of the state written first in the file. */
-  private static Object firstStateTag(List<Identified> states) {
+  private static Object firstStateTag(List<? extends Identified> states) {
     Object first = null;
     int firstOffset = Integer.MAX_VALUE;
     for (Identified state : states) {

@@ -9,6 +9,7 @@ import com.intellij.spring.model.utils.SpringModelSearchers;
 import com.intellij.spring.webflow.model.xml.ExceptionHandler;
 import com.intellij.spring.webflow.model.xml.ExceptionHandlerOwner;
 import com.intellij.spring.webflow.model.xml.Flow;
+import com.intellij.spring.webflow.model.xml.IdentifiedWithParent;
 import com.intellij.spring.webflow.resources.WebflowBundle;
 import com.intellij.util.xml.DomFileElement;
 import com.intellij.util.xml.highlighting.BasicDomElementsInspection;
@@ -36,11 +37,8 @@ public class FlowRequiredBeanTypeInspection extends BasicDomElementsInspection<F
     if (module == null) return;
     final Flow flow = domFileElement.getRootElement();
     final List<ExceptionHandlerOwner> owners = new ArrayList<>(List.of(flow));
-    owners.addAll(flow.getViewStates());
-    owners.addAll(flow.getActionStates());
-    owners.addAll(flow.getDecisionStates());
-    owners.addAll(flow.getSubflowStates());
-    owners.addAll(flow.getEndStates());
+    // every kind of state owns exception handlers
+    for (IdentifiedWithParent state : flow.getStates()) owners.add((ExceptionHandlerOwner)state);
     for (ExceptionHandlerOwner owner : owners) {
       for (ExceptionHandler handler : owner.getExceptionHandlers()) {
         final String beanName = handler.getBean().getStringValue();

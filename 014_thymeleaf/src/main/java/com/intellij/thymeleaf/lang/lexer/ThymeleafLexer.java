@@ -121,13 +121,15 @@ public class ThymeleafLexer extends LexerBase {
       myTokenEnd = end < 0 ? myEndOffset : end + 6;
       myTokenType = ESCAPED_STRING_LITERAL;
     }
-    else if (isIdentifierStart(c) && operatorAt(myTokenStart) == null) {
-      lexWord();
-    }
     else {
       Object[] operator = operatorAt(myTokenStart);
-      myTokenEnd = myTokenStart + (operator == null ? 1 : ((String)operator[0]).length());
-      myTokenType = operator == null ? TokenType.BAD_CHARACTER : (IElementType)operator[1];
+      if (operator == null && isIdentifierStart(c)) {
+        lexWord();
+      }
+      else {
+        myTokenEnd = myTokenStart + (operator == null ? 1 : ((String)operator[0]).length());
+        myTokenType = operator == null ? TokenType.BAD_CHARACTER : (IElementType)operator[1];
+      }
     }
   }
 

@@ -1,6 +1,7 @@
 package com.intellij.ws.rest.references;
 
 import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.psi.ElementManipulators;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceBase;
@@ -44,7 +45,7 @@ public class MimeReferenceProvider extends WSReferenceProvider {
 
   private static class MimeReference extends PsiReferenceBase<PsiElement> {
     MimeReference(@NotNull PsiElement element) {
-      super(element, PathParamReferenceProvider.valueRange(element), true);
+      super(element, ElementManipulators.getValueTextRange(element), true);
     }
 
     @Nullable

@@ -1,9 +1,9 @@
 package com.intellij.ws.rest.references;
 
 import com.intellij.codeInsight.AnnotationUtil;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.psi.ElementManipulators;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
@@ -48,11 +48,6 @@ public class PathParamReferenceProvider extends WSReferenceProvider {
     };
   }
 
-  /** The range of a string literal's value, inside the quotes. */
-  static TextRange valueRange(@NotNull PsiElement literal) {
-    return new TextRange(1, Math.max(1, literal.getText().length() - 1));
-  }
-
   @NotNull
   @Override
   public PsiReference[] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
@@ -74,7 +69,7 @@ public class PathParamReferenceProvider extends WSReferenceProvider {
 
   private static class PathParamReference extends PsiReferenceBase<PsiLiteralExpression> {
     PathParamReference(@NotNull PsiLiteralExpression element) {
-      super(element, valueRange(element));
+      super(element, ElementManipulators.getValueTextRange(element));
     }
 
     /** The value of the @Path whose template declares the name. */

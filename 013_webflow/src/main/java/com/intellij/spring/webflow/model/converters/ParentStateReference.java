@@ -8,9 +8,6 @@ import com.intellij.spring.webflow.model.xml.Flow;
 import com.intellij.spring.webflow.model.xml.Identified;
 import com.intellij.util.xml.GenericDomValue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -41,13 +38,7 @@ public class ParentStateReference extends PsiReferenceBase<PsiElement> {
       flow = myValue.getParentOfType(Flow.class, false);
     }
     if (flow == null) return null;
-    final List<Identified> states = new ArrayList<>();
-    states.addAll(flow.getViewStates());
-    states.addAll(flow.getActionStates());
-    states.addAll(flow.getDecisionStates());
-    states.addAll(flow.getSubflowStates());
-    states.addAll(flow.getEndStates());
-    for (Identified state : states) {
+    for (Identified state : flow.getStates()) {
       if (getValue().equals(state.getId().getStringValue())) return state;
     }
     return null;

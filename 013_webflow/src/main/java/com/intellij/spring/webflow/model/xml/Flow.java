@@ -34,6 +34,17 @@ public interface Flow extends WebflowDomElement, SecuredOwner, AttributesOwner, 
 
   List<Output> getOutputs();
 
+  /** The flow's states: its view, action, decision, subflow and end states, in this order. */
+  default List<IdentifiedWithParent> getStates() {
+    final List<IdentifiedWithParent> states = new ArrayList<>();
+    states.addAll(getViewStates());
+    states.addAll(getActionStates());
+    states.addAll(getDecisionStates());
+    states.addAll(getSubflowStates());
+    states.addAll(getEndStates());
+    return states;
+  }
+
   /** The flows of the module related to this one by inheritance: those it inherits from and those inheriting from it. */
   default List<Flow> getAllRelatedFlows() {
     final List<Flow> result = new ArrayList<>();

@@ -16,9 +16,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ELLexer extends LexerBase implements ELTokenType {
   private static final Map<String, IElementType> KEYWORDS = new HashMap<>();
-  private static final String[] OPERATORS = {"->", "+=", "<=", ">=", "!=", "==", "&&", "||", "!", "<", ">", "-", "+", "/", "%", "*", ".", ",",
-    "?", ":", ";", "=", "(", ")", "[", "]"};
-  private static final IElementType[] OPERATOR_TYPES = {JSP_EL_ARROW, JSP_EL_CONCAT, JSP_EL_LESS_OR_EQUAL, JSP_EL_GREATER_OR_EQUAL,
+  /** The operator tokens, named by their text; the two-character ones first. */
+  private static final IElementType[] OPERATORS = {JSP_EL_ARROW, JSP_EL_CONCAT, JSP_EL_LESS_OR_EQUAL, JSP_EL_GREATER_OR_EQUAL,
     JSP_EL_NOT_EQUAL, JSP_EL_EQUAL, JSP_EL_AND_AND, JSP_EL_OR_OR, JSP_EL_NOT, JSP_EL_LESS, JSP_EL_GREATER, JSP_EL_MINUS, JSP_EL_PLUS,
     JSP_EL_DIVISION, JSP_EL_MODULO, JSP_EL_MULTIPLY, JSP_EL_DOT, JSP_EL_COMMA, JSP_EL_QUEST, JSP_EL_COLON, JSP_EL_SEMICOLON, JSP_EL_ASSIGN,
     JSP_EL_LPARENTH, JSP_EL_RPARENTH, JSP_EL_LBRACKET, JSP_EL_RBRACKET};
@@ -149,9 +148,10 @@ public class ELLexer extends LexerBase implements ELTokenType {
       myNextState = myState - 1;
     }
     else {
-      for (int k = 0; k < OPERATORS.length; k++) {
-        if (regionMatches(myStart, OPERATORS[k])) {
-          token(OPERATOR_TYPES[k], myStart + OPERATORS[k].length());
+      for (IElementType operator : OPERATORS) {
+        final String text = operator.toString();
+        if (regionMatches(myStart, text)) {
+          token(operator, myStart + text.length());
           return;
         }
       }

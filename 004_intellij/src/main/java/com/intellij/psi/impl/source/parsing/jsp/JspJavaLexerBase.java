@@ -25,6 +25,8 @@ abstract class JspJavaLexerBase extends LexerBase {
 
   private final LanguageLevel myLanguageLevel;
   private CharSequence myBuffer;
+  /** The buffer's text up to the end offset, so that no delimiter found in it runs past the end. */
+  private String myText;
   private int myEnd;
   private int myStart;
   private int myTokenEnd;
@@ -47,6 +49,7 @@ abstract class JspJavaLexerBase extends LexerBase {
   @Override
   public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
     myBuffer = buffer;
+    myText = buffer.subSequence(0, endOffset).toString();
     myEnd = endOffset;
     myTokenEnd = startOffset;
     myNextState = initialState - 1;
@@ -92,28 +95,27 @@ abstract class JspJavaLexerBase extends LexerBase {
       myType = null;
       return;
     }
-    final String rest = myBuffer.subSequence(myStart, myEnd).toString();
     if (myState < 0) {
       for (int kind = 0; kind < myStarts.length; kind++) {
-        if (rest.startsWith(myStarts[kind])) {
+        if (myText.startsWith(myStarts[kind], myStart)) {
           token(START_TYPES[kind], myStart + myStarts[kind].length(), kind);
           return;
         }
       }
       int next = myEnd;
       for (String start : myStarts) {
-        final int index = rest.indexOf(start, 1);
-        if (index > 0) next = Math.min(next, myStart + index);
+        final int index = myText.indexOf(start, myStart + 1);
+        if (index >= 0) next = Math.min(next, index);
       }
       token(JspElementTypeEx.JSP_TEMPLATE_DATA_WRAPPER, next, -1);
       return;
     }
-    if (rest.startsWith(myEnds[myState])) {
+    if (myText.startsWith(myEnds[myState], myStart)) {
       token(END_TYPES[myState], myStart + myEnds[myState].length(), -1);
       return;
     }
-    final int end = rest.indexOf(myEnds[myState]);
-    token(JspTokenType.JAVA_CODE, end < 0 ? myEnd : myStart + end, myState);
+    final int end = myText.indexOf(myEnds[myState], myStart);
+    token(JspTokenType.JAVA_CODE, end < 0 ? myEnd : end, myState);
   }
 
   private void token(IElementType type, int end, int nextState) {

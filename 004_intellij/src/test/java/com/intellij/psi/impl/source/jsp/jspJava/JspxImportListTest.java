@@ -1,21 +1,16 @@
 package com.intellij.psi.impl.source.jsp.jspJava;
 
-import com.intellij.ide.highlighter.XmlFileType;
-import com.intellij.lang.Language;
 import com.intellij.lang.StdLanguages;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiImportStatement;
-import com.intellij.psi.PsiManager;
 import com.intellij.psi.codeStyle.CodeStyleSettingsManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
-import com.intellij.psi.impl.source.xml.XmlFileImpl;
+import com.intellij.psi.impl.source.jsp.JspFileImpl;
 import com.intellij.psi.impl.source.xml.XmlTagImpl;
-import com.intellij.psi.jsp.JspFile;
 
 import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.BeforeEach;
@@ -33,29 +28,11 @@ class JspxImportListTest {
   @TempDir Path dir;
   ProjectImpl project;
 
-  /** A page in XML form with its directives. */
-  final class Page extends XmlFileImpl implements JspFile {
-    Page(String name, XmlTagImpl root) throws Exception {
-      super(project, LocalFileSystem.getInstance().findFileByIoFile(Files.writeString(dir.resolve(name), "").toFile()), XmlFileType.INSTANCE, root);
-    }
-
-    @Override
-    public PsiClass getJavaClass() {
-      return null;
-    }
-
-    @NotNull
-    @Override
-    public FileViewProvider getViewProvider() {
-      return provider(this);
-    }
-  }
-
   /** The page's Java view: a file whose view's main tree is the page. */
   final class JavaView extends PsiFileImpl {
-    private final Page myPage;
+    private final JspFileImpl myPage;
 
-    JavaView(Page page) {
+    JavaView(JspFileImpl page) {
       super(project, page.getName() + ".java", null);
       myPage = page;
     }
@@ -63,41 +40,8 @@ class JspxImportListTest {
     @NotNull
     @Override
     public FileViewProvider getViewProvider() {
-      return provider(myPage);
+      return myPage.getViewProvider();
     }
-  }
-
-  FileViewProvider provider(Page page) {
-    return new FileViewProvider() {
-      @NotNull
-      @Override
-      public PsiManager getManager() {
-        return PsiManager.getInstance(project);
-      }
-
-      @NotNull
-      @Override
-      public VirtualFile getVirtualFile() {
-        return page.getVirtualFile();
-      }
-
-      @NotNull
-      @Override
-      public CharSequence getContents() {
-        return page.getText();
-      }
-
-      @NotNull
-      @Override
-      public Language getBaseLanguage() {
-        return StdLanguages.JSPX;
-      }
-
-      @Override
-      public PsiFile getPsi(@NotNull Language language) {
-        return language == StdLanguages.JSPX ? page : null;
-      }
-    };
   }
 
   @BeforeEach
@@ -109,7 +53,9 @@ class JspxImportListTest {
   JspxImportListImpl imports(XmlTagImpl... directives) throws Exception {
     XmlTagImpl root = new XmlTagImpl("jsp:root").addAttribute("xmlns:jsp", "http://java.sun.com/JSP/Page");
     for (XmlTagImpl directive : directives) root.addSubTag(directive);
-    return new JspxImportListImpl(new JavaView(new Page("page" + System.nanoTime() + ".jspx", root)));
+    Path path = Files.writeString(dir.resolve("page" + System.nanoTime() + ".jspx"), "");
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(path.toFile());
+    return new JspxImportListImpl(new JavaView(new JspFileImpl(project, file, StdLanguages.JSPX, root)));
   }
 
   static XmlTagImpl page(String imports) {

@@ -2,12 +2,11 @@ package com.intellij.psi.impl.source.jsp.el.impl;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.jsp.el.ELElementVisitor;
 import com.intellij.psi.jsp.el.ELExpression;
+import com.intellij.psi.util.PsiTreeUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,10 +32,6 @@ public class ELElementImpl extends ASTWrapperPsiElement {
   /** The expressions among the children, in order. */
   @NotNull
   public List<ELExpression> getELExpressionList() {
-    final List<ELExpression> result = new ArrayList<>();
-    for (PsiElement child : getChildren()) {
-      if (child instanceof ELExpression) result.add((ELExpression)child);
-    }
-    return result;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, ELExpression.class);
   }
 }

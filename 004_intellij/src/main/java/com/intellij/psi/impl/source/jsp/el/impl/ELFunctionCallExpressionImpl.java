@@ -1,14 +1,13 @@
 package com.intellij.psi.impl.source.jsp.el.impl;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.source.jsp.el.ELParserUtil;
 import com.intellij.psi.jsp.el.ELElementVisitor;
 import com.intellij.psi.jsp.el.ELFunctionCallExpression;
 import com.intellij.psi.jsp.el.ELParameterList;
 import com.intellij.psi.jsp.el.ELVariable;
+import com.intellij.psi.util.PsiTreeUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,11 +22,7 @@ public class ELFunctionCallExpressionImpl extends ELElementImpl implements ELFun
 
   /** The names before the parameter list: the namespace and the function, or the function alone. */
   private List<ELVariable> getNames() {
-    final List<ELVariable> names = new ArrayList<>();
-    for (PsiElement child : getChildren()) {
-      if (child instanceof ELVariable) names.add((ELVariable)child);
-    }
-    return names;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, ELVariable.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.intellij.psi.impl.source.jsp.el.impl;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiReferenceBase;
@@ -51,19 +52,19 @@ public class ELReference extends PsiReferenceBase<ELVariable> implements PsiPoly
   @Override
   public ResolveResult[] multiResolve(boolean incompleteCode) {
     final String name = getCanonicalText();
-    if (isLambdaParameter()) return new ResolveResult[]{result(getElement())};
+    if (isLambdaParameter()) return new ResolveResult[]{new PsiElementResolveResult(getElement())};
     if (getElement().getParent() instanceof ELFunctionCallExpression) {
       final ELFunctionCallExpression call = (ELFunctionCallExpression)getElement().getParent();
       final XmlFile library = ELResolveUtil.findTagLibrary(call);
       if (library == null) return ResolveResult.EMPTY_ARRAY;
-      if (call.getMethod() != getElement()) return new ResolveResult[]{result(library)};
+      if (call.getMethod() != getElement()) return new ResolveResult[]{new PsiElementResolveResult(library)};
       final XmlTag function = ELResolveUtil.findFunction(library, name);
-      return function == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{result(function)};
+      return function == null ? ResolveResult.EMPTY_ARRAY : new ResolveResult[]{new PsiElementResolveResult(function)};
     }
     for (ELLambdaExpression lambda = PsiTreeUtil.getParentOfType(getElement(), ELLambdaExpression.class); lambda != null;
          lambda = PsiTreeUtil.getParentOfType(lambda, ELLambdaExpression.class)) {
       for (ELVariable parameter : lambda.getVariables()) {
-        if (name.equals(parameter.getText())) return new ResolveResult[]{result(parameter)};
+        if (name.equals(parameter.getText())) return new ResolveResult[]{new PsiElementResolveResult(parameter)};
       }
     }
     return ResolveResult.EMPTY_ARRAY;
@@ -72,20 +73,6 @@ public class ELReference extends PsiReferenceBase<ELVariable> implements PsiPoly
   private boolean isLambdaParameter() {
     final PsiElement parent = getElement().getParent();
     return parent instanceof ELLambdaParameters || parent instanceof ELLambdaExpression && parent.getFirstChild() == getElement();
-  }
-
-  private static ResolveResult result(@NotNull PsiElement target) {
-    return new ResolveResult() {
-      @Override
-      public PsiElement getElement() {
-        return target;
-      }
-
-      @Override
-      public boolean isValidResult() {
-        return true;
-      }
-    };
   }
 
   /** The message of an unresolved name, with {0} for the name. */
