@@ -140,6 +140,7 @@ public class DataSourceStorage {
       Element element = new Element("data-source").setAttribute("name", dataSource.getName()).setAttribute("uuid", dataSource.getUniqueId());
       addChild(element, "url", dataSource.getUrl());
       addChild(element, "user", dataSource.getUsername());
+      addChild(element, "driver", dataSource.getDriverClass());
       addChild(element, "dialect", dataSource.getDefaultDialect());
       dataSource.getColors().forEach((path, color) -> element.addContent(
         new Element("color").setAttribute("path", path).setAttribute("value", String.format("#%06x", color.getRGB() & 0xFFFFFF))));

@@ -124,7 +124,10 @@ public class DatabaseView {
       List<DbElement> elements = new ArrayList<>();
       for (String path : ((String)select).split(",")) {
         DbElement element = find((Project)project, path.trim());
-        if (element == null) throw new IllegalArgumentException("No database object " + path);
+        if (element == null) {
+          System.err.println("No database object " + path);
+          return null;
+        }
         elements.add(element);
       }
       getDatabaseView((Project)project).getTreeBuilder().select(elements.toArray(), null);

@@ -7,6 +7,8 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.psi.PsiElement;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -58,6 +60,9 @@ class DbmActionsTest {
 
     assertFalse(update(action("DatabaseView.ForgetSchema"), context(project, selection)).getPresentation().isVisible(),
                 "a namespace hidden already hides the action");
+    Disposer.dispose(project);
+    assertFalse(((DbmNamespace)element(dataSource(new ProjectImpl(dir), "pg"), "test", "i11_dbm").getDelegate()).isVisible(),
+                "kept with the project when it closes");
   }
 
   @Test

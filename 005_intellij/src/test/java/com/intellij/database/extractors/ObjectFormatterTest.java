@@ -42,7 +42,7 @@ class ObjectFormatterTest {
         "select date '2024-01-15' d, date '0044-03-15 BC' bc, timestamp '2024-01-15 10:20:30.123456' ts," +
         " cast(timestamp '2024-01-15 10:20:30.5' as timestamp(3)) ts3, timestamptz '2024-01-15 10:20:30+03' tz, time '10:20:30' t," +
         " cast(12.5 as numeric(10,2)) n, cast(0.1 as real) f, array[1,2,3] a, cast('abc' as bytea) b, cast('\\x00ff' as bytea) bin," +
-        " timestamp 'infinity' inf")) {
+        " timestamp 'infinity' inf, timestamptz '-infinity' tzinf")) {
         assertTrue(rs.next());
         ResultSetMetaData md = rs.getMetaData();
         for (int i = 1; i <= md.getColumnCount(); i++) {
@@ -51,7 +51,7 @@ class ObjectFormatterTest {
                                                         md.getPrecision(i), md.getScale(i)));
           Object value = rs.getObject(i);
           if (value instanceof Array) value = ((Array)value).getArray();
-          if (name.equals("tz")) value = new ZonedValue(rs.getTimestamp(i), rs.getString(i));
+          if (name.startsWith("tz")) value = new ZonedValue(rs.getTimestamp(i), rs.getString(i));
           ourValues.put(name, value);
         }
       }
@@ -76,6 +76,7 @@ class ObjectFormatterTest {
     assertEquals("abc", display("b"), "bytes of text show as the text");
     assertEquals("2B\n0x00FF", display("bin"), "other bytes as hex after their size");
     assertEquals("infinity", display("inf"));
+    assertEquals("-infinity", display("tzinf"), "a zoned infinity too");
   }
 
   @Test

@@ -96,6 +96,18 @@ class JSRootConfigurableTest {
   }
 
   @Test
+  void aSavedProjectOpensWithItsStoredSettings() {
+    Project saved = new ProjectImpl(dir);
+    JSRootConfiguration.getInstance(saved).storeLanguageLevelAndUpdateCaches(JSLanguageLevel.ES6);
+    JSRootConfiguration.getInstance(saved).storePreferStrict(true);
+    saved.save();
+
+    JSRootConfiguration opened = JSRootConfiguration.getInstance(new ProjectImpl(dir));
+    assertEquals(JSLanguageLevel.ES6, opened.getStoredLanguageLevel());
+    assertTrue(opened.getPreferStrict());
+  }
+
+  @Test
   void aLevelReachesTheLevelsBeforeIt() {
     assertTrue(JSLanguageLevel.JSX.isAtLeast(JSLanguageLevel.ES5));
     assertTrue(JSLanguageLevel.FLOW.isES6Compatible());

@@ -1,7 +1,6 @@
 package com.intellij.database.dataSource.srcStorage;
 
 import com.intellij.database.util.DbSqlUtil;
-import com.intellij.lang.Language;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Disposer;
@@ -306,7 +305,7 @@ public class DbDataSourceLayout implements Disposable {
     if (staging == null) throw new IOException("Unknown staging layout: " + stagingLayout);
     DbSrcStorageLayout base = DbSrcStorageLayouts.createLayout(sourceLayout, myFsAccess);
     if (base == null) throw new IOException("Unknown base layout: " + sourceLayout);
-    SqlLanguageDialect dialect = ObjectUtils.tryCast(Language.findLanguageByID(language), SqlLanguageDialect.class);
+    SqlLanguageDialect dialect = DbSqlUtil.findDialectById(language);
     if (dialect == null) throw new IOException("Unknown SQL dialect: " + language);
     return new StorageSettings(dialect, staging, base);
   }

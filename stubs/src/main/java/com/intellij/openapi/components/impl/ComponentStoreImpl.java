@@ -1,6 +1,7 @@
 // Host stand-in: keeps the state of a project's persistent components in the files their @State names, in the
 // project's .idea folder: <project version="4"><component name="…">state</component></project>, written and read
-// with XmlSerializer. A component's state is loaded when the component is made and written when the project is saved.
+// with XmlSerializer (a state that is an org.jdom.Element: its content, read back as the element itself). A component's
+// state is loaded when the component is made and written when the project is saved.
 package com.intellij.openapi.components.impl;
 
 import com.intellij.openapi.components.PersistentStateComponent;
@@ -22,6 +23,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ComponentStoreImpl {
   /** Loads the stored state of a project's persistent component, if it has one. */
@@ -32,7 +35,8 @@ public class ComponentStoreImpl {
     try {
       Element element = findComponent(new SAXBuilder().build(file).getRootElement(), component.getClass().getAnnotation(State.class).name());
       if (element == null) return;
-      ((PersistentStateComponent)component).loadState(XmlSerializer.deserialize(element, stateClass(component.getClass())));
+      Class<?> stateClass = stateClass(component.getClass());
+      ((PersistentStateComponent)component).loadState(stateClass == Element.class ? element : XmlSerializer.deserialize(element, stateClass));
     }
     catch (Exception e) {
       throw new IllegalStateException("Cannot read " + file, e);
@@ -51,7 +55,8 @@ public class ComponentStoreImpl {
       if (element != null) root.removeContent(element);
       if (state != null) {
         element = new Element("component").setAttribute("name", name);
-        XmlSerializer.serializeInto(state, element);
+        if (state instanceof Element) element.addContent(((Element)state).cloneContent());
+        else XmlSerializer.serializeInto(state, element);
         root.addContent(element);
       }
       File parent = file.getParentFile();
@@ -85,10 +90,17 @@ public class ComponentStoreImpl {
   }
 
   private static Class<?> stateClass(Class<?> aClass) {
+    // the type variables of each superclass, bound by the class below it
+    Map<Type, Type> bindings = new HashMap<>();
     for (Class<?> c = aClass; c != null; c = c.getSuperclass()) {
+      if (c.getGenericSuperclass() instanceof ParameterizedType) {
+        Type[] arguments = ((ParameterizedType)c.getGenericSuperclass()).getActualTypeArguments();
+        for (int i = 0; i < arguments.length; i++) bindings.put(c.getSuperclass().getTypeParameters()[i], arguments[i]);
+      }
       for (Type type : c.getGenericInterfaces()) {
         if (type instanceof ParameterizedType && ((ParameterizedType)type).getRawType() == PersistentStateComponent.class) {
           Type argument = ((ParameterizedType)type).getActualTypeArguments()[0];
+          while (bindings.containsKey(argument)) argument = bindings.get(argument);
           return (Class<?>)(argument instanceof ParameterizedType ? ((ParameterizedType)argument).getRawType() : argument);
         }
       }

@@ -1,5 +1,6 @@
 package com.intellij.database.run.ui.grid.editors;
 
+import com.intellij.database.extractors.tz.TimeZonedValue;
 import com.intellij.openapi.util.Pair;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,7 +49,8 @@ public class DateAndTimeFormatter<T, V extends TemporalAccessor> implements Form
   @NotNull
   @Override
   public String format(@NotNull Object value) {
-    String boundary = value instanceof Date ? myResolver.getBoundaryString(((Date)value).getTime()) : null;
+    Object date = value instanceof TimeZonedValue ? ((TimeZonedValue<?>)value).getValue() : value;
+    String boundary = date instanceof Date ? myResolver.getBoundaryString(((Date)date).getTime()) : null;
     return boundary != null ? boundary : myFormatter.format(toTemporal(value));
   }
 
