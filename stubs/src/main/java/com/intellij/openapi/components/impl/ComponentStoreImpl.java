@@ -7,6 +7,7 @@ package com.intellij.openapi.components.impl;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
+import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.xmlb.XmlSerializer;
 import org.jdom.Document;
@@ -77,7 +78,7 @@ public class ComponentStoreImpl {
       return null;
     }
     Storage storage = state.storages()[0];
-    String name = storage.value().isEmpty() ? storage.file() : storage.value();
+    String name = (storage.value().isEmpty() ? storage.file() : storage.value()).replace("$WORKSPACE_FILE$", StoragePathMacros.WORKSPACE_FILE);
     return new File(((Project)container).getBasePath(), Project.DIRECTORY_STORE_FOLDER + "/" + name);
   }
 
