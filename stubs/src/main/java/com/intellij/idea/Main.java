@@ -45,6 +45,8 @@ public class Main {
       case "run" -> args.length < 3 ? usage() : run(args[1], new File(args[2]));
       default -> usage();
     };
+    // the start ends as the host exits: the application is closed
+    com.intellij.openapi.util.Disposer.dispose(ApplicationManager.getApplication());
     System.out.flush();
     System.exit(status);
   }

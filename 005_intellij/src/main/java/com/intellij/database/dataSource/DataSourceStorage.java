@@ -45,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Optional children: driver (the driver class), dialect (the SQL dialect id), and color (path: an object path, "" for
  * the data source; value: #rrggbb) for each colour assigned to the data source or one of its objects.
  */
-public class DataSourceStorage {
+public class DataSourceStorage implements Disposable {
   private static final Logger LOG = Logger.getInstance(DataSourceStorage.class);
   public static final String FILE_NAME = "dataSources.xml";
 
@@ -189,6 +189,20 @@ public class DataSourceStorage {
     Files.createDirectories(file.getParentFile().toPath());
     try (Writer writer = new OutputStreamWriter(Files.newOutputStream(file.toPath()), StandardCharsets.UTF_8)) {
       serializer.serialize(model, new PrettyPrintWriter(writer));
+    }
+  }
+
+  /** The project closes, or the application when the start ends: the models, also those an action changed since their
+   * synchronization, are kept with it. */
+  @Override
+  public void dispose() {
+    for (LocalDataSource dataSource : getDataSources()) {
+      try {
+        saveModel(dataSource);
+      }
+      catch (IOException e) {
+        LOG.warn("Cannot write the model of " + dataSource.getName() + ": " + e.getMessage());
+      }
     }
   }
 }

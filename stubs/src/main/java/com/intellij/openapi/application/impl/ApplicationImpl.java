@@ -163,8 +163,12 @@ public class ApplicationImpl extends UserDataHolderBase implements Application {
     return PluginRegistry.getInstance().getService(null, interfaceClass);
   }
 
+  /** The host exits: the application's services and components that are disposable are disposed, as a project's are. */
   @Override
   public void dispose() {
+    for (Object instance : PluginRegistry.getInstance().getInstances(null)) {
+      if (instance instanceof com.intellij.openapi.Disposable) com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)instance);
+    }
     myPool.shutdownNow();
   }
 }

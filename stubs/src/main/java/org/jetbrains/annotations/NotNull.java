@@ -1,0 +1,13 @@
+// Stand-in of the annotations library's NotNull, written from the project's uses: marks a value that is never null.
+package org.jetbrains.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE,
+         ElementType.TYPE_USE})
+public @interface NotNull {
+}
