@@ -14,9 +14,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import static com.intellij.database.testing.DbTools.*;
 import static com.intellij.dbm.testing.TestDatabases.execute;
@@ -72,20 +72,12 @@ class DbmActionsTest {
     Path options = Files.createDirectories(dir.resolve("config/options"));
     Files.writeString(options.resolve("dataSources.xml"), "<data-sources><data-source name=\"gpg\" uuid=\"gpg\"><url>" + PG_URL +
                                                           "?currentSchema=i11_dbm</url><user>postgres</user></data-source></data-sources>");
-    start("DatabaseView.Synchronize", "select=gpg");
+    List<String> config = List.of("-Didea.config.path=" + dir.resolve("config"));
+    String folder = Files.createDirectories(dir.resolve("global")).toString();
+    start(config, "action", "DatabaseView.Synchronize", folder, "select=gpg");
     assertTrue(Files.readString(options.resolve("dataSources/gpg.xml")).contains("\"notes\""));
-    start("DatabaseView.ForgetSchema", "select=gpg/test/i11_dbm");
+    start(config, "action", "DatabaseView.ForgetSchema", folder, "select=gpg/test/i11_dbm");
     assertFalse(Files.readString(options.resolve("dataSources/gpg.xml")).contains("\"notes\""), "kept with the application");
-  }
-
-  /** Performs the action in a start of its own, with the settings folder config, on an empty project folder. */
-  private void start(String id, String select) throws Exception {
-    Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Didea.config.path=" + dir.resolve("config"),
-                                       "-cp", System.getProperty("java.class.path"), "com.intellij.idea.Main", "action", id,
-                                       Files.createDirectories(dir.resolve("global")).toString(), select)
-      .redirectErrorStream(true).start();
-    String output = new String(start.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, start.waitFor(), output);
   }
 
   @Test

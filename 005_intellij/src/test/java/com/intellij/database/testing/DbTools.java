@@ -23,7 +23,9 @@ import com.intellij.util.KeyedLazyInstanceEP;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,5 +109,17 @@ public final class DbTools {
     ProgressManager.getInstance().waitForBackgroundTasks();
     ApplicationManager.getApplication().invokeAndWait(() -> { });
     return event;
+  }
+
+  /** Runs the start in a JVM of its own with the Java options and the start's arguments; its output, once it ended with 0. */
+  public static String start(List<String> options, String... arguments) throws Exception {
+    List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+    command.addAll(options);
+    command.addAll(List.of("-cp", System.getProperty("java.class.path"), "com.intellij.idea.Main"));
+    command.addAll(List.of(arguments));
+    Process start = new ProcessBuilder(command).redirectErrorStream(true).start();
+    String output = new String(start.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    if (start.waitFor() != 0) throw new AssertionError("The start ended with " + start.exitValue() + ":\n" + output);
+    return output;
   }
 }

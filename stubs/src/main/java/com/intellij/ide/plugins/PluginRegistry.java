@@ -297,6 +297,13 @@ public final class PluginRegistry {
     return instances == null ? Collections.emptyList() : new ArrayList<>(instances.values());
   }
 
+  /** The container closes: its services and components made so far that are disposable are disposed. */
+  public void disposeInstances(@Nullable Object container) {
+    for (Object instance : getInstances(container)) {
+      if (instance instanceof com.intellij.openapi.Disposable) com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)instance);
+    }
+  }
+
   /** All components of a level, created in declaration order. */
   @NotNull
   public List<Object> getComponentInstances(@Nullable Object container) {

@@ -116,12 +116,8 @@ class SourceStorageTest {
     perform(action("DatabaseView.SyncSources"), context(project, null, "select", "pg/test/i11_src"));
     Path settings = dir.resolve(".idea/dataSources/pg/storage.xml");
     Files.writeString(settings, Files.readString(settings).replace("base-layout=\"schema-zip\"", "base-layout=\"plain\""));
-    Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Ddatabase.src_storage.enabled=true",
-                                       "-Didea.config.path=" + System.getProperty("idea.config.path"), "-cp", System.getProperty("java.class.path"),
-                                       "com.intellij.idea.Main", "action", "DatabaseView.SyncSources", dir.toString(), "select=pg/test/i11_src")
-      .redirectErrorStream(true).start();
-    String output = new String(start.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, start.waitFor(), output);
+    String output = start(List.of("-Ddatabase.src_storage.enabled=true", "-Didea.config.path=" + System.getProperty("idea.config.path")),
+                          "action", "DatabaseView.SyncSources", dir.toString(), "select=pg/test/i11_src");
     assertFalse(output.contains("Exception"), output);
     assertTrue(Files.readString(settings).contains("base-layout=\"plain\" language=\"PostgreSQL\""), Files.readString(settings));
   }

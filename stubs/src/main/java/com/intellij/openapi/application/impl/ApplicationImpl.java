@@ -166,9 +166,7 @@ public class ApplicationImpl extends UserDataHolderBase implements Application {
   /** The host exits: the application's services and components that are disposable are disposed, as a project's are. */
   @Override
   public void dispose() {
-    for (Object instance : PluginRegistry.getInstance().getInstances(null)) {
-      if (instance instanceof com.intellij.openapi.Disposable) com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)instance);
-    }
+    PluginRegistry.getInstance().disposeInstances(null);
     myPool.shutdownNow();
   }
 }

@@ -63,9 +63,7 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
   public void dispose() {
     if (myDisposed) return;
     myDisposed = true;
-    for (Object instance : PluginRegistry.getInstance().getInstances(this)) {
-      if (instance instanceof com.intellij.openapi.Disposable) com.intellij.openapi.util.Disposer.dispose((com.intellij.openapi.Disposable)instance);
-    }
+    PluginRegistry.getInstance().disposeInstances(this);
   }
 
   @Override
