@@ -65,7 +65,7 @@ open class ChromeDebugProcess(session: XDebugSession,
         // fix suspend context
         val debugProcess = session.debugProcess as? DebugProcessImpl ?: return
         val vm = debugProcess.activeOrMainVm
-        val suspendContextManager = vm?.suspendContextManager as WipSuspendContextManager
+        val suspendContextManager = vm?.suspendContextManager as? WipSuspendContextManager
         val frame = session.currentStackFrame
         if (suspendContextManager !is SuspendContextManagerBase || frame !is CallFrameView) return
 
@@ -151,11 +151,13 @@ open class ChromeDebugProcess(session: XDebugSession,
      * has passed it on.
      */
     val alarm: SingleAlarm = SingleAlarm(Runnable {
-      val message = lastMessage
-      if (message != null) {
-        lastMessage = null
-        doAdd(message)
-        repeatCount = 0
+      synchronized(this@ConsoleMessageManager) {
+        val message = lastMessage
+        if (message != null) {
+          lastMessage = null
+          doAdd(message)
+          repeatCount = 0
+        }
       }
     }, 100, Alarm.ThreadToUse.POOLED_THREAD, disposable)
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.javascript.debugger.impl.DebuggableFileFinder
 import com.intellij.openapi.project.impl.ProjectImpl
+import com.intellij.xdebugger.frame.XStackFrame
 import com.intellij.xdebugger.frame.XValueNode
 import com.intellij.xdebugger.impl.XDebugSessionImpl
 import org.jetbrains.debugger.VariableImpl
@@ -14,6 +15,7 @@ import org.jetbrains.wip.WipValue
 import org.jetbrains.wip.WipVm
 import org.jetbrains.wip.protocol.runtime.RemoteObjectValue
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -72,6 +74,15 @@ class BrowserChromeDebugProcessTest {
     assertEquals("http://localhost/next.html", page.process.getCurrentLocationUrl())
     page.transport.message("tick")
     waitForText(page, "tick at http://localhost/app.js:3\n")
+  }
+
+  @Test
+  fun `selecting a frame while no page is attached keeps the frame`() {
+    val session = XDebugSessionImpl(ProjectImpl(projectDir), "page")
+    session.init(BrowserChromeDebugProcess(session, DebuggableFileFinder { null }, VmConnection<WipVm>()), null)
+    val frame = object : XStackFrame() {}
+    session.setCurrentStackFrame(frame)
+    assertSame(frame, session.currentStackFrame)
   }
 
   @Test
