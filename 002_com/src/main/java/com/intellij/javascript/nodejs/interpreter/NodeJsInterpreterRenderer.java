@@ -118,12 +118,13 @@ public class NodeJsInterpreterRenderer implements ListCellRenderer<NodeJsInterpr
       UIUtil.setEnabled(myPanel, list.isEnabled(), true);
     }
 
-    // Returns the cleared panel, keeping whatever background the previous cell set.
+    myPanel.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+
+    // Returns the cleared panel with the background for this cell.
     if (value == null) {
       return myPanel;
     }
 
-    myPanel.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
     Color foreground = isSelected ? list.getSelectionForeground() : list.getForeground();
     myNameComp.setForeground(foreground);
     myVersionComp.setForeground(foreground);
@@ -162,7 +163,7 @@ public class NodeJsInterpreterRenderer implements ListCellRenderer<NodeJsInterpr
     if (versionRef == null) {
       ModalityState modalityState = ModalityState.current();
       interpreter.fetchVersion(version -> {
-        if (version != null) {
+        if (version != null || NodeJsLocalInterpreter.tryCast(interpreter) != null) {
           ApplicationManager.getApplication().invokeLater(() -> scheduleRepaint(list, interpreter, index), modalityState);
         }
       });
