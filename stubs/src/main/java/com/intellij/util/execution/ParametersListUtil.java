@@ -17,7 +17,8 @@ public class ParametersListUtil {
   }
 
   /**
-   * Splits at unquoted white space; double quotes group, and are kept in the parameter when keepQuotes is set.
+   * Splits at unquoted white space; double quotes group, and are kept in the parameter when keepQuotes is set. A quote
+   * after a backslash is a plain quote character.
    */
   @NotNull
   public static List<String> parse(@NotNull String parameterString, boolean keepQuotes) {
@@ -27,7 +28,13 @@ public class ParametersListUtil {
     boolean hasToken = false;
     for (int i = 0; i < parameterString.length(); i++) {
       char ch = parameterString.charAt(i);
-      if (ch == '"') {
+      if (ch == '\\' && i + 1 < parameterString.length() && parameterString.charAt(i + 1) == '"') {
+        if (keepQuotes) current.append(ch);
+        current.append('"');
+        hasToken = true;
+        i++;
+      }
+      else if (ch == '"') {
         inQuotes = !inQuotes;
         hasToken = true;
         if (keepQuotes) current.append(ch);

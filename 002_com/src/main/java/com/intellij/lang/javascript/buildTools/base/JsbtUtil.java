@@ -22,7 +22,7 @@ public class JsbtUtil {
     List<String> result = new ArrayList<>(names.size());
     for (String name : names) {
       boolean needsQuotes = name.isEmpty() || name.chars().anyMatch(ch -> Character.isWhitespace(ch) || ch == '"');
-      result.add(needsQuotes ? '"' + name.replace("\"", "") + '"' : name);
+      result.add(needsQuotes ? '"' + name.replace("\"", "\\\"") + '"' : name);
     }
     return result;
   }
