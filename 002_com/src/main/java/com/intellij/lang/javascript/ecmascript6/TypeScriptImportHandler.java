@@ -380,7 +380,7 @@ public class TypeScriptImportHandler extends JSImportHandler {
             }
             TypeScriptExportAssignment exportAssignment = TypeScriptPsiUtil.findExportAssignment(resolve);
             if (exportAssignment != null) {
-              accepted = processAssignExpression(exportAssignment, accumulatedElementsVisitor);
+              accepted |= processAssignExpression(exportAssignment, accumulatedElementsVisitor);
             }
             else if (accumulatedElementsVisitor.accept(resolve)) {
               return true;
@@ -496,7 +496,7 @@ public class TypeScriptImportHandler extends JSImportHandler {
     boolean accepted = false;
     for (PsiElement importResolveElement : elements) {
       if (isImport(importResolveElement)) {
-        accepted = resolveImport(importResolveElement, accumulatedElementsVisitor, visited);
+        accepted |= resolveImport(importResolveElement, accumulatedElementsVisitor, visited);
       }
       else {
         if (accumulatedElementsVisitor.accept(importResolveElement)) {
