@@ -147,7 +147,7 @@ public class FlowJSExternalAnnotator
           FileUtil.pathsEqual(result.getFileAbsoluteSystemDependPath(), virtualFile.getCanonicalPath())) {
         try {
           int line = result.getLine();
-          if (line < 0 || line > document.getLineCount()) {
+          if (line < 0 || line >= document.getLineCount()) {
             continue;
           }
           // Lines and columns are zero-based. For example, line 2, column 4 maps to
@@ -172,7 +172,7 @@ public class FlowJSExternalAnnotator
           // A positive end line gives an explicit range with an inclusive end column. For example,
           // columns 2 to 5 on a line starting at offset 0 give 2..6.
           if (lineTo > 0) {
-            if (lineTo > document.getLineCount()) {
+            if (lineTo >= document.getLineCount()) {
               continue;
             }
 

@@ -238,7 +238,7 @@ public class TypeScriptCompilerExternalAnnotator extends ExternalAnnotator<TypeS
       try {
         int line = result.getLine();
 
-        if (line < 0 || line > document.getLineCount()) {
+        if (line < 0 || line >= document.getLineCount()) {
           continue;
         }
 
@@ -268,7 +268,7 @@ public class TypeScriptCompilerExternalAnnotator extends ExternalAnnotator<TypeS
             element = file.findElementAt(errorStartOffset - 1);
           }
         } else {
-          if (lineTo < 0 || lineTo > document.getLineCount()) {
+          if (lineTo < 0 || lineTo >= document.getLineCount()) {
             continue;
           }
           // The end offset is computed like the start. An end past its line's end skips the
