@@ -639,7 +639,7 @@ public class FlowJSServerService implements Disposable {
         for (JsonElement error : errorArray) {
           if (error.isJsonObject()) {
             JsonObject errorObject = error.getAsJsonObject();
-            String source = errorObject.get("source").getAsString();
+            String source = errorObject.has("source") ? errorObject.get("source").getAsString() : null;
             JsonObject start = errorObject.get("start").getAsJsonObject();
             JsonObject end = errorObject.get("end").getAsJsonObject();
             int line = start.get("line").getAsInt();
