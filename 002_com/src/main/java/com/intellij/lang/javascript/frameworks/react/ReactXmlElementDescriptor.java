@@ -230,7 +230,7 @@ public class ReactXmlElementDescriptor implements XmlElementDescriptor {
 
   @Override
   public int getContentType() {
-    return ReactXmlExtension.isComponentName(myName) ? 0 : 1;
+    return CONTENT_TYPE_ANY;
   }
 
   @Nullable
