@@ -153,6 +153,21 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /** The first sibling after the element that is of none of the classes; null when there is none. */
+  @Nullable
+  @SafeVarargs
+  public static PsiElement skipSiblingsForward(@Nullable PsiElement element, @NotNull Class<? extends PsiElement>... elementClasses) {
+    if (element == null) return null;
+    for (PsiElement e = element.getNextSibling(); e != null; e = e.getNextSibling()) {
+      boolean skipped = false;
+      for (Class<? extends PsiElement> aClass : elementClasses) {
+        if (aClass.isInstance(e)) skipped = true;
+      }
+      if (!skipped) return e;
+    }
+    return null;
+  }
+
   /** Whether the ancestor is above the element (or, unless strict, is the element). */
   public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
     if (ancestor == null) return false;

@@ -470,8 +470,8 @@ public class ES6ConvertRequireIntoImportQuickFix implements LocalQuickFix, Inten
         // A leading comment stays the anchor so the import is placed above it. If no anchor is
         // found, the import is appended at the end.
         anchor = myTopElement.getFirstChild();
-        if (anchor != null && !(anchor instanceof PsiComment)) {
-          anchor = PsiTreeUtil.getParentOfType(anchor, JSSourceElement.class);
+        if (anchor instanceof PsiWhiteSpace) {
+          anchor = PsiTreeUtil.skipSiblingsForward(anchor, PsiWhiteSpace.class);
         }
       }
       if (anchor != null) {

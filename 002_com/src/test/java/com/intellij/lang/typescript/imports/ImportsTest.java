@@ -63,6 +63,13 @@ class ImportsTest {
   }
 
   @Test
+  void aRequireInsideAFunctionBecomesAnImportAtTheTop() {
+    JSFileImpl file = MiniScript.parse(ourProject, "function h() { return require('./b'); }");
+    new ES6ConvertRequireIntoImportQuickFix(PsiTreeUtil.findChildOfType(file, JSCallExpression.class)).invoke(ourProject, null, file);
+    assertEquals("import generated from \"./b\";function h() { return generated; }", file.getText());
+  }
+
+  @Test
   void aFunctionExpressionBecomesAnArrowFunction() {
     JSFileImpl file = MiniScript.parse(ourProject, "f(function(x) { return x + 1; });");
     JSFunctionExpression function = PsiTreeUtil.findChildOfType(file, JSFunctionExpression.class);
@@ -77,6 +84,15 @@ class ImportsTest {
     new JSFunctionExpressionToArrowFunctionQuickFix(SmartPointerManager.getInstance(ourProject).createSmartPsiElementPointer(function))
       .invoke(ourProject, null, file);
     assertEquals("f(async y=>{ g(); return y; });", file.getText());
+  }
+
+  @Test
+  void aParameterWithADefaultValueKeepsItInTheArrowFunction() {
+    JSFileImpl file = MiniScript.parse(ourProject, "f(function(x = 1) { return x; });");
+    JSFunctionExpression function = PsiTreeUtil.findChildOfType(file, JSFunctionExpression.class);
+    new JSFunctionExpressionToArrowFunctionQuickFix(SmartPointerManager.getInstance(ourProject).createSmartPsiElementPointer(function))
+      .invoke(ourProject, null, file);
+    assertEquals("f((x = 1)=>x);", file.getText());
   }
 
   @Test
