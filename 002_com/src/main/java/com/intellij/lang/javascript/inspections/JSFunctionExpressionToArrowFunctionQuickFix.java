@@ -187,8 +187,9 @@ public class JSFunctionExpressionToArrowFunctionQuickFix implements LocalQuickFi
 
     final JSFunctionExpression arrowFunction;
     if (functionExpressionBody == null) {
-      // A single parameter is written bare: `x => {}`.
-      if (parameterList != null && parameterList.getParameters().length == 1) {
+      // A single parameter that is a bare name is written bare: `x => {}`.
+      if (parameterList != null && parameterList.getParameters().length == 1 &&
+          Comparing.equal(parameterList.getParameters()[0].getText(), parameterList.getParameters()[0].getName())) {
         arrowFunction = (JSFunctionExpression)JSChangeUtil.createExpressionFromText(
                 project, attributesModifiersText + parameterList.getParameters()[0].getName() + " => {}").getPsi(JSFunctionExpression.class);
       }
@@ -207,7 +208,9 @@ public class JSFunctionExpressionToArrowFunctionQuickFix implements LocalQuickFi
       final String shortBodyText = getShortBodyText(functionExpressionBody);
       final String bodyText = shortBodyText != null ? shortBodyText : "{}";
 
-      final boolean shortParameters = parameterList != null ? parameterList.getParameters().length == 1 : false;
+      // Only a parameter that is a bare name may be written without parentheses.
+      final boolean shortParameters = parameterList != null ? parameterList.getParameters().length == 1 &&
+        Comparing.equal(parameterList.getParameters()[0].getText(), parameterList.getParameters()[0].getName()) : false;
 
       String functionText = attributesModifiersText;
       if (shortParameters) {
