@@ -39,8 +39,8 @@ import java.util.function.Function;
 /**
  * The host has no parser of the script language: this one, registered by the tests for the sixth-edition dialect (and
  * the plain language's, in which its elements are, so the configured language level decides), reads the little the
- * tests write: imports, var/let/const, functions, classes and their methods (also a method alone, as a class member
- * made from text), blocks, for loops, expression statements, and assignments,
+ * tests write: imports, var/let/const, functions (parameters with default values), classes and their methods (also a
+ * method alone, as a class member made from text), blocks, for loops, expression statements, and assignments,
  * conditionals, binary operators (left to right), ++, calls, member names, literals, object literals, templates and
  * tags without content (tags written in script code). Registered for the tag dialect ({@link Jsx}), its elements are of
  * that dialect.
@@ -50,7 +50,7 @@ public class MiniScript implements ParserDefinition {
   static final Language ELEMENTS_LANGUAGE = JavascriptLanguage.INSTANCE;
   static final IFileElementType FILE = new IFileElementType("MINI_FILE", LANGUAGE);
   static final IElementType OTHER = new IElementType("OTHER", ELEMENTS_LANGUAGE);
-  static final IElementType PLUSPLUS = new IElementType("PLUSPLUS", ELEMENTS_LANGUAGE);
+  static final IElementType PLUSPLUS = JSTokenTypes.PLUSPLUS;
   static final IElementType TEMPLATE = new IElementType("TEMPLATE", ELEMENTS_LANGUAGE);
   static final IElementType FOR_STATEMENT = new IElementType("FOR_STATEMENT", ELEMENTS_LANGUAGE);
   static final IElementType FUNCTION_EXPRESSION = new IElementType("FUNCTION_EXPRESSION", ELEMENTS_LANGUAGE);
@@ -372,6 +372,10 @@ public class MiniScript implements ParserDefinition {
     while (builder.getTokenType() == JSTokenTypes.IDENTIFIER) {
       PsiBuilder.Marker parameter = builder.mark();
       builder.advanceLexer();
+      if (at(builder, "=")) {
+        builder.advanceLexer();
+        expression(builder);
+      }
       parameter.done(JSStubElementTypes.FORMAL_PARAMETER);
       expect(builder, ",");
     }
@@ -483,6 +487,14 @@ public class MiniScript implements ParserDefinition {
       builder.advanceLexer();
       parameter.done(JSStubElementTypes.FORMAL_PARAMETER);
       parameters.done(JSStubElementTypes.PARAMETER_LIST);
+      builder.advanceLexer();
+      if (at(builder, "{")) block(builder);
+      else expression(builder);
+      marker.done(FUNCTION_EXPRESSION);
+      return marker;
+    }
+    if (type == JSTokenTypes.LPAR && builder.lookAhead(1) == JSTokenTypes.RPAR && builder.lookAhead(2) == JSTokenTypes.EQGT) {
+      parameters(builder);
       builder.advanceLexer();
       if (at(builder, "{")) block(builder);
       else expression(builder);

@@ -42,6 +42,7 @@ public interface JSTokenTypes {
   IElementType LPAR = new IElementType("LPAR", JavascriptLanguage.INSTANCE);
   IElementType LT = new IElementType("LT", JavascriptLanguage.INSTANCE);
   IElementType MINUS = new IElementType("MINUS", JavascriptLanguage.INSTANCE);
+  IElementType MINUSMINUS = new IElementType("MINUSMINUS", JavascriptLanguage.INSTANCE);
   IElementType MIXED_KEYWORD = new IElementType("MIXED_KEYWORD", JavascriptLanguage.INSTANCE);
   IElementType MULT = new IElementType("MULT", JavascriptLanguage.INSTANCE);
   IElementType NAMESPACE_KEYWORD = new IElementType("NAMESPACE_KEYWORD", JavascriptLanguage.INSTANCE);
@@ -52,6 +53,7 @@ public interface JSTokenTypes {
   IElementType NUMERIC_LITERAL = new IElementType("NUMERIC_LITERAL", JavascriptLanguage.INSTANCE);
   IElementType OR = new IElementType("OR", JavascriptLanguage.INSTANCE);
   IElementType PLUS = new IElementType("PLUS", JavascriptLanguage.INSTANCE);
+  IElementType PLUSPLUS = new IElementType("PLUSPLUS", JavascriptLanguage.INSTANCE);
   IElementType PRIVATE_KEYWORD = new IElementType("PRIVATE_KEYWORD", JavascriptLanguage.INSTANCE);
   IElementType PROTECTED_KEYWORD = new IElementType("PROTECTED_KEYWORD", JavascriptLanguage.INSTANCE);
   IElementType PUBLIC_KEYWORD = new IElementType("PUBLIC_KEYWORD", JavascriptLanguage.INSTANCE);

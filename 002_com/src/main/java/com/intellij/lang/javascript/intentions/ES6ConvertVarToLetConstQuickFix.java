@@ -209,8 +209,11 @@ public class ES6ConvertVarToLetConstQuickFix implements LocalQuickFix, Intention
 
     // A variable in a for or for-in header that has to move takes every other variable of that
     // header with it. All of them reuse the first mover's outcome and land in the same target, and
-    // each is replaced in place by an assignment or a bare name.
+    // each is replaced in place by an assignment or a bare name, so none is declared const.
     if (moveFromFor) {
+      for (Pair<JSVariable, Outcome> pair : moveList) {
+        pair.second.canBeConst = false;
+      }
       Outcome outcome = moveList.get(0).second;
 
       moveList.addAll(ContainerUtil.map(stayConst, new Function<JSVariable, Pair<JSVariable, Outcome>>() {
@@ -395,8 +398,8 @@ public class ES6ConvertVarToLetConstQuickFix implements LocalQuickFix, Intention
     PsiElement anchor = null;
     PsiElement scope;
     // At top level, insert before the statement that holds the earliest reference preceding the
-    // declaration. Without one, insert before the file-level statement containing the var
-    // statement.
+    // declaration. Without one, insert before the statement of the scope (the file, or the
+    // embedded content) containing the var statement.
     if (outcome.topLevel) {
       JSEmbeddedContent embeddedContent = PsiTreeUtil.getParentOfType(variable, JSEmbeddedContent.class);
       scope =  embeddedContent != null ? embeddedContent : variable.getContainingFile();
@@ -414,7 +417,15 @@ public class ES6ConvertVarToLetConstQuickFix implements LocalQuickFix, Intention
         }
       }
       if (anchor == null) {
-        anchor = getLastParentStatementBeforeFileLevel(varStatement) ;
+        if (embeddedContent != null) {
+          anchor = varStatement;
+          while (anchor.getParent() != null && !scope.equals(anchor.getParent())) {
+            anchor = anchor.getParent();
+          }
+        }
+        else {
+          anchor = getLastParentStatementBeforeFileLevel(varStatement) ;
+        }
       }
     }
     else {
@@ -641,8 +652,8 @@ public class ES6ConvertVarToLetConstQuickFix implements LocalQuickFix, Intention
   }
 
   /**
-   * A reference counts as a write when it is the target of an assignment, or the operand of any
-   * prefix or postfix expression.
+   * A reference counts as a write when it is the target of an assignment, or the operand of a
+   * postfix expression or a prefix increment or decrement.
    */
   private static boolean changingExpression(PsiElement element) {
     if (element.getParent() instanceof JSDefinitionExpression
@@ -651,7 +662,9 @@ public class ES6ConvertVarToLetConstQuickFix implements LocalQuickFix, Intention
       return true;
     }
     else if (element.getParent() instanceof JSPostfixExpression
-             || element.getParent() instanceof JSPrefixExpression) {
+             || element.getParent() instanceof JSPrefixExpression
+                && (((JSPrefixExpression)element.getParent()).getOperationSign() == JSTokenTypes.PLUSPLUS
+                    || ((JSPrefixExpression)element.getParent()).getOperationSign() == JSTokenTypes.MINUSMINUS)) {
       return true;
     }
     return false;

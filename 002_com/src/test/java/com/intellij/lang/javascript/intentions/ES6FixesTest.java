@@ -88,6 +88,19 @@ class ES6FixesTest {
   }
 
   @Test
+  void variablesMovedOutOfALoopHeaderAreLetSinceTheHeaderAssignsThem() {
+    assertEquals("function g() { let n  ;let i  ;n = 3;\ni = 0;\nfor (; i < n; i++) { } f(n); }",
+                 convertVar("function g() { for (var i = 0, n = 3; i < n; i++) { } f(n); }"));
+  }
+
+  @Test
+  void aSplitStatementKeepsTheOrderOfItsVariablesAndAssignments() {
+    assertEquals("let x = 1;\nconst y = x + 1; x = 3; f(y);", convertVar("var x = 1, y = x + 1; x = 3; f(y);"));
+    assertEquals("function g() { let a  ;{ a = 1;\nconst b = a + 1; f(b); } f(a); a = 2; }",
+                 convertVar("function g() { { var a = 1, b = a + 1; f(b); } f(a); a = 2; }"));
+  }
+
+  @Test
   void varIsReportedFromTheSixthEditionOn() {
     JSFileImpl file = MiniScript.parse(ourProject, "var a = 1; let b = a;");
     ES6ConvertVarToLetConstInspection inspection = new ES6ConvertVarToLetConstInspection();
@@ -129,6 +142,14 @@ class ES6FixesTest {
   }
 
   @Test
+  void anEscapedBackslashBeforeNStaysInTheTemplate() {
+    JSFileImpl file = MiniScript.parse(ourProject, "s = 'a\\\\nb' + c;");
+    JSExpression concatenation = PsiTreeUtil.findChildOfType(file, JSAssignmentExpression.class).getROperand();
+    new JSStringConcatenationToES6TemplateHelper.TemplateAssembler(ourProject, true).create().iterateBinaryExpression(concatenation);
+    assertEquals("s = `a\\\\nb${c}`;", file.getText());
+  }
+
+  @Test
   void onlyConcatenationsWithAStringAreReported() {
     assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = a + b;")).isEmpty());
     assertTrue(inspect(new JSStringConcatenationToES6TemplateInspection(), MiniScript.parse(ourProject, "s = 'a' - b;")).isEmpty());
@@ -146,5 +167,14 @@ class ES6FixesTest {
     new JSConvertToClassProcessor(ourProject, null, PsiTreeUtil.findChildOfType(file, JSFunction.class)).run();
     assertEquals("class Foo{constructor(a) { this.a = a; }bar(b) { return b; }get size(){ return this.a; }}\n\n\nFoo.VERSION = 1;\nf(Foo);",
                  file.getText(), "a static value stays where it is");
+  }
+
+  @Test
+  void aPrototypeLiteralWithAShorthandPropertyStaysAsItIs() {
+    JSFileImpl file = MiniScript.parse(ourProject, "function Foo(a) { this.a = a; }\n" +
+                                                   "Foo.prototype = {bar: function(b) { return b; }, baz};\n");
+    new JSConvertToClassProcessor(ourProject, null, PsiTreeUtil.findChildOfType(file, JSFunction.class)).run();
+    assertEquals("class Foo{constructor(a) { this.a = a; }}\nFoo.prototype = {bar: function(b) { return b; }, baz};\n", file.getText(),
+                 "no placeholder is left behind");
   }
 }
