@@ -81,20 +81,20 @@ public class JSStringConcatenationToES6TemplateHelper {
         }
       }
       else {
-        // An escaped quote loses its backslash because backticks need none; every other escape
-        // keeps it. Example: 'it\'s' becomes it's.
+        // An escaped quote loses its backslash because backticks need none; an escaped n becomes a
+        // real line break; every other escape keeps it. Example: 'it\'s' becomes it's.
         if ('`' == ch || '{' == ch) {
           sb.append("\\");
-        } else if ('"' != ch && '\'' != ch) {
+        } else if ('"' != ch && '\'' != ch && 'n' != ch) {
           sb.append('\\');
         }
-        sb.append(ch);
+        sb.append('n' == ch ? '\n' : ch);
         escaped = false;
       }
     }
-    // After re-escaping, a two-character backslash-n becomes a real line break, since a template
-    // may span lines. Example: content a\n{b} becomes "a", a newline, then \{b}.
-    return sb.toString().replace("\\n", "\n");
+    // An escaped n was turned into a real line break above, since a template may span lines.
+    // Example: content a\n{b} becomes "a", a newline, then \{b}.
+    return sb.toString();
   }
 
   public static boolean findSuitableExpression(@NotNull PsiElement element, @NotNull Factory<ExpressionIterator> factory) {
