@@ -24,10 +24,10 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Takes variables out of their var statement. An extracted variable leaves the statement; when it had an initializer
- * that did not move with it, an assignment "name = initializer;" takes its place after the statement (in a loop header,
+ * that did not move with it, an assignment "name = initializer;" takes its place in the order of the statement (in a loop header,
  * the assignment expression stays in the header, or goes before the loop when the header is not to be kept). The
- * variables that stay get a new keyword: one for all, or const for some and let for the others, split into two
- * statements. transform() returns what changed, for reformatting.
+ * variables that stay get a new keyword: one for all, or const for some and let for the others, split into statements
+ * that keep their order. transform() returns what changed, for reformatting.
  */
 public class JSVariableInitializationExtractor {
   private final JSVarStatement myStatement;
@@ -81,9 +81,13 @@ public class JSVariableInitializationExtractor {
     PsiElement loop = myStatement.getParent() instanceof JSForStatement || myStatement.getParent() instanceof JSForInStatement
                       ? myStatement.getParent() : null;
     List<String> assignments = new ArrayList<>();
+    List<JSVariable> assigned = new ArrayList<>();
     for (JSVariable variable : myExtracted) {
       JSExpression initializer = variable.getInitializer();
-      if (initializer != null && !myDeleted.contains(variable)) assignments.add(variable.getName() + " = " + initializer.getText());
+      if (initializer != null && !myDeleted.contains(variable)) {
+        assignments.add(variable.getName() + " = " + initializer.getText());
+        assigned.add(variable);
+      }
     }
     List<JSVariable> staying = new ArrayList<>();
     for (JSVariable variable : myStatement.getVariables()) {
@@ -107,6 +111,47 @@ public class JSVariableInitializationExtractor {
       // Without a parser for the new assignment the variable stays as it was rather than lose its initializer.
       if (statement == null) return changed;
       statements.add(statement.getPsi());
+    }
+    if (loop == null && !staying.isEmpty()) {
+      // The assignments and the runs of staying variables of one keyword keep their order: each run but the last goes
+      // into a copy before the statement, which keeps the last run, and the assignments after it follow it.
+      JSVariable[] variables = myStatement.getVariables();
+      List<JSVariable> run = new ArrayList<>();
+      List<PsiElement> pending = new ArrayList<>();
+      for (JSVariable variable : variables) {
+        if (assigned.contains(variable)) pending.add(statements.get(assigned.indexOf(variable)));
+        if (!staying.contains(variable)) continue;
+        if (!run.isEmpty() && (!pending.isEmpty() || keywordOf(run.get(0)) != keywordOf(variable))) {
+          JSVarStatement copy = (JSVarStatement)myStatement.copy();
+          JSVariable[] copies = copy.getVariables();
+          for (int i = 0; i < variables.length; i++) {
+            if (!run.contains(variables[i])) copies[i].delete();
+          }
+          if (keywordOf(run.get(0)) != null) setKeyword(copy, keywordOf(run.get(0)));
+          changed.add(myStatement.getParent().addBefore(copy, myStatement));
+          myStatement.getParent().addBefore(new PsiWhiteSpaceImpl("\n"), myStatement);
+          run.clear();
+        }
+        for (PsiElement statement : pending) {
+          changed.add(myStatement.getParent().addBefore(statement, myStatement));
+          myStatement.getParent().addBefore(new PsiWhiteSpaceImpl("\n"), myStatement);
+        }
+        pending.clear();
+        run.add(variable);
+      }
+      for (JSVariable variable : variables) {
+        if (!run.contains(variable)) variable.delete();
+      }
+      if (keywordOf(run.get(0)) != null) setKeyword(myStatement, keywordOf(run.get(0)));
+      PsiElement previous = myStatement;
+      for (PsiElement statement : pending) {
+        PsiElement added = myStatement.getParent().addAfter(statement, previous);
+        myStatement.getParent().addAfter(new PsiWhiteSpaceImpl("\n"), previous);
+        previous = added;
+        changed.add(added);
+      }
+      changed.add(0, myStatement);
+      return changed;
     }
     PsiElement last = anchor;
     for (PsiElement statement : statements) {
@@ -153,6 +198,11 @@ public class JSVariableInitializationExtractor {
     }
     changed.add(0, myStatement);
     return changed;
+  }
+
+  private JSVarStatement.VarKeyword keywordOf(@NotNull JSVariable variable) {
+    if (myKeyword != null || myConst == null) return myKeyword;
+    return myConst.contains(variable) ? JSVarStatement.VarKeyword.CONST : JSVarStatement.VarKeyword.LET;
   }
 
   private static void setKeyword(@NotNull JSVarStatement statement, @NotNull JSVarStatement.VarKeyword keyword) {
