@@ -166,9 +166,9 @@ public class NpmUsedModulesInstalledInspection extends JSInspection {
           // The module resolved to a file outside node_modules, so it is project code, not a
           // package, and nothing is reported.
           if (resolveFile != null && !JSLibraryUtil.hasDirectoryInPath(resolveFile, NODE_MODULES, null)) return;
-          // isInstalled holds only the result for the last manifest, while inPackageJson stays
-          // true once any manifest declares the module.
-          isInstalled = resolveFile != null;
+          // isInstalled stays true once the module resolves from any manifest root, and
+          // inPackageJson stays true once any manifest declares the module.
+          if (resolveFile != null) isInstalled = true;
           if (inPackageJson && isInstalled) return;
         }
       }

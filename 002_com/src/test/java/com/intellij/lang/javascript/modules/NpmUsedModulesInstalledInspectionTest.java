@@ -98,9 +98,14 @@ class NpmUsedModulesInstalledInspectionTest {
 
   /** The problems of main.js holding require('<name>'). */
   private List<ProblemDescriptor> inspect(String moduleName) throws Exception {
+    return inspect(dir, moduleName);
+  }
+
+  /** The problems of main.js in the folder holding require('<name>'). */
+  private List<ProblemDescriptor> inspect(Path folder, String moduleName) throws Exception {
     String text = "require('" + moduleName + "');\n";
-    Files.writeString(dir.resolve("main.js"), text);
-    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(dir.resolve("main.js").toFile());
+    Files.writeString(folder.resolve("main.js"), text);
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(folder.resolve("main.js").toFile());
     CompositeElement call = new CompositeElement(new IElementType("CALL", JavaScriptSupportLoader.ECMA_SCRIPT_6));
     call.setPsiFactory(Call::new);
     CompositeElement reference = new CompositeElement(new IElementType("REFERENCE", JavaScriptSupportLoader.ECMA_SCRIPT_6));
@@ -167,6 +172,20 @@ class NpmUsedModulesInstalledInspectionTest {
     assertEquals("{\n  \"name\": \"app\",\n  \"dependencies\": {\n    \"left-pad\": \"^1.3.0\"\n  },\n  \"devDependencies\": {\n" +
                  "    \"chalk\": \"^2.4.1\"\n  }\n}\n", Files.readString(dir.resolve("package.json")));
     assertEquals(List.of(), inspect("chalk"));
+  }
+
+  @Test
+  void aModuleInstalledBesideOneOfSeveralPackageJsonFilesIsInstalled() throws Exception {
+    Path client = Files.createDirectories(dir.resolve("client"));
+    Files.writeString(client.resolve("package.json"), "{\"name\": \"client\"}");
+    Path chalk = Files.createDirectories(client.resolve("node_modules/chalk"));
+    Files.writeString(chalk.resolve("package.json"), "{\"name\": \"chalk\", \"version\": \"2.4.1\"}");
+    Files.writeString(chalk.resolve("index.js"), "module.exports = 1;\n");
+
+    List<ProblemDescriptor> problems = inspect(client, "chalk");
+    assertEquals(1, problems.size());
+    assertEquals("Node module is not listed in package.json dependencies", problems.get(0).getDescriptionTemplate(),
+                 "the project's package.json, from which it does not resolve, comes after the client's");
   }
 
   @Test
