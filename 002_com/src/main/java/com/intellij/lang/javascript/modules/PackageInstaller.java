@@ -65,9 +65,9 @@ public class PackageInstaller extends Task.Backgroundable {
     }
 
     List<String> args = ContainerUtil.newArrayList("install", packageAndVersion);
-    if (myExtraOptions != null) {
+    if (myExtraOptions != null && !myExtraOptions.trim().isEmpty()) {
       // Options are split on runs of spaces, so a single option cannot contain a space.
-      Collections.addAll(args, myExtraOptions.split(" +"));
+      Collections.addAll(args, myExtraOptions.trim().split(" +"));
     }
 
     String npmExePath = myNodeSettings.getGuessedNpmExePath();
