@@ -1279,6 +1279,7 @@ public class JSTypeUtils {
                 if (count > 5) {
                     if (!anyTypeFound) {
                         result.add(JSAnyType.get(optionSource.getScope(), false));
+                        anyTypeFound = true;
                         count++;
                     }
 
