@@ -95,7 +95,7 @@ public class JSCompositeTypeImpl extends JSCompositeTypeBaseImpl implements JSUn
 
     // Without resolution and with nothing removed, the original instance is returned rather than a
     // copy.
-    if (filteredSize == types.size() && !allowResolve) {
+    if (filteredSize == compositeType.getTypes().size() && !allowResolve) {
       return currentType;
     }
 
@@ -319,7 +319,7 @@ public class JSCompositeTypeImpl extends JSCompositeTypeBaseImpl implements JSUn
    * Sorts generic parameters after other types; any other pair compares equal.
    */
   public static final Comparator<JSType> GENERIC_PARAMETER_LAST = (o1, o2) -> {
-    if (o1 instanceof JSGenericParameterImpl) return 1;
+    if (o1 instanceof JSGenericParameterImpl) return o2 instanceof JSGenericParameterImpl ? 0 : 1;
     if (o2 instanceof JSGenericParameterImpl) return -1;
 
     return 0;
