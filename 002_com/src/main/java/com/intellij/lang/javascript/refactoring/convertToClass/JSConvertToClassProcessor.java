@@ -207,18 +207,20 @@ public class JSConvertToClassProcessor extends BaseRefactoringProcessor {
       if (statement != null) {
         // The class is inserted as a statement before the original declaration, and then the old
         // declarator is deleted.
-        statement.getParent().addBefore(convertor.getClazz(), statement);
+        final PsiElement added = statement.getParent().addBefore(convertor.getClazz(), statement);
         JSVariable parent = (JSVariable)myFunction.getParent();
         parent.delete();
+        showNotConverted(notConvertedUsagesList, duplicateProperties, added);
         return;
       }
     } else if (myFunction.getParent() instanceof JSAssignmentExpression) {
       final JSStatement statement = PsiTreeUtil.getParentOfType(myFunction, JSStatement.class);
       if (statement != null) {
-        statement.getParent().addBefore(convertor.getClazz(), statement);
+        final PsiElement added = statement.getParent().addBefore(convertor.getClazz(), statement);
         // The name is null because the target is an assignment, not a defineProperties call. Only
         // the assignment is removed, together with its statement or comma slot.
         removeExpression(null, (JSAssignmentExpression)myFunction.getParent());
+        showNotConverted(notConvertedUsagesList, duplicateProperties, added);
         return;
       }
     }
