@@ -190,6 +190,9 @@ public class JSItemToClassConvertor {
     }
     final JSObjectLiteralExpression objectExpression = (JSObjectLiteralExpression)assignment.getDefinitionExpression().getInitializer();
     final JSProperty[] properties = objectExpression.getProperties();
+    for (JSProperty property : properties) {
+      if (!(property instanceof ES6FunctionProperty) && property.getValue() == null) return false;
+    }
     boolean res = true;
     for (JSProperty property : properties) {
       JSExpressionStatement fromText = (JSExpressionStatement)JSChangeUtil
