@@ -192,11 +192,11 @@ public class TypeScriptCompileBeforeRunTaskProvider extends BeforeRunTaskProvide
       }
     }, ModalityState.NON_MODAL);
 
-    // Waits at most 40 000 ms, and the result of the wait is not checked. After a timeout, the
-    // outcome rests on hasErrors as set so far.
-    targetDone.waitFor(TimeUnit.SECONDS.toMillis(40));
+    // Waits at most 40 000 ms, and the result of the wait is kept. An unfinished compile counts
+    // as failed when failOnError is on.
+    final boolean finished = targetDone.waitFor(TimeUnit.SECONDS.toMillis(40));
 
-    // With failOnError off, this is always true. With it on, any error result stops the run.
-    return !task.isFailOnError() || !hasErrors.get();
+    // With failOnError off, this is always true. With it on, any error result or a timeout stops the run.
+    return !task.isFailOnError() || (finished && !hasErrors.get());
   }
 }
