@@ -188,9 +188,10 @@ public class TypeScriptServiceSocketProtocol extends TypeScriptServiceProtocolBa
      * Writes are silently dropped while there is no channel.
      */
     private void write(String data) {
-        if (myChannel != null) {
-            myChannel.write(data);
-            myChannel.flush();
+        final Channel channel = myChannel;
+        if (channel != null) {
+            channel.write(data);
+            channel.flush();
         }
     }
 
