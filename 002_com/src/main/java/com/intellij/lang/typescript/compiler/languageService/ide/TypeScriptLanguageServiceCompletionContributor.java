@@ -148,6 +148,12 @@ public class TypeScriptLanguageServiceCompletionContributor extends CompletionCo
           remainingCollectedItems.forEach((key, val) -> resultSet.passResult(val));
         }
         remainingCollectedItems.clear();
+        if (newState == State.COMPLETED) {
+          processRemainingItem(resultSet, el, namesWithServiceCompletionEntries);
+        }
+        else {
+          resultSet.passResult(el);
+        }
       }
       else if (state == State.COMPLETED_EMPTY) {
         resultSet.passResult(el);
