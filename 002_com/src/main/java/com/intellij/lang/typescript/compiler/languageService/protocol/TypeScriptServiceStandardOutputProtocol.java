@@ -135,6 +135,7 @@ public class TypeScriptServiceStandardOutputProtocol extends TypeScriptServicePr
 						{
 							LOGGER.debug("Error initialization " + parseException.getMessage());
 							myInitializeError = "Cannot parse service initialization answer " + text + "\n";
+							countDownLatch.countDown();
 						}
 					}
 					else
