@@ -181,7 +181,7 @@ public class TypeScriptAddImportStatementFix extends LocalQuickFixOnPsiElement i
     PsiElement element = getStartElement();
     Collection<JSQualifiedNamedElement> candidates = getCandidates(getNameElement(), element);
 
-    if(candidates.isEmpty()) return true;
+    if(candidates.isEmpty()) return false;
 
     final JSQualifiedNamedElement first = ContainerUtil.getFirstItem(candidates);
     assert first != null;
