@@ -51,6 +51,7 @@ public class TypeScriptGeneratedFilesStartupActivity implements StartupActivity 
     connection.subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener.Adapter() {
       @Override
       public void after(@NotNull List<? extends VFileEvent> events) {
+        if (!TypeScriptCompilerSettings.excludeGeneratedJSFiles()) return;
         // Allocated lazily so batches without generated files cost nothing and cause no roots
         // change.
         Collection<VirtualFile> excludedFiles = null;
@@ -156,7 +157,7 @@ public class TypeScriptGeneratedFilesStartupActivity implements StartupActivity 
 
     String fileName = file.getName();
     String extension = JSFileReference.findExtension(fileName, TypeScriptUtil.TYPESCRIPT_EXTENSIONS);
-    if (StringUtil.isEmpty(extension)) {
+    if (StringUtil.isEmpty(extension) || ".d.ts".equals(extension)) {
       return true;
     }
 

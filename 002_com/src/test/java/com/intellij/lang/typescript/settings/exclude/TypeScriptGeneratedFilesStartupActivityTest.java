@@ -45,6 +45,21 @@ class TypeScriptGeneratedFilesStartupActivityTest {
     }
   }
 
+  @Test
+  void aScriptBesideADeclarationFileOnlyStaysAtStartup(@TempDir Path dir) throws Exception {
+    write(dir, "lib/typed.d.ts", "lib/typed.js");
+    ProjectImpl project = new ProjectImpl(dir);
+    try {
+      TypeScriptGeneratedFilesManager manager = TypeScriptGeneratedFilesManager.getInstance(project);
+      StartupActivity.POST_STARTUP_ACTIVITY.findExtension(TypeScriptGeneratedFilesStartupActivity.class).runActivity(project);
+      waitFor("the startup scan", manager::isProjectProcessed);
+      assertEquals(List.of(), manager.getExcludedPlainJSFiles());
+    }
+    finally {
+      Disposer.dispose(project);
+    }
+  }
+
   private static void write(Path dir, String... paths) throws Exception {
     for (String path : paths) {
       Files.createDirectories(dir.resolve(path).getParent());
