@@ -89,6 +89,9 @@ public class StatusInfoAction extends AnAction implements RightAlignedToolbarAct
         return;
       }
     }
+    if (getStatusInfo(info) == null) {
+      return;
+    }
     new StatusInfoDialog(getEventProject(e), info).showAndHandleResult();
   }
 }
