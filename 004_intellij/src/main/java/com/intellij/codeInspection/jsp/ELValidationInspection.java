@@ -418,7 +418,7 @@ public class ELValidationInspection extends XmlSuppressableInspectionTool {
           else {
             // This runs under a modal progress dialog that cannot be cancelled. In unit test mode
             // it runs directly on the current thread.
-            ProgressManager.getInstance().runProcessWithProgressSynchronously(process,
+            ProgressManager.getInstance().runProcessWithProgressSynchronously(() -> ApplicationManager.getApplication().runReadAction(process),
                                              PsiBundle.message("el.declare.variable.find.acceptable.class"),
                                               false, project);
           }
