@@ -266,7 +266,7 @@ public class JspContextManagerImpl extends JspContextManager implements ProjectC
 
         PsiFile javaFile = context.getViewProvider().getPsi(StdLanguages.JAVA);
         if (javaFile != null) {
-          javaFile.processDeclarations(processor, ResolveState.initial(), currentFile, element);
+          if (!javaFile.processDeclarations(processor, ResolveState.initial(), currentFile, element)) return false;
         }
 
         currentFile = context;
