@@ -64,9 +64,10 @@ public class ELParser implements PsiParser, ELTokenType {
       return true;
     }
     builder.advanceLexer();
+    final boolean nested = ELParserUtil.peek(builder, 0, 1);
     ELParserUtil.push(builder, 0, 1);
     parseExpression(builder);
-    ELParserUtil.pop(builder, 0);
+    if (!nested) ELParserUtil.pop(builder, 0);
     expect(builder, JSP_EL_COLON, "':' expected");
     parseExpression(builder);
     conditional.done(ELElementType.JSP_EL_CONDITIONAL_EXPRESSION);
@@ -206,7 +207,10 @@ public class ELParser implements PsiParser, ELTokenType {
     if (type == JSP_EL_LBRACE) {
       final PsiBuilder.Marker construction = builder.mark();
       builder.advanceLexer();
+      final boolean nested = ELParserUtil.peek(builder, 0, 1);
+      ELParserUtil.push(builder, 0, 1);
       final boolean map = parseItems(builder, JSP_EL_RBRACE);
+      if (!nested) ELParserUtil.pop(builder, 0);
       expect(builder, JSP_EL_RBRACE, "'}' expected");
       construction.done(map ? ELElementType.JSP_EL_MAP_CONSTRUCTION : ELElementType.JSP_EL_SET_CONSTRUCTION);
       return map ? ELElementType.JSP_EL_MAP_CONSTRUCTION : ELElementType.JSP_EL_SET_CONSTRUCTION;

@@ -5,6 +5,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.impl.source.jsp.el.impl.ELMapConstructionExpressionImpl;
 import com.intellij.psi.jsp.el.ELBinaryExpression;
 import com.intellij.psi.jsp.el.ELConditionalExpression;
 import com.intellij.psi.jsp.el.ELExpressionHolder;
@@ -59,6 +60,13 @@ class ELParsingTest {
     assertEquals("y", conditional.getElse().getText());
     assertTrue(parse("#{bean.items[0]}").getParent() instanceof ELExpressionHolder);
     assertTrue(((ELExpressionHolder)parse("#{bean.save}").getParent()).isJSFELHolder());
+  }
+
+  @Test
+  void aMapEntryWithANameKeyIsAnEntryNotAFunctionCall() {
+    PsiElement map = parse("${{key: flag ? 1 : 2, other: value}}");
+    assertTrue(map instanceof ELMapConstructionExpressionImpl, map.toString());
+    assertTrue(PsiTreeUtil.findChildrenOfType(map, ELFunctionCallExpression.class).isEmpty());
   }
 
   @Test
