@@ -152,8 +152,7 @@ public class ELParserUtil {
   public static PsiNamedElement setName(ELVariableImpl variable, String name) throws IncorrectOperationException {
     final ELVariable newVar = createVariable(name, variable.getProject());
     if (newVar == null) throw new IncorrectOperationException("Cannot create variable with name '" + name + "'");
-    variable.replace(newVar);
-    return newVar;
+    return (PsiNamedElement)variable.replace(newVar);
   }
 
   public static String getName(ELVariableImpl variable) {
@@ -164,7 +163,8 @@ public class ELParserUtil {
   public static ELVariable createVariable(final String name, Project project) {
     // parse "${name}" and take the variable out of the resulting expression
     final PsiFile file = PsiFileFactory.getInstance(project).createFileFromText(ELLanguage.INSTANCE, "${" + name + "}");
-    final ELVariable newVar = (ELVariable)file.getFirstChild().getChildren()[0];
+    final PsiElement first = file.getFirstChild().getChildren()[0];
+    final ELVariable newVar = first instanceof ELVariable ? (ELVariable)first : null;
     return newVar;
   }
 
