@@ -71,7 +71,7 @@ public class ELResolveUtil {
       if (!"function".equals(function.getLocalName()) || !name.equals(childText(function, "name"))) continue;
       if (function.getUserData(EL_FUNCTION_DESCRIPTOR) == null) {
         final String signature = childText(function, "function-signature");
-        final String parameters = signature == null || signature.indexOf('(') < 0 ? "" : signature.substring(signature.indexOf('(') + 1, signature.lastIndexOf(')'));
+        final String parameters = signature == null || signature.indexOf('(') < 0 || signature.lastIndexOf(')') < signature.indexOf('(') ? "" : signature.substring(signature.indexOf('(') + 1, signature.lastIndexOf(')'));
         function.putUserData(EL_FUNCTION_DESCRIPTOR, new FunctionDescriptor(name, parameters.isBlank() ? 0 : parameters.split(",").length));
       }
       return function;
