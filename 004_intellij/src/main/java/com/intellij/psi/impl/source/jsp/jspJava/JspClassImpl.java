@@ -367,10 +367,10 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
   }
 
   /**
-   * Always checks deeply, whatever checkDeep says.
+   * Checks deeply only when checkDeep is set.
    */
   public boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
-    return InheritanceImplUtil.isInheritor(this, baseClass, true);
+    return InheritanceImplUtil.isInheritor(this, baseClass, checkDeep);
   }
 
   public String getName() {
