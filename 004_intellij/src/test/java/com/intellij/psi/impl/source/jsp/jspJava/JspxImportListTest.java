@@ -7,6 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiImportStatement;
+import com.intellij.psi.PsiImportStaticStatement;
 import com.intellij.psi.codeStyle.CodeStyleSettingsManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.jsp.JspFileImpl;
@@ -96,5 +97,16 @@ class JspxImportListTest {
 
     list.getImportStatements()[1].delete();
     assertEquals("java.util.*, java.net.URL", directive.getAttributeValue("import"));
+  }
+
+  @Test
+  void aStaticImportAddedToTheLastDirectiveStaysStatic() throws Exception {
+    PsiImportStaticStatement math = imports(page("static java.lang.Math.*")).getImportStaticStatements()[0];
+
+    XmlTagImpl directive = page("java.util.*");
+    JspxImportListImpl list = imports(directive);
+    CodeStyleSettingsManager.getInstance(project).getCurrentSettings().JSP_PREFER_COMMA_SEPARATED_IMPORT_LIST = true;
+    assertTrue(list.add(math) instanceof PsiImportStaticStatement);
+    assertEquals("java.util.*, static java.lang.Math.*", directive.getAttributeValue("import"));
   }
 }
