@@ -87,7 +87,7 @@ public class JspUtil extends BaseJspUtil{
 
   /**
    * Returns 0 when nothing was changed: not JSPX, characters need no escaping, no element at the
-   * offset, already inside CDATA, not in XML text, or at embedded Java.
+   * offset, already inside CDATA, not in XML text, or in template text rather than embedded Java.
    */
   public static int escapeCharsInJspContext(final JspFile file, int offset, String newCharacters) throws IncorrectOperationException {
     if (!XmlUtil.toCode(newCharacters) || file.getLanguage() != StdLanguages.JSPX) return 0;
