@@ -75,8 +75,21 @@ public abstract class ConnectionProvider {
     // Only one result set is kept, so each new query closes the previous one.
     releaseResultSet();
     Statement st = myConnection.createStatement();
-    // The query is a String.format pattern, so a literal % must be written as %%.
-    myResultSet = st.executeQuery(String.format(query, params));
+    try {
+      // The statement closes together with the result set it produced.
+      st.closeOnCompletion();
+      // The query is a String.format pattern, so a literal % must be written as %%.
+      myResultSet = st.executeQuery(String.format(query, params));
+    }
+    catch (Exception e) {
+      try {
+        st.close();
+      }
+      catch (Exception closeError) {
+        e.addSuppressed(closeError);
+      }
+      throw e;
+    }
     return myResultSet;
   }
 
