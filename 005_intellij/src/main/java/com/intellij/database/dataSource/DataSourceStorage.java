@@ -51,6 +51,7 @@ public class DataSourceStorage implements Disposable {
 
   @Nullable private final String myPath;
   private final boolean myGlobal;
+  private boolean myLoadFailed;
   private final List<LocalDataSource> myDataSources = new CopyOnWriteArrayList<>();
   private final List<DataSourceListener> myListeners = new CopyOnWriteArrayList<>();
 
@@ -128,6 +129,7 @@ public class DataSourceStorage implements Disposable {
       }
     }
     catch (Exception e) {
+      myLoadFailed = true;
       LOG.warn("Cannot read the data sources of " + file + ": " + e.getMessage());
     }
   }
@@ -135,6 +137,10 @@ public class DataSourceStorage implements Disposable {
   /** Writes the data sources; their models are written by {@link #saveModel}. */
   public void save() {
     if (myPath == null) return;
+    if (myLoadFailed) {
+      LOG.warn("The data sources of " + myPath + " were not read completely; the file is left unchanged");
+      return;
+    }
     Element root = new Element("data-sources");
     for (LocalDataSource dataSource : myDataSources) {
       Element element = new Element("data-source").setAttribute("name", dataSource.getName()).setAttribute("uuid", dataSource.getUniqueId());

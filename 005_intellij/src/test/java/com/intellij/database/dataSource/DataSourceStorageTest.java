@@ -20,4 +20,14 @@ class DataSourceStorageTest {
     DataSourceManagerEx.getInstanceEx(new ProjectImpl(dir)).save();
     assertTrue(Files.readString(file).contains("<driver>org.example.Driver</driver>"), Files.readString(file));
   }
+
+  @Test
+  void anUnreadableDataSourceLeavesTheFileAsItWas() throws Exception {
+    Path file = dir.resolve(".idea/dataSources.xml");
+    Files.createDirectories(file.getParent());
+    Files.writeString(file, "<data-sources><data-source name=\"a\" uuid=\"a\"><color path=\"\" value=\"red\"/></data-source>" +
+                            "<data-source name=\"b\" uuid=\"b\"><url>jdbc:h2:mem:b</url></data-source></data-sources>");
+    DataSourceManagerEx.getInstanceEx(new ProjectImpl(dir)).addDataSource(new LocalDataSource("c", null, "jdbc:h2:mem:c", null, null));
+    assertTrue(Files.readString(file).contains("<url>jdbc:h2:mem:b</url>"), Files.readString(file));
+  }
 }
