@@ -163,7 +163,7 @@ public class DatabaseTableData extends DatabaseObject implements DasTable {
 
     // Identity is name plus schema only; kind, comment and state are ignored, matching hashCode.
     if (myName != null ? !myName.equals(data.myName) : data.myName != null) return false;
-    if (!mySchema.equals(data.mySchema)) return false;
+    if (mySchema != null ? !mySchema.equals(data.mySchema) : data.mySchema != null) return false;
 
     return true;
   }
