@@ -566,7 +566,7 @@ public abstract class DbSrcChangesTracker {
      * Rebuilds the whole change map. Old entries survive only while their file still has a status,
      * and every given file or directory is scanned recursively for files that now have one.
      */
-    public void updateChanges(@NotNull Iterable<VirtualFile> files) {
+    public synchronized void updateChanges(@NotNull Iterable<VirtualFile> files) {
       DbSrcFileStatus fileStatus = DbSrcFileStatus.getInstance();
       VcsContextFactory contextFactory = VcsContextFactory.SERVICE.getInstance();
 
