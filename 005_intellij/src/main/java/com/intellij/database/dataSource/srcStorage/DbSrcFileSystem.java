@@ -7,6 +7,7 @@ import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbPsiFacade;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.JarFileSystem;
@@ -70,7 +71,7 @@ public class DbSrcFileSystem extends VirtualFileSystem {
   private static String scope(@Nullable Project project) {
     if (project == null) return GLOBAL;
     String scope = project.getName() + "-" + Integer.toHexString(String.valueOf(project.getBasePath()).hashCode());
-    ourProjects.put(scope, project);
+    if (ourProjects.put(scope, project) != project) Disposer.register(project, () -> ourProjects.remove(scope, project));
     return scope;
   }
 
@@ -291,7 +292,7 @@ public class DbSrcFileSystem extends VirtualFileSystem {
     @Override
     public VirtualFile getParent() {
       int slash = myPath.lastIndexOf('/');
-      return slash <= 0 ? null : findFileByPath(myPath.substring(0, slash));
+      return slash <= 0 ? null : findFileByPath(myPath.substring(0, slash) + (myPath.charAt(slash - 1) == '!' ? "/" : ""));
     }
 
     @Override
