@@ -79,6 +79,6 @@ public class DbSrcMapping {
       return result;
     }
 
-    return false;
+    return result;
   }
 }
