@@ -88,16 +88,16 @@ public class DbSrcPath {
 
     DbSrcPath path = (DbSrcPath)o;
 
-    if (!myNames.equals(path.myNames)) return false;
-    if (!myKinds.equals(path.myKinds)) return false;
+    if (!myNames.subList(0, mySize).equals(path.myNames.subList(0, path.mySize))) return false;
+    if (!myKinds.subList(0, mySize).equals(path.myKinds.subList(0, path.mySize))) return false;
 
     return true;
   }
 
   @Override
   public int hashCode() {
-    int result = myNames.hashCode();
-    result = 31 * result + myKinds.hashCode();
+    int result = myNames.subList(0, mySize).hashCode();
+    result = 31 * result + myKinds.subList(0, mySize).hashCode();
     return result;
   }
 
