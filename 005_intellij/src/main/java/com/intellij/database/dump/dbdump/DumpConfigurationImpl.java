@@ -129,7 +129,7 @@ public final class DumpConfigurationImpl implements DumpConfiguration {
     List<DumpCommandLineLexeme> lexemes = DumpCommandLineLexeme.lex(arguments);
     for (int i = 0; i < lexemes.size(); i++) {
       String word = lexemes.get(i).text;
-      if (isPostgres() && (word.equals("-n") || word.equals("-t"))) {
+      if (isPostgres() && (word.equals("-n") || word.equals("-t") || word.equals("--schema") || word.equals("--table"))) {
         i++;
         continue;
       }
