@@ -4,7 +4,9 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSynonym;
 import com.intellij.database.model.ObjectKind;
 
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,11 +48,14 @@ public interface BasicSynonym extends BasicMajorObject, DasSynonym {
 
   /**
    * Follows synonyms of synonyms until it reaches a non-synonym object or a target that does not
-   * resolve.
+   * resolve. A cycle of synonyms gives null.
    */
   default @Nullable BasicMajorObject getOrigin() {
+    Set<BasicSynonym> visited = new HashSet<>();
+    visited.add(this);
     BasicMajorObject obj = getTargetObject();
     while (obj instanceof BasicSynonym) {
+      if (!visited.add((BasicSynonym)obj)) return null;
       obj = ((BasicSynonym)obj).getTargetObject();
     }
     return obj;
