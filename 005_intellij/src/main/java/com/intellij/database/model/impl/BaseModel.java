@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Predicate;
 
@@ -47,6 +48,11 @@ public abstract class BaseModel implements BasicModModel {
   private final THashSet<BaseElement> myLastRemovedElements = new THashSet<>();
 
   private final ReentrantReadWriteLock myLock = new ReentrantReadWriteLock();
+  /**
+   * Held from the start of a modify call until its listeners are notified, so the change sets of
+   * one call are not cleared by the next call while they are being reported.
+   */
+  private final ReentrantLock myModifyLock = new ReentrantLock();
   private volatile long myModificationThreadId = Long.MIN_VALUE;
   /**
    * Iteration works on a snapshot, so listeners may add or remove listeners while being notified.
@@ -100,6 +106,7 @@ public abstract class BaseModel implements BasicModModel {
 
   private <E extends BasicElement> void modify(@NotNull E element, @NotNull ModelModifier<? super E> modifier) {
     ReentrantReadWriteLock.WriteLock lock = myLock.writeLock();
+    myModifyLock.lock();
     lock.lock();
     try {
       // The change sets are reset at the start of each modify call, so they describe only this
@@ -116,7 +123,12 @@ public abstract class BaseModel implements BasicModModel {
       lock.unlock();
       myModificationThreadId = Long.MIN_VALUE;
 
-      notifyListeners();
+      try {
+        notifyListeners();
+      }
+      finally {
+        myModifyLock.unlock();
+      }
     }
   }
 
@@ -466,9 +478,9 @@ public abstract class BaseModel implements BasicModModel {
       owner.modifying();
       assert myElements == null;
       E newOne = instantiate();
-      // The element is stored in a fixed-size single-element list, so further add or remove calls
-      // on it would throw.
-      myElements = Collections.singletonList(newOne);
+      // The element is stored in a single-element list.
+      myElements = new ArrayList<>(Collections.singletonList(newOne));
+      ((BaseModel)owner.getModel()).doingObjectCreate(newOne);
       return newOne;
     }
 
