@@ -28,7 +28,7 @@ public interface MsTableType extends MsCustomType, MsLikeTable {
 
   @Override
   default @NotNull ObjectKind getKind() {
-    return ObjectKind.ALIAS_TYPE;
+    return ObjectKind.TABLE_TYPE;
   }
 
   @Override
