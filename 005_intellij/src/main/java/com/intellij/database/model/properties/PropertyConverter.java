@@ -251,9 +251,14 @@ public interface PropertyConverter {
   static MysqlEngine importMysqlEngine(String text) { return importEnum(MysqlEngine.class, text); }
 
   static <E extends Enum<E>> E importEnum(Class<E> enumClass, String text) {
-    // The trimmed text must equal a constant name exactly. Other text makes Enum.valueOf throw
-    // IllegalArgumentException.
-    return text == null || text.length() == 0 ? null : Enum.valueOf(enumClass, text.trim());
+    // The trimmed text must equal the exported form of a constant or a constant name exactly.
+    // Other text makes Enum.valueOf throw IllegalArgumentException.
+    if (text == null || text.length() == 0) return null;
+    final String t = text.trim();
+    for (E e : enumClass.getEnumConstants()) {
+      if (export(e).equals(t)) return e;
+    }
+    return Enum.valueOf(enumClass, t);
   }
 
 
