@@ -11,6 +11,7 @@ import com.intellij.database.schemaEditor.model.DeWrapperImpl;
 import com.intellij.database.schemaEditor.operations.ConfigurableDdlGenerator;
 import com.intellij.database.schemaEditor.operations.oracle.OracleRecompileOperation;
 import com.intellij.database.schemaEditor.operations.oracle.OracleRecompileOperationStuff;
+import com.intellij.dbm.common.DbmMatView;
 import com.intellij.dbm.common.DbmObject;
 import com.intellij.dbm.common.DbmSingleRoutine;
 import com.intellij.dbm.oracle.OraModel;
@@ -60,5 +61,12 @@ class OracleRecompileOperationTest {
 
     assertTrue(OracleRecompileOperation.isSupported(table));
     assertFalse(OracleRecompileOperation.isSupported(schema.getSequences().getOrCreate("S")));
+  }
+
+  @Test
+  void recompilesAMaterializedView() {
+    DbmMatView view = new OraModel().schemas().getOrCreate("HR").getMatViews().getOrCreate("MV");
+    assertTrue(OracleRecompileOperation.isSupported(view));
+    assertEquals(List.of("alter materialized view HR.MV compile"), statements(view, false));
   }
 }

@@ -35,12 +35,12 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
   }
 
   /**
-   * Adds the object itself if it has source, then each table trigger and any module body, each as
-   * a separate recompile operation.
+   * Adds the object itself if it has source or is a materialized view, then each table trigger and
+   * any module body, each as a separate recompile operation.
    */
   private fun makeTheGraph(deObject: DeObject, graphMaker: DdlGenerator, builder: DdlGraphBuilder, data: UserDataHolder?) {
     val o = getDbmObject(deObject)
-    if (o is DbmSourceAware) {
+    if (o is DbmSourceAware || o is DbmMatView) {
       addSelfToBuilder(graphMaker, builder, deObject, data)
     }
     if (o is DbmLikeTable) {
@@ -78,9 +78,9 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
   }
 
   private fun generateCode(builder: DdlBuilder, o: DbmObject, invalidOnly: Boolean) {
-    if (o !is DbmSourceAware) return
+    if (o !is DbmSourceAware && o !is DbmMatView) return
     // In invalid-only mode, objects that are not marked invalid produce no statement.
-    if (invalidOnly && !(o as DbmSourceAware).isInvalid()) return
+    if (invalidOnly && !(o is DbmSourceAware && o.isInvalid())) return
 
     val objectName: String? = o.getNameOrNull()
     // Unnamed objects produce nothing; a missing schema name leaves the statement unqualified.
@@ -115,7 +115,7 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
    */
   private val supportedKinds: ImmutableSet<ObjectKind> =
       ImmutableSet.of(ObjectKind.OBJECT_TYPE, ObjectKind.PACKAGE, ObjectKind.BODY, ObjectKind.ROUTINE, ObjectKind.TABLE, ObjectKind.VIEW,
-                                ObjectKind.TRIGGER)
+                                ObjectKind.MAT_VIEW, ObjectKind.TRIGGER)
 
   @JvmStatic
   fun isSupported(obj: DasObject): Boolean {
