@@ -73,7 +73,7 @@ public final class DbImplUtil {
   /** A column of times with a time zone: PostgreSQL's timetz. */
   public static boolean isZonedTimeColumn(@Nullable DataConsumer.Column column, @Nullable DatabaseDialect dialect) {
     if (column == null || dialect == null || !dialect.getFamilyId().isPostgres()) return false;
-    return column.type == Types.TIME || column.type == Types.TIME_WITH_TIMEZONE ||
+    return column.type == Types.TIME_WITH_TIMEZONE ||
            StringUtil.equalsIgnoreCase("timetz", column.typeName) || StringUtil.equalsIgnoreCase("time with time zone", column.typeName);
   }
 
