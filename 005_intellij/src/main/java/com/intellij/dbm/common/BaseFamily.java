@@ -297,7 +297,7 @@ abstract class BaseFamily<@NotNull C extends DbmObject> extends Family<C> {
   @Override
   @NotNull
   public C first() {
-    final C theFirst = myChildren.get().listIterator().next();
+    final C theFirst = firstIfExists();
     if (theFirst == null) {
       throw new IllegalStateException("Failed to get the first child because of no children.");
     }
@@ -527,6 +527,7 @@ abstract class BaseFamily<@NotNull C extends DbmObject> extends Family<C> {
     while (!ok) {
       final ImmutableList<C> oldList = myChildren.get();
       final ImmutableList.Builder<C> b = ImmutableList.builder();
+      droppingObjects = null;
       boolean wasFilteredOnes = false;
       for (C c : oldList) {
         if (c.isSyncPending()) {
