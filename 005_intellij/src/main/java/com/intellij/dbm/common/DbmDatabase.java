@@ -75,7 +75,8 @@ public class DbmDatabase extends DbmNamespace implements BasicModDatabase {
 
   @Override
   public void setCurrent(boolean current) {
-    myRoot.setCurrentNamespace(this);
+    if (current) myRoot.setCurrentNamespace(this);
+    else if (isCurrent()) myRoot.setCurrentNamespace(null);
   }
 
   /**
