@@ -72,7 +72,7 @@ public class DbmSchema extends DbmNamespace implements BasicModSchema {
 
     // The family fields' initializers run before this constructor body, after the superclass
     // constructor, so every family passed here is already non-null.
-    assignFamilies(mySequences, myTables, myViews, myMatViews, myRoutines, mySynonyms);
+    assignFamilies(mySequences, myTables, myViews, myMatViews, myRoutines, myOperators, mySynonyms);
   }
 
   @Override
@@ -255,10 +255,11 @@ public class DbmSchema extends DbmNamespace implements BasicModSchema {
 
   @Override
   public void setCurrent(boolean current) {
+    if (!current && !isCurrent()) return;
     if (myDatabase == null)
-      myRoot.setCurrentNamespace(this);
+      myRoot.setCurrentNamespace(current ? this : null);
     else
-      myDatabase.setCurrentSchema(this);
+      myDatabase.setCurrentSchema(current ? this : null);
   }
 
   @NotNull
