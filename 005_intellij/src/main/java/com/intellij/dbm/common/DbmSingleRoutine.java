@@ -98,6 +98,8 @@ public class DbmSingleRoutine extends DbmMajor implements DbmRoutine, DbmSourceA
 
   @Override
   public void setInvalid(final boolean invalid) {
+    if (myInvalid == invalid) return;
+    modifying();
     myInvalid = invalid;
   }
 

@@ -103,6 +103,8 @@ public abstract class OraModule extends DbmComplex implements DbmSourceAware{
 
   @Override
   public void setInvalid(boolean invalid) {
+    if (myInvalid == invalid) return;
+    modifying();
     this.myInvalid = invalid;
   }
 
