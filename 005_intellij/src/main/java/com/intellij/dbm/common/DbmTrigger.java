@@ -173,6 +173,7 @@ public class DbmTrigger extends DbmTableElement implements DbmSourceAware, DasTr
         ImmutableSortedSet<TrigEvent> neo = (old.isEmpty()) ?
                                             ImmutableSortedSet.of(pEvent) :
                                             ImmutableSortedSet.<TrigEvent>naturalOrder().addAll(old).add(pEvent).build();
+        modifying();
         if (myEvents.compareAndSet(old, neo)) return;
       }
     }
