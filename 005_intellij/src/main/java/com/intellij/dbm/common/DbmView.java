@@ -55,7 +55,7 @@ public class DbmView extends DbmLikeTable implements BasicView, DbmSourceAware {
   }
 
   public boolean isModifiable() {
-    return myModifiable;
+    return Boolean.TRUE.equals(myModifiable);
   }
 
   public void setModifiable(Boolean pModifiable) {
