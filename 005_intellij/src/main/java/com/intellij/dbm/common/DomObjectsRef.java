@@ -231,7 +231,7 @@ public abstract class DomObjectsRef<T extends DbmNamedObject> implements Propert
     // Iterating backwards keeps the not-yet-visited indices valid after each removal.
     for (int i = myRefs.size() - 1; i >= 0; --i) {
       Ref<T> ref = myRefs.get(i);
-      if (ref.getObject() == object) myRefs.remove(i);
+      if (ref.getObject() == object) { myRefs.remove(i); ref.drop(); }
     }
   }
 
@@ -246,7 +246,7 @@ public abstract class DomObjectsRef<T extends DbmNamedObject> implements Propert
     for (int i = myRefs.size() - 1; i >= 0; --i) {
       Ref<T> ref = myRefs.get(i);
       // Names are compared by reference, so only the same String instance matches.
-      if (ref.getName() == name) myRefs.remove(i);
+      if (ref.getName() == name) { myRefs.remove(i); ref.drop(); }
     }
   }
 
