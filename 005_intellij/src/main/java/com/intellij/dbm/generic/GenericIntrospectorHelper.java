@@ -127,7 +127,7 @@ class GenericIntrospectorHelper {
       storedKey.assign(key);
       // groupIt() is read inside the loop, so each key gets the column rows of the group current
       // at that point.
-      createKey(table, key, keyIt.groupIt());
+      createKey(table, storedKey, keyIt.groupIt());
     }
   }
 
@@ -246,7 +246,7 @@ class GenericIntrospectorHelper {
       new DatabaseMetaDataWrapper.Table(new DatabaseMetaDataWrapper.Schema("", null), ""), "");
     for (DatabaseMetaDataWrapper.TableFKey fkey : JBIterable.once(fkColumnIt)) {
       storedFkey.assign(fkey);
-      createForeignKey(table, fkey, fkColumnIt.groupIt());
+      createForeignKey(table, storedFkey, fkColumnIt.groupIt());
     }
   }
 
