@@ -79,13 +79,14 @@ public abstract class ClosableIt<T> extends JBIterator<T> implements AutoCloseab
     @Override
     protected T nextImpl() {
       // An exhausted iterator is closed before the next one is requested, and empty ones are
-      // skipped, so close only has to handle the one still in use.
+      // closed and skipped, so close only has to handle the one still in use.
       if (myIt == null || !myIt.hasNext()) {
         if (myIt != null) {
           myIt.close();
           myIt = null;
         }
         do {
+          if (myIt != null) myIt.close();
           myIt = nextIt();
         }
         while (myIt != null && !myIt.hasNext());
