@@ -182,6 +182,7 @@ public class MetaDataUtil {
         }
       }
       catch (SQLException e) {
+        throw e;
       }
       catch (Exception e) {
         String message = e.getMessage();
