@@ -210,7 +210,7 @@ public class RoutineArgumentIt extends ResultSetClosableIt<RoutineArgument> {
   }
 
   private String getSpecificRoutineName() throws SQLException {
-    return myRs.getString("SPECIFIC_NAME", 20);
+    return myRs.getString("SPECIFIC_NAME", myProc ? 20 : 17);
   }
 
   private String getRoutineName() throws SQLException {
