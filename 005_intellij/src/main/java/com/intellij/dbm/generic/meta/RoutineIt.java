@@ -63,7 +63,8 @@ public class RoutineIt extends ClosableIt.ResultSetClosableIt<DatabaseMetaDataWr
       res.pkg = myCatIsPkg ? StringUtil.nullize(cat) : null;
       // Case-insensitive match; a row with no schema takes the requested one from getSchema, so it
       // is kept.
-      if (!StringUtil.equalsIgnoreCase(mySchema.schema, getSchema())) {
+      if (!StringUtil.equalsIgnoreCase(mySchema.schema, getSchema()) ||
+          database != null && mySchema.database != null && !StringUtil.equalsIgnoreCase(mySchema.database, database)) {
         return skip();
       }
       String origName = getName();
