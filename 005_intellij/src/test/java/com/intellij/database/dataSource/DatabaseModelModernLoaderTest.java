@@ -18,6 +18,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import static com.intellij.dbm.testing.TestDatabases.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -66,6 +67,18 @@ class DatabaseModelModernLoaderTest {
     assertSame(customers, foreignKey.getRefTable(), engine);
     assertEquals(3, schema.getViews().get("big_orders").getColumns().size(), engine);
     if (!routineName.isEmpty()) assertNotNull(schema.getRoutines().get(routineName), engine);
+  }
+
+  @Test
+  void aForeignKeyOfTwoColumnsKeepsBothAndItsOwnName() throws Exception {
+    String url = h2(dir, "create table lines(order_id int, line int, primary key(order_id, line))",
+                    "create table zones(id int primary key)",
+                    "create table parts(order_id int, line int, zone_id int references zones(id), " +
+                    "constraint parts_lines foreign key(order_id, line) references lines(order_id, line))");
+
+    DbmForeignKey foreignKey = schema(loadAll(url), "PUBLIC").getTables().get("parts").getForeignKeys().get("PARTS_LINES");
+    assertEquals(List.of("ORDER_ID", "LINE"), foreignKey.getColNames());
+    assertFalse(foreignKey.isNameSurrogate(), "the name of the next key, which the database made, is not this key's");
   }
 
   /** Lists the schemas, shows the schema of the name and introspects it. */

@@ -99,7 +99,7 @@ public class TableFKeyColumnIt extends ClosableIt.ResultSetClosableIt<DatabaseMe
     @NotNull
     @Override
     protected GroupIt<DatabaseMetaDataWrapper.TableFKeyColumn> createGroupIt(final ClosableIt<DatabaseMetaDataWrapper.TableFKeyColumn> it) {
-      final String fkName = it.current().name;
+      final String fkName = it.current().fk.name;
       return new GroupingItImpl.GroupIt<DatabaseMetaDataWrapper.TableFKeyColumn>(it) {
         protected boolean isInGroup(DatabaseMetaDataWrapper.TableFKeyColumn item) {
           return Comparing.equal(fkName, item.fk.name);
