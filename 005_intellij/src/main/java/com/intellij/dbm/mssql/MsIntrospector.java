@@ -657,6 +657,9 @@ public class MsIntrospector extends MultiDatabaseIntrospector<MsDatabase, MsSche
           wasDefaults |= a.has_default_value;
         }
       }
+      for (DbmRoutine routine : myTouchedRoutines) {
+        routine.getArguments().removeSyncPendingChildren();
+      }
     }
 
     private void retrieveDescription(DBTransaction tran) {
