@@ -356,14 +356,15 @@ public class MysqlIntrospector extends SingleDatabaseIntrospector<MysqlSchema, M
         final DatabaseMetaData metaData = connection.getMetaData();
         // The schema name goes in the catalog position. The null patterns put no limit on
         // procedure or column names.
-        ResultSet c = metaData.getProcedureColumns(mySchema.getName(), null, null, null);
-        while (c.next()) {
-          final String name = c.getString("COLUMN_NAME");
-          if (StringUtil.isEmptyOrSpaces(name)) continue; // skip unnamed columns
-          DbmSingleRoutine routine = (DbmSingleRoutine) mySchema.getRoutines().getOrCreate(c.getString("PROCEDURE_NAME"));
-          DbmArgument arg = (DbmArgument)routine.getArguments().getOrCreate(name);
-          arg.setDataType(DataTypeFactory.of(c.getString("TYPE_NAME")));
-          arg.setDirection(getDirection(c.getShort("COLUMN_TYPE")));
+        try (ResultSet c = metaData.getProcedureColumns(mySchema.getName(), null, null, null)) {
+          while (c.next()) {
+            final String name = c.getString("COLUMN_NAME");
+            if (StringUtil.isEmptyOrSpaces(name)) continue; // skip unnamed columns
+            DbmSingleRoutine routine = (DbmSingleRoutine) mySchema.getRoutines().getOrCreate(c.getString("PROCEDURE_NAME"));
+            DbmArgument arg = (DbmArgument)routine.getArguments().getOrCreate(name);
+            arg.setDataType(DataTypeFactory.of(c.getString("TYPE_NAME")));
+            arg.setDirection(getDirection(c.getShort("COLUMN_TYPE")));
+          }
         }
       }
       catch (SQLException e) {
