@@ -1376,8 +1376,8 @@ public class OraIntrospector extends SingleDatabaseIntrospector<OraSchema, OraMo
         type = DataTypeFactory.of(typeName);
       }
       else {
-        // Explicit length units are kept only for CHAR and VARCHAR with unit code "C".
-        boolean explicitUnits = (typeName.equalsIgnoreCase("varchar") || typeName.equalsIgnoreCase("char")) && units != null &&
+        // Explicit length units are kept only for CHAR, VARCHAR and VARCHAR2 with unit code "C".
+        boolean explicitUnits = (typeName.equalsIgnoreCase("varchar2") || typeName.equalsIgnoreCase("varchar") || typeName.equalsIgnoreCase("char")) && units != null &&
           units.equalsIgnoreCase("C");
         boolean customType = typeSchemaName != null;
         // A user-defined type from the schema being introspected loses its schema prefix. A type
