@@ -7,7 +7,6 @@ import com.intellij.dbm.common.DbmSequence;
 import com.intellij.dbm.common.DbmTable;
 import com.intellij.openapi.util.Couple;
 
-import java.math.BigInteger;
 import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,8 +47,8 @@ public class OraScriptingService extends DBAbstractScriptingService {
     if (seq.getMinValue() != null) b.append("\n\tminvalue ").append(seq.getMinValue());
     if (seq.getMaxValue() != null) b.append("\n\tmaxvalue ").append(seq.getMaxValue());
     if (seq.getIncrementBy() != null) b.append("\n\tincrement by ").append(seq.getIncrementBy());
-    // The start value is one past the stored next value, so 41 gives "start with 42".
-    if (seq.getNextValue() != null) b.append("\n\tstart with ").append(seq.getNextValue().add(BigInteger.ONE));
+    // The start value is the stored next value, so 42 gives "start with 42".
+    if (seq.getNextValue() != null) b.append("\n\tstart with ").append(seq.getNextValue());
     if (seq.isCycled()) b.append("\n\tcycle");
     if (seq.isOrdered()) b.append("\n\torder");
     // Cache size must be non-null. Zero emits no clause, a negative value emits nocache, and a

@@ -4,8 +4,11 @@ import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.dbm.common.DbmModel;
 import com.intellij.dbm.common.DbmTrigger;
+import com.intellij.dbm.common.ScriptTask;
 import com.intellij.dbm.factories.RdbmsServiceFactory;
 import com.intellij.dbm.mysql.MysqlModel;
+import com.intellij.dbm.oracle.OraModel;
+import com.intellij.dbm.oracle.OraSequence;
 import org.jetbrains.dekaf.core.DBFacade;
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +47,16 @@ class DatabaseDefinitionGeneratorTest {
         assertEquals(0, rs.getInt(1), "the trigger made again sets the total");
       }
     }
+  }
+
+  @Test
+  void theOracleScriptOfASequenceStartsAtItsNextValue() {
+    OraModel model = new OraModel();
+    OraSequence sequence = model.schemas().getOrCreate("HR").getSequences().getOrCreate("ORDERS_SEQ");
+    sequence.setNextValue(42);
+    String script = RdbmsServiceFactory.instance().createScriptingService(model.getRdbms())
+      .makeSchemaScript(sequence.getSchema(), ScriptTask.CREATE).getCommands().get(0);
+    assertTrue(script.endsWith("\n\tstart with 42"), script);
   }
 
   @Test
