@@ -151,8 +151,9 @@ public class PostgresDataType extends DbmComplex implements DasUserDefinedType {
   @Override
   public @NotNull String description(boolean includeSurrogates) {
     final StringBuilder b = new StringBuilder(60);
-    b.append(mySubKind.human_readable_name());
-    if (mySubCategory != SubCategory.NONE && !mySubCategory.human_readable_name().equalsIgnoreCase(mySubKind.human_readable_name())) {
+    final String kindName = (mySubKind != null ? mySubKind : SubKind.NONE).human_readable_name();
+    b.append(kindName);
+    if (mySubCategory != null && mySubCategory != SubCategory.NONE && !mySubCategory.human_readable_name().equalsIgnoreCase(kindName)) {
       b.append(' ').append('(').append(mySubCategory.human_readable_name()).append(')');
     }
     if (myDefinition != null) {
