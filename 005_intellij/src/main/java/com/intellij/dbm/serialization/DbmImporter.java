@@ -1,6 +1,5 @@
 package com.intellij.dbm.serialization;
 
-import com.google.common.collect.ImmutableBiMap;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.intellij.database.model.DataType;
@@ -109,7 +108,7 @@ public final class DbmImporter {
     catch (Exception e) {
       throw new ImportException("Error reading format version: " + e.getMessage(), e);
     }
-    ImmutableMap.Builder<String, String> props = ImmutableBiMap.builder();
+    ImmutableMap.Builder<String, String> props = ImmutableMap.builder();
     for (int i = 0, n = reader.getAttributeCount(); i < n; ++i) {
       String attrName = reader.getAttributeName(i);
       // These two attributes are held separately in the model. All other non-empty attributes
@@ -216,7 +215,7 @@ public final class DbmImporter {
     BasicModModel model = createModel2(mm.rdbms);
 
     model.modify(DbmRoot.class, root -> {
-      populateModel(modelMem, root);
+      populateModel(mm, root);
     });
 
     return model;
