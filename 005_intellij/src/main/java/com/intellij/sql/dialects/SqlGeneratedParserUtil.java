@@ -69,6 +69,11 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
    * ({@code schema.table}). A dot that no name follows is left alone.
    */
   public static boolean parseReference(PsiBuilder b, int l, @NotNull IElementType type) {
+    int maxParts = type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
+    return parseReference(b, l, type, maxParts);
+  }
+
+  private static boolean parseReference(PsiBuilder b, int l, @NotNull IElementType type, int maxParts) {
     if (!recursion_guard_(b, l, "parseReference")) return false;
     if (!isIdentifier(b.getTokenType())) {
       addVariant(b, "<" + describe(type) + ">");
@@ -76,7 +81,6 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
     }
     PsiBuilder.Marker m = b.mark();
     b.advanceLexer();
-    int maxParts = type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
     for (int parts = 1; parts < maxParts && ".".equals(b.getTokenText()) && isIdentifier(b.lookAhead(1)); parts++) {
       b.advanceLexer();
       b.advanceLexer();
@@ -93,15 +97,18 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   /** {@code [reference .] tail}: the tail, optionally qualified by a reference of the given type. */
   public static boolean parseOptReferenceDotTail(PsiBuilder b, int l, @NotNull IElementType type, @NotNull Parser tail) {
     if (!recursion_guard_(b, l, "parseOptReferenceDotTail")) return false;
-    PsiBuilder.Marker m = b.mark();
-    if (parseReference(b, l + 1, type) && ".".equals(b.getTokenText())) {
-      b.advanceLexer();
-      if (tail.parse(b, l + 1)) {
-        m.drop();
-        return true;
+    int maxParts = type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
+    for (int parts = maxParts; parts >= 1; parts--) {
+      PsiBuilder.Marker m = b.mark();
+      if (parseReference(b, l + 1, type, parts) && ".".equals(b.getTokenText())) {
+        b.advanceLexer();
+        if (tail.parse(b, l + 1)) {
+          m.drop();
+          return true;
+        }
       }
+      m.rollbackTo();
     }
-    m.rollbackTo();
     return tail.parse(b, l + 1);
   }
 
