@@ -2179,9 +2179,9 @@ public class OraOtherParsing {
     if (!SqlGeneratedParserUtil.recursion_guard_(b, l, "for_clause_1")) return false;
     boolean r;
     Marker m = SqlGeneratedParserUtil.enter_section_(b);
-    // Alternatives are tried in this order. ALL and COLUMNS each pin their branch, so once one of
-    // them is consumed, later alternatives are never tried. for_clause_1_3 is reached only when
-    // neither keyword starts the body.
+    // Alternatives are tried in this order. ALL ... COLUMNS and COLUMNS each pin their branch, so
+    // once one of them is consumed, later alternatives are never tried. for_clause_1_3 is reached
+    // when ALL is not followed by an optional INDEXED and COLUMNS.
     r = SqlGeneratedParserUtil.consumeToken(b, OraTypes.ORA_TABLE);
     if (!r) r = for_clause_1_1(b, l + 1);
     if (!r) r = for_clause_1_2(b, l + 1);
@@ -2196,11 +2196,11 @@ public class OraOtherParsing {
     boolean r, p;
     Marker m = SqlGeneratedParserUtil.enter_section_(b, l, 0);
     r = SqlGeneratedParserUtil.consumeToken(b, OraTypes.ORA_ALL);
-    // Pinned on ALL. A missing COLUMNS is reported, but the branch still counts as matched.
+    r = r && for_clause_1_1_1(b, l + 1);
+    r = r && SqlGeneratedParserUtil.consumeToken(b, OraTypes.ORA_COLUMNS);
+    // Pinned on COLUMNS. Without COLUMNS the branch rolls back, so ALL [LOCAL] INDEXES is tried next.
     p = r;
-    r = r && SqlGeneratedParserUtil.report_error_(b, for_clause_1_1_1(b, l + 1));
-    r = p && SqlGeneratedParserUtil.report_error_(b, SqlGeneratedParserUtil.consumeToken(b, OraTypes.ORA_COLUMNS)) && r;
-    r = p && size_number_opt(b, l + 1) && r;
+    r = r && size_number_opt(b, l + 1);
     SqlGeneratedParserUtil.exit_section_(b, l, m, r, p, null);
     return r || p;
   }

@@ -144,6 +144,14 @@ class OraParserTest {
   }
 
   @Test
+  void statisticsForAllIndexesIsNotTakenForAllColumns() {
+    ASTNode root = parse("ANALYZE TABLE emp COMPUTE STATISTICS FOR ALL INDEXES;\n" +
+                         "ANALYZE TABLE emp COMPUTE STATISTICS FOR TABLE FOR ALL LOCAL INDEXES FOR ALL INDEXED COLUMNS SIZE 10;");
+    assertEquals(List.of(), errors(root));
+    assertEquals(List.of(ORA_ANALYZE_STATEMENT, ORA_ANALYZE_STATEMENT), statements(root));
+  }
+
+  @Test
   void standbyClausesTakeTheirWholeTextAndReportAMissingPart() {
     ASTNode root = parse("ALTER DATABASE ACTIVATE LOGICAL STANDBY DATABASE FINISH APPLY;\nALTER DATABASE ACTIVATE STANDBY DATABASE;\n" +
                          "ALTER DATABASE ACTIVATE PHYSICAL DATABASE;\nALTER DATABASE prod MOUNT;\n" +
