@@ -347,7 +347,18 @@ public class DependencyVisitor extends ClassVisitor {
       Map<String, TObjectIntHashMap<String>> byName = new HashMap<>();
       List<String> names = new ArrayList<>();
       for (Map.Entry<ClassNode, TObjectIntHashMap<String>> entry : myMap.entrySet()) {
-        if (byName.put(entry.getKey().className, entry.getValue()) == null) names.add(entry.getKey().className);
+        String className = entry.getKey().className;
+        TObjectIntHashMap<String> merged = byName.get(className);
+        if (merged == null) {
+          merged = new TObjectIntHashMap<>();
+          byName.put(className, merged);
+          names.add(className);
+        }
+        TObjectIntHashMap<String> target = merged;
+        entry.getValue().forEachEntry((toName, count) -> {
+          target.put(toName, target.get(toName) + count);
+          return true;
+        });
       }
       DataGraph<String, Integer> graph = new DataGraphImpl<>(names.size(), true);
       for (int i = 0; i < names.size(); i++) {
