@@ -72,6 +72,7 @@ public class ModuleGroupSplitter implements TopToBottomTreeStructure.TreeSplitte
             final String[] subPath = ArrayUtil.append(currentPath, group);
             result.add(new Pair<BooleanFunction<ClassNode>, TopToBottomTreeStructure.NodeData>(node -> {
                 Module module1 = node.module;
+                if (module1 == null) return false;
                 String[] p1 = ModuleManager.getInstance(module1.getProject()).getModuleGroupPath(module1);
                 if (p1 == null) p1 = EMPTY_ARR;
                 return ArrayUtil.startsWith(p1, subPath);
@@ -81,6 +82,7 @@ public class ModuleGroupSplitter implements TopToBottomTreeStructure.TreeSplitte
             // Modules whose path equals the current one form a child with no node data of its own.
             result.add(new Pair<BooleanFunction<ClassNode>, TopToBottomTreeStructure.NodeData>(node -> {
                 Module module12 = node.module;
+                if (module12 == null) return false;
                 String[] p12 = ModuleManager.getInstance(module12.getProject()).getModuleGroupPath(module12);
                 if (p12 == null) p12 = EMPTY_ARR;
                 return Comparing.equal(p12, currentPath);
