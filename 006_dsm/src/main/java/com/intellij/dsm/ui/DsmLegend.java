@@ -108,6 +108,7 @@ public class DsmLegend extends JComponent {
         // arrow gets a 3-pixel shaft.
         g.drawLine(0, 0, len - 8, 0);
         g.fillPolygon(new int[] {len, len - 8, len - 8, len}, new int[] {0, -4, 4, 0}, 4);
+        g.dispose();
     }
 
     @Override
