@@ -39,7 +39,7 @@ class PaintCyclesVisitor<N> extends AbstractNodeVisitor<N> {
         Rectangle r2 = myDsmTable.myCache.rowHeaderBounds.get(n2);
 
         int y1 = r1.y;
-        int y2 = (r2.y + r2.height) + 1;
+        int y2 = r2.y + r2.height;
         // Rows and columns share positions, so using y for x puts the square on the diagonal: rows
         // 40 to 100 give a 60x60 square at (40, 40).
         final Rectangle r = new Rectangle(y1, y1, y2 - y1, y2 - y1);
