@@ -26,4 +26,8 @@ public class ProjectDescriptor {
   public BuildRootIndex getBuildRootIndex() {
     return myBuildRootIndex;
   }
+
+  /** Ends the use of the prepared build; this model opens no storages, so there is nothing to close. */
+  public void release() {
+  }
 }

@@ -42,6 +42,7 @@ public class WebSphereLooseApplicationProcessor {
   private final static String TARGET_ATTRIBUTE_NAME = "targetInArchive";
 
   private ProjectDescriptor myProjectDescriptor;
+  private File myBuildDataDirectory;
   private Collection<JpsArtifact> myArtifacts;
   
   private JpsModel myJpsModel;
@@ -61,19 +62,31 @@ public class WebSphereLooseApplicationProcessor {
     myArtifacts = JpsBuilderArtifactService.getInstance().getArtifacts(myJpsModel, true);
 
     final JpsArtifact jpsArtifact = getArtifact(exploded.getAbsolutePath());
-    // Must run before buildLooseApplication, which reads the root index from myProjectDescriptor.
-    // It also runs when no artifact matched.
-    createProjectDescriptor();
-    if (jpsArtifact == null) {
-      throw new IOException("Loose application has not been created");
-    }
-    // The top-level archive element carries no targetInArchive attribute.
-    Element rootElement = new Element(ARCHIVE_ELEMENT_NAME);
-    final Document document = new Document(rootElement);
-    document.setRootElement(rootElement);
+    try {
+      // Must run before buildLooseApplication, which reads the root index from myProjectDescriptor.
+      // It also runs when no artifact matched.
+      createProjectDescriptor();
+      if (jpsArtifact == null) {
+        throw new IOException("Loose application has not been created");
+      }
+      // The top-level archive element carries no targetInArchive attribute.
+      Element rootElement = new Element(ARCHIVE_ELEMENT_NAME);
+      final Document document = new Document(rootElement);
+      document.setRootElement(rootElement);
 
-    buildLooseApplication(exploded, jpsArtifact, rootElement);
-    return document;
+      buildLooseApplication(exploded, jpsArtifact, rootElement);
+      return document;
+    }
+    finally {
+      if (myProjectDescriptor != null) {
+        myProjectDescriptor.release();
+        myProjectDescriptor = null;
+      }
+      if (myBuildDataDirectory != null) {
+        FileUtil.delete(myBuildDataDirectory);
+        myBuildDataDirectory = null;
+      }
+    }
   }
 
   /**
@@ -208,6 +221,7 @@ public class WebSphereLooseApplicationProcessor {
     // Every call creates a new temporary build data directory. Build messages only reach the debug
     // log.
     File buildDataDirectory = FileUtil.createTempDirectory("websphere-loose-app-" + myJpsModel.getProject().getName(), null);
+    myBuildDataDirectory = buildDataDirectory;
     myProjectDescriptor = new BuildRunner(myModelLoader).load(m -> LOG.debug(m.getMessageText()),
                                                                                                           buildDataDirectory,
                                                                                                           new BuildFSState(true));
