@@ -1,6 +1,7 @@
 package com.intellij.j2ee.webSphere;
 
 import com.intellij.execution.configurations.RuntimeConfigurationException;
+import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.j2ee.webSphere.admin.WebSphereAdminServerImpl;
 import com.intellij.j2ee.webSphere.applicationServer.WebSphereIntegration;
 import com.intellij.j2ee.webSphere.deploymentSource.LooseApplicationDeploymentSourceType;
@@ -31,10 +32,13 @@ import org.junit.jupiter.api.io.TempDir;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -191,6 +195,19 @@ class WebSphereFullProfileTest {
     try (var files = Files.walk(installed)) {
       assertEquals(3, files.count());
     }
+  }
+
+  @Test
+  void startupWhoseScriptToolPrintsMuchRunsTheLaunchScriptItWrote() throws Exception {
+    WebSphereModel model = (WebSphereModel)localConfiguration("shop").getServerModel();
+    WebSphereStartupExecutable startup = (WebSphereStartupExecutable)model.getDefaultStartupScript();
+    Path startServer = ServerLayout.write(myProfile.resolve("bin/startServer.sh"),
+                                          "#!/bin/sh\nyes 'ADMU0116I: Tool information is being logged' | head -n 5000\n" +
+                                          "printf '#!/bin/sh\\necho started\\n' > \"$3\"\nchmod +x \"$3\"\n");
+    assertTrue(startServer.toFile().setExecutable(true));
+
+    OSProcessHandler handler = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> startup.createProcessHandler(myProfile.toString(), Map.of()));
+    assertEquals("started\n", new String(handler.getProcess().getInputStream().readAllBytes(), StandardCharsets.UTF_8));
   }
 
   @Test

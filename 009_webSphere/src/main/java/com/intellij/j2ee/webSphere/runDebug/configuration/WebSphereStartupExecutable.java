@@ -7,6 +7,8 @@ import com.intellij.j2ee.webSphere.configuration.WebSphereServerConfiguration;
 import com.intellij.javaee.run.localRun.ExecutableObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import org.jetbrains.annotations.NonNls;
@@ -40,9 +42,12 @@ public class WebSphereStartupExecutable extends ExecutableObject {
 
   @Override
   public OSProcessHandler createProcessHandler(String workingDirectory, Map<String, String> envVariables) throws ExecutionException {
-    final GeneralCommandLine scriptCommand = new GeneralCommandLine(getScriptCommand()).withWorkDirectory(workingDirectory).withEnvironment(envVariables);
+    final GeneralCommandLine scriptCommand = new GeneralCommandLine(getScriptCommand()).withWorkDirectory(workingDirectory).withEnvironment(envVariables)
+      .withRedirectErrorStream(true);
     try {
-      final int exitCode = scriptCommand.createProcess().waitFor();
+      final Process process = scriptCommand.createProcess();
+      discardOutput(process);
+      final int exitCode = process.waitFor();
       if (exitCode != 0) {
         throw new ExecutionException(scriptCommand.getCommandLineString() + ": exit code " + exitCode);
       }
@@ -50,7 +55,24 @@ public class WebSphereStartupExecutable extends ExecutableObject {
     catch (InterruptedException e) {
       throw new ExecutionException(e.getMessage());
     }
+    catch (IOException e) {
+      throw new ExecutionException(e.getMessage());
+    }
     return new OSProcessHandler(new GeneralCommandLine(getLaunchScript().getAbsolutePath()).withWorkDirectory(workingDirectory)
                                   .withEnvironment(envVariables));
+  }
+
+  private static void discardOutput(Process process) throws IOException {
+    process.getOutputStream().close();
+    process.getErrorStream().close();
+    final InputStream output = process.getInputStream();
+    try {
+      final byte[] buffer = new byte[4096];
+      while (output.read(buffer) != -1) {
+      }
+    }
+    finally {
+      output.close();
+    }
   }
 }
