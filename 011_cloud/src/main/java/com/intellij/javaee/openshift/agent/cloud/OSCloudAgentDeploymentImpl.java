@@ -81,7 +81,14 @@ public class OSCloudAgentDeploymentImpl implements OSCloudAgentDeployment {
       return myTaskProvider.new ApiSilentTask<InputStream>() {
         @Override
         protected InputStream doPerform(IDomain domain) throws OpenShiftException, IOException, OSAgentException {
-          return executeRemoteCommand(getRemoteSession(domain), "tail -c +1 -f " + myLogFilePath);
+          RemoteSession remoteSession = getRemoteSession(domain);
+          try {
+            return executeRemoteCommand(remoteSession, "tail -c +1 -f " + myLogFilePath);
+          }
+          catch (IOException e) {
+            remoteSession.disconnect();
+            throw e;
+          }
         }
       }.perform();
     }
@@ -92,7 +99,14 @@ public class OSCloudAgentDeploymentImpl implements OSCloudAgentDeployment {
 
     public OSSshPipe(IDomain domain) throws IOException, OSAgentException {
       super("SSH session #" + (++mySshSessionCounter), myLoggingHandler);
-      myProcess = getRemoteSession(domain).startShell();
+      PatchedRemoteSession remoteSession = getRemoteSession(domain);
+      try {
+        myProcess = remoteSession.startShell();
+      }
+      catch (IOException e) {
+        remoteSession.disconnect();
+        throw e;
+      }
     }
 
     @Override
@@ -302,9 +316,10 @@ public class OSCloudAgentDeploymentImpl implements OSCloudAgentDeployment {
       @Override
       protected List<String> doPerform(IDomain domain) throws OpenShiftException, IOException, OSAgentException {
         RemoteSession remoteSession = getRemoteSession(domain);
-        InputStream inputStream = executeRemoteCommand(remoteSession, "find */logs/* -name \"*.log\"");
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader bufferedReader = null;
         try {
+          InputStream inputStream = executeRemoteCommand(remoteSession, "find */logs/* -name \"*.log\"");
+          bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
           List<String> result = new ArrayList<String>();
           String line;
           while ((line = bufferedReader.readLine()) != null) {
@@ -315,7 +330,9 @@ public class OSCloudAgentDeploymentImpl implements OSCloudAgentDeployment {
         finally {
           remoteSession.disconnect();
           try {
-            bufferedReader.close();
+            if (bufferedReader != null) {
+              bufferedReader.close();
+            }
           }
           catch (IOException ignored) { }
         }
