@@ -11,12 +11,17 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.spring.boot.run.editor.SpringBootApplicationRunConfigurationEditor;
 import org.jdom.Element;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.tools.ToolProvider;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -142,5 +147,26 @@ class SpringBootApplicationRunConfigurationTest {
     assertEquals(Map.of("K", "V"), read.getEnvs());
     assertEquals(written.getAdditionalParameters(), read.getAdditionalParameters());
     assertEquals("sample", read.getModule().getName());
+  }
+
+  @Test
+  void anOverrideValueStillBeingTypedIsApplied() throws Exception {
+    SpringBootApplicationRunConfiguration configuration = create("sample.SampleApplication");
+    configuration.setAdditionalParameters(List.of(new SpringBootAdditionalParameter(true, "server.port", "8080")));
+    SpringBootApplicationRunConfigurationEditor editor = new SpringBootApplicationRunConfigurationEditor(ourProject);
+    JTable table = findTable(editor.getComponent());
+    editor.resetFrom(configuration);
+    assertTrue(table.editCellAt(0, 2));
+    ((JTextField)table.getEditorComponent()).setText("8081");
+    editor.applyTo(configuration);
+    assertEquals(List.of(new SpringBootAdditionalParameter(true, "server.port", "8081")), configuration.getAdditionalParameters());
+  }
+
+  private static JTable findTable(Container container) {
+    for (Component component : container.getComponents()) {
+      JTable table = component instanceof JTable ? (JTable)component : component instanceof Container ? findTable((Container)component) : null;
+      if (table != null) return table;
+    }
+    return null;
   }
 }

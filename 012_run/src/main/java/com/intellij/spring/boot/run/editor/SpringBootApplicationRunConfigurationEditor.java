@@ -40,6 +40,8 @@ public class SpringBootApplicationRunConfigurationEditor extends SettingsEditor<
     }
   };
 
+  private JTable myTable;
+
   public SpringBootApplicationRunConfigurationEditor(Project project) {
     myProject = project;
   }
@@ -79,6 +81,7 @@ public class SpringBootApplicationRunConfigurationEditor extends SettingsEditor<
     configuration.setDebugMode(myDebugMode.isSelected());
     configuration.setHideBanner(myHideBanner.isSelected());
     configuration.setActiveProfiles(myActiveProfiles.getText().trim());
+    if (myTable != null && myTable.isEditing()) myTable.getCellEditor().stopCellEditing();
     List<SpringBootAdditionalParameter> parameters = new ArrayList<>();
     for (int row = 0; row < myParameters.getRowCount(); row++) {
       parameters.add(new SpringBootAdditionalParameter(Boolean.TRUE.equals(myParameters.getValueAt(row, 0)),
@@ -101,6 +104,7 @@ public class SpringBootApplicationRunConfigurationEditor extends SettingsEditor<
     addRow(fields, myAlternativeJre, myAlternativeJrePath);
     addRow(fields, myDebugMode, myHideBanner);
     JTable table = new JTable(myParameters);
+    myTable = table;
     JButton add = new JButton("Add");
     add.addActionListener(e -> myParameters.addRow(new Object[]{Boolean.TRUE, "", ""}));
     JButton remove = new JButton("Remove");
