@@ -56,7 +56,7 @@ class WebflowTest {
 
     PsiClass integer = converter.fromString("int", context);
     assertEquals("java.lang.Integer", integer.getQualifiedName());
-    assertEquals("Integer", converter.toString(integer, context));
+    assertEquals("java.lang.Integer", converter.toString(integer, context));
     assertEquals("java.util.ArrayList", converter.fromString("java.util.ArrayList", context).getQualifiedName());
     assertNull(converter.fromString("java.util.List", context));
     assertNull(converter.fromString("java.util.AbstractList", context));

@@ -77,8 +77,8 @@ public class WebflowAliasClassConverter extends ResolvingConverter<PsiClass> imp
   }
 
   public String toString(@Nullable final PsiClass aClass, final ConvertContext context) {
-    // Yields the simple class name, not the qualified one.
-    return aClass == null ? null : aClass.getName();
+    // Yields the qualified class name.
+    return aClass == null ? null : aClass.getQualifiedName();
   }
 
   @NotNull
