@@ -45,7 +45,10 @@ public interface Flow extends WebflowDomElement, SecuredOwner, AttributesOwner, 
     return states;
   }
 
-  /** The flows of the module related to this one by inheritance: those it inherits from and those inheriting from it. */
+  /**
+   * The flows of the module linked to this one by inheritance, step by step in either direction: those it inherits
+   * from, those inheriting from it, and so on (so flows sharing a parent too).
+   */
   default List<Flow> getAllRelatedFlows() {
     final List<Flow> result = new ArrayList<>();
     if (getModule() == null) return result;
