@@ -122,6 +122,16 @@ class WebflowDiagramTest {
     assertEquals(List.of(inheriting), targets(parentHolder));
   }
 
+  @Test
+  void aViewStateWithAModelButNoIdYetGetsNoMark() throws Exception {
+    XmlTagImpl draft = tag("view-state", "model", "booking").addSubTag(tag("var", "name", "booking", "class", "java.util.ArrayList"));
+    XmlFileImpl file = project.flow("draft.xml", List.of(draft));
+
+    AnnotationHolder holder = new AnnotationHolder(new AnnotationSession(file));
+    new WebflowIdentifiedAnnotator().annotate(draft, holder);
+    assertTrue(holder.getAnnotations().isEmpty());
+  }
+
   private static List<Object> targets(AnnotationHolder holder) {
     List<Object> result = new ArrayList<>();
     for (Annotation annotation : holder.getAnnotations()) {

@@ -95,7 +95,7 @@ public class WebflowIdentifiedAnnotator implements Annotator {
     if (modelClass == null) return;
     final Project project = viewState.getManager().getProject();
     final String viewStateId = viewState.getId().getStringValue();
-    assert viewStateId != null;
+    if (viewStateId == null) return;
 
     // For example, id "enterBooking" gives "EnterBooking", so the expected method is
     // validateEnterBooking.
