@@ -41,11 +41,12 @@ public class WebflowUtil {
       final XmlTag tag = registry.getXmlTag();
       if (tag == null) continue;
       for (XmlTag location : tag.getSubTags()) {
-        final String path = location.getAttributeValue("path");
+        final String attr = "flow-location-pattern".equals(location.getLocalName()) ? "value" : "path";
+        final String path = location.getAttributeValue(attr);
         if (path == null) continue;
         if ("flow-location".equals(location.getLocalName()) && (path.equals(fileName) || path.endsWith("/" + fileName)) ||
             "flow-location-pattern".equals(location.getLocalName()) && matchesPattern(path, fileName)) {
-          return location.getAttribute("path").getValueElement();
+          return location.getAttribute(attr).getValueElement();
         }
       }
     }
