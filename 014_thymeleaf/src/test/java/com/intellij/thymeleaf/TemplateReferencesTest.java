@@ -54,7 +54,7 @@ class TemplateReferencesTest {
     assertSame(footer, name.resolve());
     assertTrue(name.isReferenceTo(footer));
     assertFalse(name.isSoft());
-    assertEquals(Set.of("footer.html", "index.html"), variants(name.getVariants()));
+    assertEquals(Set.of("footer", "index"), variants(name.getVariants()));
   }
 
   @Test

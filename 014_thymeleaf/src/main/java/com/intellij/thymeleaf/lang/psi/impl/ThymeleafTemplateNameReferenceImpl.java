@@ -73,7 +73,7 @@ public abstract class ThymeleafTemplateNameReferenceImpl extends ThymeleafPsiCom
     if (directory != null) {
       for (PsiFile file : directory.getFiles()) {
         if (file.getFileType() == HtmlFileType.INSTANCE) {
-          results.add(LookupElementBuilder.create(file));
+          results.add(LookupElementBuilder.create(file, FileUtil.getNameWithoutExtension(file.getName())));
         }
       }
     }
