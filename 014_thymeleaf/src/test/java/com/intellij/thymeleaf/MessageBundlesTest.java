@@ -47,7 +47,7 @@ class MessageBundlesTest {
       .add(new PropertiesFileImpl(fixture.project, "other.properties"));
     PsiElement key = fixture.injected(title, "th:text").getFirstChild();
     ThymeleafBundleProvider provider = provider(DefaultBundleProvider.class);
-    assertEquals(Set.of("home.properties", "home_fr.properties", "homepage.properties"), names(provider.getPropertiesFile(key)));
+    assertEquals(Set.of("home.properties", "home_fr.properties"), names(provider.getPropertiesFile(key)));
     PsiElement notInjected = PsiFileFactory.getInstance(fixture.project).createFileFromText("a", ThymeleafLanguage.EXPRESSIONS, "#{x}").getFirstChild();
     assertTrue(provider.getPropertiesFile(notInjected).isEmpty());
   }

@@ -36,10 +36,11 @@ public class DefaultBundleProvider extends ThymeleafBundleProvider {
                         PsiFile[] files = directory.getFiles();
                         String name = FileUtil.getNameWithoutExtension(containingFile.getName());
                         for (PsiFile file : files) {
-                            // This is a prefix match. For host "home.html", the name is "home", so
-                            // "home.properties", "home_fr.properties" and also
-                            // "homepage.properties" all match.
-                            if (file instanceof PropertiesFile && file.getName().startsWith(name)) {
+                            // This is a bundle-name match. For host "home.html", the name is "home", so
+                            // "home.properties" and "home_fr.properties" match, but
+                            // "homepage.properties" does not.
+                            if (file instanceof PropertiesFile
+                                && (file.getName().startsWith(name + ".") || file.getName().startsWith(name + "_"))) {
                                 propertiesFiles.add((PropertiesFile)file);
                             }
                         }
