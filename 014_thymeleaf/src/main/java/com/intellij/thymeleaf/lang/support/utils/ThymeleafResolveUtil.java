@@ -64,17 +64,17 @@ public class ThymeleafResolveUtil {
 		if (context != null && context != element && !isVariableMap(context)) {
 			ThymeleafResolveUtil.processDeclarations(processor, context, element);
 		} else {
-			// A false return stops only the current loop; the next loop and the other providers
-			// still run.
+			// A false return stops the whole walk; later providers and the default packages are
+			// skipped.
 			for (ThymeleafContextVariablesProvider contextProvider : Extensions.getExtensions(ThymeleafContextVariablesProvider.EP_NAME)) {
 				for (PsiVariable psiVariable : contextProvider.getContextVariables(element)) {
 					if (!processor.processVariable(psiVariable, PsiSubstitutor.EMPTY)) {
-						break;
+						return;
 					}
 				}
 				for (PsiMethod psiMethod : contextProvider.getContextMethods(element)) {
 					if (!processor.processMethod(psiMethod, PsiSubstitutor.EMPTY)) {
-						break;
+						return;
 					}
 				}
 			}
