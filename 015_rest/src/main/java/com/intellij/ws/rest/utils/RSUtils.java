@@ -58,13 +58,13 @@ public class RSUtils {
     if (containingClass != null) {
       RSJamPsiClassPath psiClassPath = service.getJamElement(containingClass, RSJamPsiClassPath.META);
       if (psiClassPath != null) {
-        buffer.append(psiClassPath.getResourceValue());
+        buffer.append(StringUtil.notNullize(psiClassPath.getResourceValue()));
       }
     }
 
     final RSJamPsiMethodPath methodPathResource = service.getJamElement(psiMethod, RSJamPsiMethodPath.META);
     if (methodPathResource != null) {
-      buffer.append(methodPathResource.getResourceValue());
+      buffer.append(StringUtil.notNullize(methodPathResource.getResourceValue()));
     }
 
     return buffer.toString();
