@@ -241,8 +241,7 @@ public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamElement>
     final List<RSJamPsiClassPath> paths =
       myModule != null ? jamModel.getPsiClassPaths(myModule) : jamModel.getPsiClassPaths(getProject());
 
-    // Sorts by class resource value. A path whose value is null compares as equal to any other
-    // path.
+    // Sorts by class resource value. Paths whose value is null come first.
     Collections.sort(paths, new Comparator<RSJamPsiClassPath>() {
       public int compare(RSJamPsiClassPath o1, RSJamPsiClassPath o2) {
         final String o1Value = o1.getResourceValue();
@@ -250,6 +249,8 @@ public class RSViewFinderRecursivePanel extends FinderRecursivePanel<JamElement>
         if (o1Value != null && o2Value != null) {
         return o1Value.compareTo(o2Value);
       }
+        if (o1Value != null) return 1;
+        if (o2Value != null) return -1;
         return 0;
       }
     });
