@@ -147,7 +147,6 @@ public class AutoUploadComponent extends AbstractProjectComponent {
 
   public void setMuted(boolean muted) {
     myMuted = muted;
-    addOrRemoveListener();
   }
 
   @NotNull
