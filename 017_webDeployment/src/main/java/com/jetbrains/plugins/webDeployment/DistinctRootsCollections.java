@@ -82,7 +82,7 @@ public class DistinctRootsCollections {
 
     @Override
     protected boolean isAncestor(@NotNull FileObject ancestor, @NotNull FileObject item) {
-      return ancestor.getName().equals(item.getName()) || item.getName().isDescendent(ancestor.getName());
+      return ancestor.getName().equals(item.getName()) || ancestor.getName().isDescendent(item.getName());
     }
   }
 

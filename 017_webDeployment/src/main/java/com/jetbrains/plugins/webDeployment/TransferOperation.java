@@ -42,7 +42,7 @@ public abstract class TransferOperation {
   protected static FileObject updateOnParentMove(@NotNull FileObject file, @NotNull FileObject sourceFrom, @NotNull FileObject sourceTo)
     throws FileSystemException {
     String relative = sourceFrom.getName().getRelativeName(file.getName());
-    if (!file.getName().equals(sourceFrom.getName()) && !file.getName().isDescendent(sourceFrom.getName())) return file;
+    if (!file.getName().equals(sourceFrom.getName()) && !sourceFrom.getName().isDescendent(file.getName())) return file;
     return relative.equals(".") ? sourceTo : sourceTo.resolveFile(relative);
   }
 

@@ -4,9 +4,14 @@ import com.intellij.openapi.util.Pair;
 import com.jetbrains.plugins.webDeployment.DeploymentPathUtils;
 import com.jetbrains.plugins.webDeployment.DistinctRootsCollections;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.commons.vfs2.FileObject;
+import org.apache.commons.vfs2.VFS;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -61,6 +66,15 @@ class PathMappingTest {
     roots.add(new WebServerConfig.RemotePath("/a/b"));
     roots.add(new WebServerConfig.RemotePath("/a/b/d"));
     assertEquals("[/a/bb, /a/b]", roots.toString());
+  }
+
+  /** Of a folder and a file in it, chosen in either order, the folder is the only root. */
+  @Test
+  void aFolderOfTheChosenFilesIsTheirOnlyRoot(@TempDir Path dir) throws Exception {
+    FileObject folder = VFS.getManager().resolveFile(Files.createDirectories(dir.resolve("css")).toUri());
+    FileObject file = VFS.getManager().resolveFile(Files.writeString(dir.resolve("css/site.css"), "body {}").toUri());
+    assertEquals(List.of(folder), List.copyOf(new DistinctRootsCollections.FileObjects(new FileObject[]{file, folder})));
+    assertEquals(List.of(folder), List.copyOf(new DistinctRootsCollections.FileObjects(new FileObject[]{folder, file})));
   }
 
   @Test
