@@ -107,8 +107,10 @@ public class PublishUtils {
   private static String sftpHome(FileTransferConfig config) throws JSchException, SftpException {
     JSch jsch = new JSch();
     if (config.isUseKeyPair()) jsch.addIdentity(config.getPrivateKeyFile(), config.getPassphrase());
+    jsch.setKnownHosts(RemoteConnectionManager.KNOWN_HOSTS.getPath());
     Session session = jsch.getSession(config.getUserName(), config.getHost(), config.getPort());
-    session.setConfig("StrictHostKeyChecking", "no");
+    session.setConfig("StrictHostKeyChecking", "ask");
+    session.setUserInfo(new RemoteConnectionManager.HostKeyQuestion(config.getHost()));
     if (!config.isUseKeyPair()) session.setPassword(StringUtil.notNullize(config.getPassword()));
     session.connect(TIMEOUT_MS);
     try {
