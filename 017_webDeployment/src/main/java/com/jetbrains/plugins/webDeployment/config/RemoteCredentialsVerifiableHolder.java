@@ -56,6 +56,8 @@ public class RemoteCredentialsVerifiableHolder extends RemoteCredentialsHolder i
         for (int i = 0; i < hostString.length(); i++) {
           final char c = hostString.charAt(i);
           if (!(c >= '0' && c <= '9') &&
+              !(c >= 'a' && c <= 'f') &&
+              !(c >= 'A' && c <= 'F') &&
               !(c == ':') &&
               !(c == '[') &&
               !(c == ']')) {
