@@ -56,7 +56,7 @@ public class WebServersConfigManagerImpl extends WebServersConfigManager {
 
       // Collisions are resolved once right after construction, and again after every later load of
       // either server list.
-      ApplicationManager.getApplication().executeOnPooledThread(() -> resolvePossibleServerCollisions(project));
+      ApplicationManager.getApplication().invokeLater(() -> resolvePossibleServerCollisions(project), project.getDisposed());
     }
     else {
       myProjectManager = null;
