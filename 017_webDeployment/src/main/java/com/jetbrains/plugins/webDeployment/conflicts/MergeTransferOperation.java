@@ -107,7 +107,8 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     catch (IOException e) {
       LOG.warn(e);
       // A read error here is reported as a failure to load the target, and the operation stops.
-      throw new CustomFileSystemException(WDBundle.message("failed.to.load.local.file.0.content", myTarget.getName().getPath()));
+      throw new CustomFileSystemException(WDBundle.message(context.isServerSideModification() ? "failed.to.load.remote.file.0.content" :
+                                                           "failed.to.load.local.file.0.content", myTarget.getName().getPath()));
     }
     if (justLoad) {
       super.execute(context);
@@ -124,9 +125,9 @@ public class MergeTransferOperation extends TransferOperation.Copy {
     }
 
     final VirtualFile fileByURL = VfsUtil.findFileByURL(localFile.getURL());
-    byte[] targetFileContent = getContent(myTarget, true, context.getProgressIndicator());
+    byte[] targetFileContent = getContent(myTarget, !context.isServerSideModification(), context.getProgressIndicator());
     final Project project = context.getProject();
-    byte[] sourceFileContent = getContent(mySource, false, context.getProgressIndicator());
+    byte[] sourceFileContent = getContent(mySource, context.isServerSideModification(), context.getProgressIndicator());
     // Both files are read before this check, so cancelling never leaves a merge dialog half
     // opened.
     context.getProgressIndicator().checkCanceled();
