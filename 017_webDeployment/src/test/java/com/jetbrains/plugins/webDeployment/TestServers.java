@@ -2,6 +2,8 @@ package com.jetbrains.plugins.webDeployment;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.ui.TestDialog;
 import com.jetbrains.plugins.webDeployment.config.AccessType;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
 import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
@@ -50,11 +52,15 @@ public final class TestServers implements AutoCloseable {
   }
 
   private final StandardFileSystemManager myManager = new StandardFileSystemManager();
+  /** What answered dialogs before; while the servers are open, the question whether to trust a host key is answered yes. */
+  private final TestDialog myPreviousDialog;
   private final FileObject myHome;
   /** The test's own folder on the server, an absolute path. */
   public final String folder;
 
   private TestServers() throws IOException {
+    TestDialog previous = Messages.getTestDialog();
+    myPreviousDialog = Messages.setTestDialog(message -> message.startsWith("The authenticity of host") ? Messages.YES : previous.show(message));
     myManager.init();
     FileSystemOptions options = new FileSystemOptions();
     SftpFileSystemConfigBuilder.getInstance().setStrictHostKeyChecking(options, "no");
@@ -185,5 +191,6 @@ public final class TestServers implements AutoCloseable {
     file("").refresh();
     myManager.resolveFile(myHome, folder.substring(home().length() + 1)).deleteAll();
     myManager.close();
+    Messages.setTestDialog(myPreviousDialog);
   }
 }

@@ -1,10 +1,18 @@
 package com.jetbrains.plugins.webDeployment.connections;
 
+import com.intellij.CommonBundle;
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.util.SystemProperties;
+import com.jcraft.jsch.UIKeyboardInteractive;
+import com.jcraft.jsch.UserInfo;
 import com.jetbrains.plugins.webDeployment.ConnectionOwner;
 import com.jetbrains.plugins.webDeployment.CustomFileSystemException;
 import com.jetbrains.plugins.webDeployment.WDBundle;
@@ -44,6 +52,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public class RemoteConnectionManager {
   private static final int TIMEOUT_MS = 30000;
+  /** The user's known SSH hosts; a host key that the user accepts is added to them. */
+  public static final File KNOWN_HOSTS = new File(SystemProperties.getUserHome(), ".ssh" + File.separator + "known_hosts");
   private final Map<String, Semaphore> myPermits = new ConcurrentHashMap<>();
 
   public static RemoteConnectionManager getInstance() {
@@ -116,7 +126,9 @@ public class RemoteConnectionManager {
     AccessType type = config.getAccessType();
     if (type == AccessType.SFTP) {
       SftpFileSystemConfigBuilder sftp = SftpFileSystemConfigBuilder.getInstance();
-      sftp.setStrictHostKeyChecking(options, "no");
+      sftp.setStrictHostKeyChecking(options, "ask");
+      sftp.setKnownHosts(options, KNOWN_HOSTS);
+      sftp.setUserInfo(options, new HostKeyQuestion(config.getHost()));
       sftp.setUserDirIsRoot(options, false);
       sftp.setConnectTimeout(options, Duration.ofMillis(TIMEOUT_MS));
       sftp.setSessionTimeout(options, Duration.ofMillis(TIMEOUT_MS));
@@ -146,8 +158,59 @@ public class RemoteConnectionManager {
       FtpsFileSystemConfigBuilder ftps = FtpsFileSystemConfigBuilder.getInstance();
       ftps.setFtpsMode(options, config.isFtpsExplicit() ? FtpsMode.EXPLICIT : FtpsMode.IMPLICIT);
       ftps.setDataChannelProtectionLevel(options, FtpsDataChannelProtectionLevel.valueOf(advanced.getDataChannelProtectionLevel().getCode()));
-      ftps.setTrustManager(options, TrustManagerUtils.getAcceptAllTrustManager());
+      ftps.setTrustManager(options, TrustManagerUtils.getValidateServerCertificateTrustManager());
     }
     return options;
+  }
+
+  /**
+   * Puts the SSH client's yes/no questions to the user: whether to trust a server's host key that the known hosts
+   * lack or hold another key for, and whether to create the known hosts file. It answers no other question: the
+   * password and passphrase come from the server's settings.
+   */
+  public static class HostKeyQuestion implements UserInfo, UIKeyboardInteractive {
+    private final String myHost;
+
+    public HostKeyQuestion(@NotNull String host) {
+      myHost = host;
+    }
+
+    @Override
+    public boolean promptYesNo(String message) {
+      Ref<Integer> answer = Ref.create(-1);
+      ApplicationManager.getApplication().invokeAndWait(() -> answer.set(Messages.showDialog(
+        null, message, myHost, new String[]{CommonBundle.getYesButtonText(), CommonBundle.getNoButtonText()}, 1,
+        Messages.getWarningIcon())), ModalityState.any());
+      return answer.get() == 0;
+    }
+
+    @Override
+    public String getPassphrase() {
+      return null;
+    }
+
+    @Override
+    public String getPassword() {
+      return null;
+    }
+
+    @Override
+    public boolean promptPassword(String message) {
+      return false;
+    }
+
+    @Override
+    public boolean promptPassphrase(String message) {
+      return false;
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
+    public String[] promptKeyboardInteractive(String destination, String name, String instruction, String[] prompt, boolean[] echo) {
+      return null;
+    }
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vcs.changes.Change;
 import com.intellij.openapi.vcs.changes.ChangeList;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -22,6 +23,7 @@ import com.jetbrains.plugins.webDeployment.ui.FileTransferToolWindow;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +89,29 @@ class UploadFilesActionTest {
       assertTrue(log.contains("Upload to " + server.getName() + " failed: authentication failed"), log);
       assertEquals(FileTransferConfig.PasswordState.Unspecified, server.getFileTransferConfig().getPasswordState());
       assertNull(server.getFileTransferConfig().getPassword());
+    }
+  }
+
+  /** The user is asked whether to trust the SFTP server's unknown host key; refused, nothing is sent to the server. */
+  @Test
+  void uploadsNothingToAServerWhoseHostKeyIsRefused(@TempDir Path dir) throws Exception {
+    try (TestServers servers = TestServers.open()) {
+      Path local = Files.createDirectories(dir.resolve("web"));
+      Files.writeString(local.resolve("a.txt"), "a");
+      WebServerConfig server = servers.server(AccessType.SFTP);
+      Project project = TestServers.project(dir, server, local.toString());
+      List<String> questions = new ArrayList<>();
+      Messages.setTestDialog(message -> {
+        questions.add(message);
+        return Messages.NO;
+      });
+
+      execute(project, server, List.of(LocalFileSystem.getInstance().findFileByIoFile(local.toFile())));
+
+      assertTrue(questions.stream().anyMatch(question -> question.startsWith("The authenticity of host")), questions.toString());
+      assertNull(servers.read("a.txt"));
+      String log = ((ConsoleViewImpl)FileTransferToolWindow.getConsole(project)).getText();
+      assertTrue(log.contains("Upload to " + server.getName() + " failed"), log);
     }
   }
 
