@@ -95,15 +95,14 @@ public class CompositeDiffElement extends DiffElement implements BackgroundOpera
         return new LocalItemDiffElement(localItem, pair.getMapping(), config, server, excluded, diffSettings, project, true);
       }
     }
-    // Local construction is not expected to throw; if it does, the error is logged and null is
-    // returned.
+    // Local construction reads no remote file, so it is not expected to throw; if it does, the error
+    // is logged and passed on.
     try {
       return new LocalCompositeDiffElement(files, config, server, diffSettings, project);
     } catch (FileSystemException e) {
-      // should not occur
-      LOG.error("No exceptions should occur here", e);
+      LOG.warn(e);
+      throw e;
     }
-    return null;
   }
 
   public static DiffElement createRootRemoteDiffElement(@NotNull final List<DiffRoot> files, @NotNull final WebServerConfig server,
