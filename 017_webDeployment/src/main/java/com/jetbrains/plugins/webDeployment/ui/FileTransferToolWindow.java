@@ -4,6 +4,7 @@ import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleView;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.Key;
 import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
@@ -37,6 +38,7 @@ public class FileTransferToolWindow {
     if (console == null) {
       console = new ConsoleViewImpl(project, true);
       project.putUserData(CONSOLE, console);
+      Disposer.register(project, console);
     }
     return console;
   }
