@@ -49,6 +49,8 @@ public class SyncLoadComponent {
     String title = WDBundle.message(upload ? "upload.to.0" : "update.from.0", myServer.getName());
     new TransferTask(myProject, ConnectionOwnerFactory.createConnectionOwner(myProject), upload, myConfig, myServer, title, false,
                      true, false, ProjectDeploymentRevisionTracker.getInstance(myProject)) {
+      private boolean myReleased;
+
       @Override
       public void run(@NotNull ProgressIndicator indicator) {
         try {
@@ -56,7 +58,8 @@ public class SyncLoadComponent {
         }
         finally {
           synchronized (myQueue) {
-            myRunning = false;
+            if (!myReleased) myRunning = false;
+            myReleased = true;
           }
         }
       }
@@ -65,8 +68,13 @@ public class SyncLoadComponent {
       @Override
       protected TransferOperation getNextOperation() {
         synchronized (myQueue) {
+          if (myReleased) return null;
           TransferOperation next = myQueue.poll();
           if (next != null) myDone++;
+          else {
+            myRunning = false;
+            myReleased = true;
+          }
           return next;
         }
       }
