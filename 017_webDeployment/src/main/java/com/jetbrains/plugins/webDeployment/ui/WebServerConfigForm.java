@@ -910,7 +910,7 @@ public class WebServerConfigForm implements UnnamedConfigurable, Iconable {
 
         myUsernameLabel.setVisible(showForNonFlat);
         myUsernameField.setVisible(showForNonFlat);
-        myAnonymousCheckBox.setVisible(showForNonFlat);
+        myAnonymousCheckBox.setVisible(showForNonFlat && accessType != AccessType.SFTP);
 
         myPasswordLabel.setVisible(showForFlat);
         myPasswordField.setVisible(showForFlat);
