@@ -116,6 +116,11 @@ public class AuthHelper {
               LOGIN_SERVERS.wait();
             }
           } catch (InterruptedException e) {
+            final Collection<AuthPair> current = LOGIN_SERVERS.get(targetKey);
+            if (current != null) {
+              current.remove(resultPair);
+            }
+            Thread.currentThread().interrupt();
           }
         }
       }
