@@ -438,7 +438,7 @@ public class DeploymentConfigurable implements SearchableConfigurable, Configura
         // Matching is by id, not by equality. If no current item has the same id, nothing is
         // selected.
         if (server.getId().equals(item.getId())) { //try to find "twin"
-          selectNodeInTree(item);
+          selectNodeInTree(server);
           return;
         }
       }
