@@ -34,8 +34,8 @@ public class FileAttributes {
   }
 
   /**
-   * Reads the attributes; the timestamp only when {@code accurateTimestamp} (it may cost a request per file). A read
-   * error is kept as the error message.
+   * Reads the attributes; the timestamp of a file, and of a folder only when {@code accurateTimestamp} (it may cost a
+   * request per folder). A read error is kept as the error message.
    */
   @NotNull
   public static FileAttributes createFor(@NotNull FileObject file, boolean accurateTimestamp) {
