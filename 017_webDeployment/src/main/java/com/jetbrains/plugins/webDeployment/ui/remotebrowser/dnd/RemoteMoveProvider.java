@@ -569,7 +569,8 @@ public class RemoteMoveProvider {
                 context.getProgressIndicator().checkCanceled();
                 // Each path is looked up again on the server, so this runs when the source nodes
                 // could not be found in the tree.
-                try (FileObject file = context.findRemoteFile(path, false)) {
+                try {
+                    FileObject file = context.findRemoteFile(path, false);
                     if (file != null) files.add(file);
                 }
                 catch (FileSystemException e) {
