@@ -101,8 +101,9 @@ public class FlowJSCorrectAnnotationIntention extends JSIntention {
           element = element.replace("@flow", "");
           isFlow = true;
         }
-        // Drop a line only if it held "@flow" and nothing else but comment markers and spaces.
-        if (!isFlow || !element.replaceAll("[/* ]", "").isEmpty()) {
+        // Drop a line only if it held "@flow" and nothing else but comment markers and spaces,
+        // and it does not open or close a block comment.
+        if (!isFlow || !element.replaceAll("[/* ]", "").isEmpty() || element.contains("/*") || element.contains("*/")) {
           newElement.append(element);
           if (i < elements.length - 1) {
             newElement.append("\n");

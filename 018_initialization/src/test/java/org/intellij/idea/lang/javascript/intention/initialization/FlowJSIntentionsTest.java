@@ -93,6 +93,14 @@ class FlowJSIntentionsTest {
   }
 
   @Test
+  void aBlockCommentThatOpensOnTheAnnotationsLineStaysAComment() throws Exception {
+    Project project = new ProjectImpl(dir);
+    JSFileImpl file = file(project, "t.js", "\nvar a = 1;\n/* @flow\n * helpers */\nvar b = 2;\n");
+    intention(FlowJSCorrectAnnotationIntention.class).invoke(project, null, file.findElementAt(file.getText().indexOf("/*")));
+    assertEquals("// @flow\nvar a = 1;\n/* \n * helpers */\nvar b = 2;\n", file.getText());
+  }
+
+  @Test
   void theTypeAtTheCaretComesFromFlow() throws Exception {
     Files.writeString(dir.resolve(".flowconfig"), "");
     Project project = new ProjectImpl(dir);
