@@ -151,8 +151,8 @@ public class FlowJSTypeExplicitlyIntention extends JSIntention {
         if (variableChild == null) {
           return;
         }
-        variable.replace(variableChild);
-        JSElementFactory.reformat(variableChild);
+        final PsiElement replaced = variable.replace(variableChild);
+        JSElementFactory.reformat(replaced);
       }
     }
   }
