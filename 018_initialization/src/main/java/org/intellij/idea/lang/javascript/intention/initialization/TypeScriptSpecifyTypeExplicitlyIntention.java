@@ -84,8 +84,8 @@ public class TypeScriptSpecifyTypeExplicitlyIntention extends JSIntention {
         final PsiElement psiElement = newVarStatement.getPsi();
         final TypeScriptVariable variableChild = PsiTreeUtil.getChildOfType(psiElement, TypeScriptVariable.class);
         if (variableChild == null) return;
-        element.replace(variableChild);
-        JSElementFactory.reformat(variableChild);
+        final PsiElement replaced = element.replace(variableChild);
+        JSElementFactory.reformat(replaced);
     }
 
     @NotNull
