@@ -4,6 +4,7 @@ package com.intellij.openapi.externalSystem.service.project;
 
 import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.OrderEntry;
 import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
@@ -22,6 +23,9 @@ public interface IdeModifiableModelsProvider {
 
   @NotNull
   ModifiableFacetModel getModifiableFacetModel(Module module);
+
+  @NotNull
+  ModifiableRootModel getModifiableRootModel(Module module);
 
   @NotNull
   ModifiableArtifactModel getModifiableArtifactModel();

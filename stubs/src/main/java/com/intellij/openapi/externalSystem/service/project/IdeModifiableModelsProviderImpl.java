@@ -8,9 +8,11 @@ import com.intellij.facet.ModifiableFacetModel;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.roots.OrderEntry;
 import com.intellij.openapi.roots.ui.configuration.FacetsProvider;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.packaging.artifacts.ModifiableArtifactModel;
 import com.intellij.packaging.elements.PackagingElementResolvingContext;
 import com.intellij.packaging.impl.artifacts.ModifiableArtifactModelImpl;
@@ -26,6 +28,7 @@ import java.util.Map;
 public class IdeModifiableModelsProviderImpl implements IdeModifiableModelsProvider {
   private final Project myProject;
   private final Map<Module, ModifiableFacetModel> myFacetModels = new LinkedHashMap<>();
+  private final Map<Module, ModifiableRootModel> myRootModels = new LinkedHashMap<>();
   private ModifiableArtifactModel myArtifactModel;
 
   public IdeModifiableModelsProviderImpl(@NotNull Project project) {
@@ -54,6 +57,31 @@ public class IdeModifiableModelsProviderImpl implements IdeModifiableModelsProvi
   @Override
   public ModifiableFacetModel getModifiableFacetModel(Module module) {
     return myFacetModels.computeIfAbsent(module, m -> FacetManager.getInstance(m).createModifiableModel());
+  }
+
+  /** The module's roots as they are when first asked for. */
+  @NotNull
+  @Override
+  public ModifiableRootModel getModifiableRootModel(Module module) {
+    return myRootModels.computeIfAbsent(module, m -> {
+      ModuleRootManager roots = ModuleRootManager.getInstance(m);
+      VirtualFile[] contentRoots = roots.getContentRoots();
+      String[] sourceRootUrls = roots.getSourceRootUrls(false);
+      String[] allSourceRootUrls = roots.getSourceRootUrls(true);
+      return new ModifiableRootModel() {
+        @NotNull
+        @Override
+        public VirtualFile[] getContentRoots() {
+          return contentRoots;
+        }
+
+        @NotNull
+        @Override
+        public String[] getSourceRootUrls(boolean includingTests) {
+          return includingTests ? allSourceRootUrls : sourceRootUrls;
+        }
+      };
+    });
   }
 
   @NotNull

@@ -12,7 +12,7 @@ import com.intellij.openapi.externalSystem.service.project.manage.AbstractProjec
 import com.intellij.openapi.externalSystem.util.Order;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Collection;
@@ -60,8 +60,8 @@ public class WebDetectionExclusionModuleDataService extends AbstractProjectDataS
         continue;
       }
 
-      ModuleRootManager moduleRootManager = ModuleRootManager.getInstance(module);
-      for (final VirtualFile root : moduleRootManager.getContentRoots()) {
+      ModifiableRootModel rootModel = modelsProvider.getModifiableRootModel(module);
+      for (final VirtualFile root : rootModel.getContentRoots()) {
         // Every content root of the module is excluded, using the exclusion settings of the
         // module's own project.
         DetectionExcludesConfiguration.getInstance(module.getProject()).addExcludedFile(root, WebFrameworkType.getInstance());

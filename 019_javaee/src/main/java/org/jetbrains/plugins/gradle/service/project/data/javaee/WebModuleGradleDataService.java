@@ -22,7 +22,6 @@ import com.intellij.openapi.roots.DependencyScope;
 import com.intellij.openapi.roots.ExportableOrderEntry;
 import com.intellij.openapi.roots.LibraryOrderEntry;
 import com.intellij.openapi.roots.ModuleOrderEntry;
-import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.roots.OrderEntry;
 import com.intellij.openapi.roots.OrderRootType;
 import com.intellij.openapi.util.io.FileUtil;
@@ -102,7 +101,7 @@ public class WebModuleGradleDataService extends JavaeeProjectDataService<WebConf
 
     for (War war : javaeeData.getWars()) {
       String facetName = adjustName(facetNamePrefix, war.getName());
-      WebFacet webFacet = createOrReplaceWebFacet(facetModel, module, facetName, webFacetType, war);
+      WebFacet webFacet = createOrReplaceWebFacet(facetModel, modelsProvider, module, facetName, webFacetType, war);
 
       String artifactName = resolveArtifactName(moduleData, war.getName(), false);
       ModifiableArtifact archiveArtifact = createOrUpdateArtifact(
@@ -141,6 +140,7 @@ public class WebModuleGradleDataService extends JavaeeProjectDataService<WebConf
   }
 
   private static WebFacet createOrReplaceWebFacet(@NotNull final ModifiableFacetModel facetModel,
+                                                  @NotNull final IdeModifiableModelsProvider modelsProvider,
                                                   @NotNull final Module module,
                                                   @NotNull final String facetName,
                                                   final @NotNull WebFacetType webFacetType,
@@ -189,7 +189,7 @@ public class WebModuleGradleDataService extends JavaeeProjectDataService<WebConf
       addWebRoot(webFacet, dir, relativePath);
     }
 
-    Set<String> sourceRoots = ContainerUtil.newHashSet(ModuleRootManager.getInstance(module).getSourceRootUrls(false));
+    Set<String> sourceRoots = ContainerUtil.newHashSet(modelsProvider.getModifiableRootModel(module).getSourceRootUrls(false));
     for(String sourceRoot : sourceRoots) {
       webFacet.addWebSourceRoot(sourceRoot);
     }
