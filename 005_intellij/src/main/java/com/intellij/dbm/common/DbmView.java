@@ -87,10 +87,10 @@ public class DbmView extends DbmLikeTable implements BasicView, DbmSourceAware {
   @Override public void setErrors(@NotNull List<SourceError> pErrors) {
     // Replacing no errors with no errors is not a change. An empty new list is stored as the
     // shared NO_ERRORS, and a non-empty one is copied so caller changes do not reach the view.
-    boolean nuNoErrors = pErrors.isEmpty();
+    boolean noErrors = pErrors.isEmpty();
     //noinspection ConstantConditions
-    if (myErrors.isEmpty() && nuNoErrors) return;
+    if (myErrors.isEmpty() && noErrors) return;
     modifying();
-    myErrors = nuNoErrors ? NO_ERRORS : ImmutableList.copyOf(pErrors);
+    myErrors = noErrors ? NO_ERRORS : ImmutableList.copyOf(pErrors);
   }
 }

@@ -89,15 +89,15 @@ public class RemoteCredentialsVerifiableHolder extends RemoteCredentialsHolder i
 
     if (verifyKeyPair) {
       if (isUseKeyPair()) {
-        final String private_key = getPrivateKeyFile();
+        final String privateKeyPath = getPrivateKeyFile();
 
 
-        if (StringUtil.isEmpty(private_key)) {
+        if (StringUtil.isEmpty(privateKeyPath)) {
           return new ErrorMessageAndField(WDBundle.message("private.key.empty"), "PRIVATE_KEY_FILE");
         }
 
         if (!quick) {
-          return Util.runWithTimeout(timeout, () -> doSshSlowCheck(private_key));
+          return Util.runWithTimeout(timeout, () -> doSshSlowCheck(privateKeyPath));
         }
       }
     }
@@ -106,20 +106,20 @@ public class RemoteCredentialsVerifiableHolder extends RemoteCredentialsHolder i
   }
 
   @Nullable
-  private static ErrorMessageAndField doSshSlowCheck(String private_key) {
-    final File privateKeyFile = new File(private_key);
+  private static ErrorMessageAndField doSshSlowCheck(String privateKeyPath) {
+    final File privateKeyFile = new File(privateKeyPath);
 
     if (!privateKeyFile.isFile() || !privateKeyFile.canRead()) {
-      return new ErrorMessageAndField(WDBundle.message("private.key.file.not.found", private_key), "PRIVATE_KEY_FILE");
+      return new ErrorMessageAndField(WDBundle.message("private.key.file.not.found", privateKeyPath), "PRIVATE_KEY_FILE");
     }
 
 
     JSch jsch = new JSch();
     try {
-      final KeyPair keys = KeyPair.load(jsch, private_key);
+      final KeyPair keys = KeyPair.load(jsch, privateKeyPath);
 
       if (keys == null) {
-        return new ErrorMessageAndField(WDBundle.message("invalid.keypair", private_key), "PRIVATE_KEY_FILE");
+        return new ErrorMessageAndField(WDBundle.message("invalid.keypair", privateKeyPath), "PRIVATE_KEY_FILE");
       }
 
     }
@@ -128,9 +128,9 @@ public class RemoteCredentialsVerifiableHolder extends RemoteCredentialsHolder i
 
       final String msg = e.getMessage();
       if (StringUtil.isEmptyOrSpaces(msg)) {
-        return new ErrorMessageAndField(WDBundle.message("invalid.keypair", private_key), "PRIVATE_KEY_FILE");
+        return new ErrorMessageAndField(WDBundle.message("invalid.keypair", privateKeyPath), "PRIVATE_KEY_FILE");
       }
-      return new ErrorMessageAndField(WDBundle.message("invalid.keypair.massage", private_key, msg.trim()), "PRIVATE_KEY_FILE");
+      return new ErrorMessageAndField(WDBundle.message("invalid.keypair.massage", privateKeyPath, msg.trim()), "PRIVATE_KEY_FILE");
     }
     return null;
   }

@@ -202,7 +202,7 @@ public class ReactXmlElementDescriptor implements XmlElementDescriptor {
       return strictEmptyValue;
     }
 
-    XmlElementDescriptor elementDescriptor = getXmlElementDescriptorFormParent(context);
+    XmlElementDescriptor elementDescriptor = getXmlElementDescriptorFromParent(context);
 
     if (elementDescriptor != null) {
       return parentDescriptorInfo.fun(elementDescriptor);
@@ -246,7 +246,7 @@ public class ReactXmlElementDescriptor implements XmlElementDescriptor {
     // namespace. In every other case, and when that lookup fails, the context element is the
     // declaration.
     if (!myStrict && myContext instanceof XmlTag && !ReactXmlExtension.isComponentName(myName)) {
-      XmlElementDescriptor descriptor = getXmlElementDescriptorFormParent((XmlTag) myContext);
+      XmlElementDescriptor descriptor = getXmlElementDescriptorFromParent((XmlTag) myContext);
 
       if (descriptor != null &&
           !(descriptor instanceof ReactXmlElementDescriptor)) {
@@ -280,7 +280,7 @@ public class ReactXmlElementDescriptor implements XmlElementDescriptor {
     return ArrayUtil.EMPTY_OBJECT_ARRAY;
   }
 
-  private XmlElementDescriptor getXmlElementDescriptorFormParent(@Nullable XmlTag context) {
+  private XmlElementDescriptor getXmlElementDescriptorFromParent(@Nullable XmlTag context) {
     // Returns null when there is no tag or no parent namespace, and callers then use their
     // fallback values.
     if (context != null && myParentNSDescriptor != null) {

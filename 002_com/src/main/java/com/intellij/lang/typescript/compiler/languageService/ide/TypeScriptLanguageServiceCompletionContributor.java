@@ -211,11 +211,11 @@ public class TypeScriptLanguageServiceCompletionContributor extends CompletionCo
   private static void processCollectedRemainingItems(@NotNull CompletionResultSet resultSet,
                                                      Map<String, CompletionResult> completionResults,
                                                      Map<String, TypeScriptCompletionResponse.CompletionEntryDetail> namesWithCompletionEntries) {
-    Collection<String> toRemote = ContainerUtil.newArrayList();
+    Collection<String> toRemove = ContainerUtil.newArrayList();
     namesWithCompletionEntries.forEach((name, entry) -> {
       CompletionResult result = completionResults.remove(name);
       if (result != null) {
-        toRemote.add(name);
+        toRemove.add(name);
         LookupElement el = createLookupElement(entry, result.getLookupElement());
         if (el != null) {
           resultSet.consume(el);
@@ -224,7 +224,7 @@ public class TypeScriptLanguageServiceCompletionContributor extends CompletionCo
     });
     // Matched names are removed after the loop, not inside forEach, so the map is not modified
     // while it is iterated.
-    toRemote.forEach(namesWithCompletionEntries::remove);
+    toRemove.forEach(namesWithCompletionEntries::remove);
   }
 
   private static void processAllServiceCompletionEntries(@NotNull CompletionResultSet resultSet,
