@@ -68,9 +68,9 @@ public class TableFKeyColumnIt extends ClosableIt.ResultSetClosableIt<DatabaseMe
       res.fk.name = fkName;
       // A null or empty target catalog falls back to myTable's database. The target schema falls
       // back only when null, so an empty schema is kept.
-      res.fk.targetTable.schema.database = (String)ObjectUtils.chooseNotNull(StringUtil.nullize(myRs.getString("PKTABLE_CAT", 1)),
+      res.fk.targetTable.schema.database = ObjectUtils.chooseNotNull(StringUtil.nullize(myRs.getString("PKTABLE_CAT", 1)),
                                                                              myTable.schema.database);
-      res.fk.targetTable.schema.schema = (String)ObjectUtils.chooseNotNull(myRs.getString("PKTABLE_SCHEM", 2), myTable.schema.schema);
+      res.fk.targetTable.schema.schema = ObjectUtils.chooseNotNull(myRs.getString("PKTABLE_SCHEM", 2), myTable.schema.schema);
       res.fk.targetTable.name = tgName;
       res.fk.updateRule = myRs.getShort("UPDATE_RULE", 10);
       res.fk.deleteRule = myRs.getShort("DELETE_RULE", 11);

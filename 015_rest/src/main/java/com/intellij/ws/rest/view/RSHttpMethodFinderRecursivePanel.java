@@ -80,7 +80,7 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
     coloredComponent.setIcon(myPanel.isShowResourcesView() ? RSIcons.WebServicesClass : getItemIcon(rsHttpMethod));
 
     final JamService service = JamService.getJamService(getProject());
-    final RSJamPsiMethodPath methodPathResource = (RSJamPsiMethodPath)service.getJamElement(rsHttpMethod.getPsiElement(), RSJamPsiMethodPath.META);
+    final RSJamPsiMethodPath methodPathResource = service.getJamElement(rsHttpMethod.getPsiElement(), RSJamPsiMethodPath.META);
 
     final String methodSignature = getMethodSignature(rsHttpMethod);
     String resourceValue = null;
@@ -106,7 +106,7 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
   public static String getMethodSignature(RSHttpMethod rsHttpMethod) {
     return PsiFormatUtil.formatMethod(rsHttpMethod.getPsiElement(),
                                       PsiSubstitutor.EMPTY,
-                                      7, 2);
+                                      PsiFormatUtil.SHOW_NAME | PsiFormatUtil.SHOW_TYPE | PsiFormatUtil.SHOW_PARAMETERS, PsiFormatUtil.SHOW_TYPE);
   }
 
   @NotNull
@@ -146,11 +146,11 @@ public class RSHttpMethodFinderRecursivePanel extends FinderRecursivePanel<RSHtt
     if (!rsHttpMethod.isValid()) return "";
 
     final JamService service = JamService.getJamService(getProject());
-    final RSJamPsiMethodPath methodPathResource = (RSJamPsiMethodPath)service.getJamElement(rsHttpMethod.getPsiElement(), RSJamPsiMethodPath.META);
+    final RSJamPsiMethodPath methodPathResource = service.getJamElement(rsHttpMethod.getPsiElement(), RSJamPsiMethodPath.META);
     // Same formatting as getMethodSignature; keep the two in step.
     final String methodSignature =  PsiFormatUtil.formatMethod(rsHttpMethod.getPsiElement(),
                                                                PsiSubstitutor.EMPTY,
-                                                               7, 2);
+                                                               PsiFormatUtil.SHOW_NAME | PsiFormatUtil.SHOW_TYPE | PsiFormatUtil.SHOW_PARAMETERS, PsiFormatUtil.SHOW_TYPE);
 
     if (methodPathResource == null) return methodSignature;
 

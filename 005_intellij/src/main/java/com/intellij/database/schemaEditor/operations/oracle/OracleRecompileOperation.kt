@@ -44,7 +44,7 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
       addSelfToBuilder(graphMaker, builder, deObject, data)
     }
     if (o is DbmLikeTable) {
-      for (trigger in (o as DbmLikeTable).getTriggers()) {
+      for (trigger in o.getTriggers()) {
         // Each trigger is wrapped under the table, so it becomes its own operation.
         val deTrigger = DeInnerObject<DbmObject>(trigger, deObject)
         graphMaker.addOperation(builder, ORACLE_RECOMPILE_OPERATION, deTrigger, data)
@@ -52,9 +52,9 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
     }
 
     if (o is OraModule) {
-      val body: OraBody? = (o as OraModule).getBody()
+      val body: OraBody? = o.getBody()
       // The body is added only when it exists and the module itself is not marked invalid.
-      if (body != null && !(o as OraModule).isInvalid()) {
+      if (body != null && !o.isInvalid()) {
         val deBody = DeInnerObject<DbmObject>(body, deObject)
         graphMaker.addOperation(builder, ORACLE_RECOMPILE_OPERATION, deBody, data)
       }
@@ -62,16 +62,13 @@ object OracleRecompileOperation : ConfigurableDdlGenerator<DeObject>(ORACLE_RECO
   }
 
   override fun generate(builder: DdlBuilder, target: DeObject, data: UserDataHolder?, context: DdlBuildingContext): DdlBuilder {
-    val deObject = target
-    val dbmObject: DbmObject? = getDbmObject(deObject)
+    val dbmObject: DbmObject? = getDbmObject(target)
     if (dbmObject != null) {
-      val o: DbmObject = dbmObject
-
       // With no data or no options the set is empty, and a missing invalid-only value falls back
       // to false, recompiling every object.
       val userOption = data?.getUserData(ConfigurableDdlGenerator.OPTION_VALUES) ?: setOf()
       val invalidOnly: Boolean? = ConfigurableDdlGenerator.findOption<Boolean>(userOption, INVALID_ONLY_OPTION)
-      generateCode(builder, o, if (invalidOnly != null) invalidOnly else false)
+      generateCode(builder, dbmObject, invalidOnly ?: false)
       return builder
     }
     return builder
