@@ -127,6 +127,6 @@ public class DbmIndex extends DbmTableElement implements BasicIndex {
     putState(stateBuilder, "reverse_columns", myReverseColumns.get());
     putState(stateBuilder, "unique", myUnique);
     putState(stateBuilder, "clustering", myClustering);
-    if (myTablespaceName != null) putState(stateBuilder, "tablespace_name", myTablespaceName);
+    putState(stateBuilder, "tablespace_name", myTablespaceName);
   }
 }

@@ -69,8 +69,12 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
    * ({@code schema.table}). A dot that no name follows is left alone.
    */
   public static boolean parseReference(PsiBuilder b, int l, @NotNull IElementType type) {
-    int maxParts = type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
-    return parseReference(b, l, type, maxParts);
+    return parseReference(b, l, type, maxParts(type));
+  }
+
+  /** How many dot-joined names a reference of the given type may have. */
+  private static int maxParts(@NotNull IElementType type) {
+    return type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
   }
 
   private static boolean parseReference(PsiBuilder b, int l, @NotNull IElementType type, int maxParts) {
@@ -97,8 +101,7 @@ public class SqlGeneratedParserUtil extends GeneratedParserUtilBase {
   /** {@code [reference .] tail}: the tail, optionally qualified by a reference of the given type. */
   public static boolean parseOptReferenceDotTail(PsiBuilder b, int l, @NotNull IElementType type, @NotNull Parser tail) {
     if (!recursion_guard_(b, l, "parseOptReferenceDotTail")) return false;
-    int maxParts = type instanceof SqlReferenceElementType ? ((SqlReferenceElementType)type).getMaxParts() : 1;
-    for (int parts = maxParts; parts >= 1; parts--) {
+    for (int parts = maxParts(type); parts >= 1; parts--) {
       PsiBuilder.Marker m = b.mark();
       if (parseReference(b, l + 1, type, parts) && ".".equals(b.getTokenText())) {
         b.advanceLexer();

@@ -59,8 +59,8 @@ public final class TestServers implements AutoCloseable {
   public final String folder;
 
   private TestServers() throws IOException {
-    TestDialog previous = Messages.getTestDialog();
-    myPreviousDialog = Messages.setTestDialog(message -> message.startsWith("The authenticity of host") ? Messages.YES : previous.show(message));
+    myPreviousDialog = Messages.getTestDialog();
+    Messages.setTestDialog(message -> message.startsWith("The authenticity of host") ? Messages.YES : myPreviousDialog.show(message));
     myManager.init();
     FileSystemOptions options = new FileSystemOptions();
     SftpFileSystemConfigBuilder.getInstance().setStrictHostKeyChecking(options, "no");

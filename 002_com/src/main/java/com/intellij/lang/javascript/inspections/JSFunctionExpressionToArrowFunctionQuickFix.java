@@ -185,11 +185,13 @@ public class JSFunctionExpressionToArrowFunctionQuickFix implements LocalQuickFi
 
     final String attributesModifiersText = JSFunctionsHelper.getFunctionAttributesModifiersText(functionExpression);
 
+    // Only a single parameter that is a bare name may be written without parentheses: `x => {}`.
+    final boolean shortParameters = parameterList != null && parameterList.getParameters().length == 1 &&
+      Comparing.equal(parameterList.getParameters()[0].getText(), parameterList.getParameters()[0].getName());
+
     final JSFunctionExpression arrowFunction;
     if (functionExpressionBody == null) {
-      // A single parameter that is a bare name is written bare: `x => {}`.
-      if (parameterList != null && parameterList.getParameters().length == 1 &&
-          Comparing.equal(parameterList.getParameters()[0].getText(), parameterList.getParameters()[0].getName())) {
+      if (shortParameters) {
         arrowFunction = (JSFunctionExpression)JSChangeUtil.createExpressionFromText(
                 project, attributesModifiersText + parameterList.getParameters()[0].getName() + " => {}").getPsi(JSFunctionExpression.class);
       }
@@ -207,10 +209,6 @@ public class JSFunctionExpressionToArrowFunctionQuickFix implements LocalQuickFi
       // A body that is only `return expr;` becomes the concise body `expr`.
       final String shortBodyText = getShortBodyText(functionExpressionBody);
       final String bodyText = shortBodyText != null ? shortBodyText : "{}";
-
-      // Only a parameter that is a bare name may be written without parentheses.
-      final boolean shortParameters = parameterList != null ? parameterList.getParameters().length == 1 &&
-        Comparing.equal(parameterList.getParameters()[0].getText(), parameterList.getParameters()[0].getName()) : false;
 
       String functionText = attributesModifiersText;
       if (shortParameters) {

@@ -2,10 +2,6 @@
 // children, the operation is the token between them.
 package com.intellij.lang.javascript.psi;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiComment;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.Nullable;
@@ -27,12 +23,7 @@ public interface JSBinaryExpression extends JSExpression {
 
   @Nullable
   default IElementType getOperationSign() {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child instanceof JSExpression || child instanceof PsiWhiteSpace || child instanceof PsiComment) continue;
-      ASTNode node = child.getNode();
-      if (node != null) return node.getElementType();
-    }
-    return null;
+    return JSExpression.operationSign(this);
   }
 
   @Override

@@ -9,6 +9,7 @@ import com.intellij.javaee.run.localRun.ExecutableObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import org.jetbrains.annotations.NonNls;
@@ -52,10 +53,7 @@ public class WebSphereStartupExecutable extends ExecutableObject {
         throw new ExecutionException(scriptCommand.getCommandLineString() + ": exit code " + exitCode);
       }
     }
-    catch (InterruptedException e) {
-      throw new ExecutionException(e.getMessage());
-    }
-    catch (IOException e) {
+    catch (InterruptedException | IOException e) {
       throw new ExecutionException(e.getMessage());
     }
     return new OSProcessHandler(new GeneralCommandLine(getLaunchScript().getAbsolutePath()).withWorkDirectory(workingDirectory)
@@ -65,14 +63,8 @@ public class WebSphereStartupExecutable extends ExecutableObject {
   private static void discardOutput(Process process) throws IOException {
     process.getOutputStream().close();
     process.getErrorStream().close();
-    final InputStream output = process.getInputStream();
-    try {
-      final byte[] buffer = new byte[4096];
-      while (output.read(buffer) != -1) {
-      }
-    }
-    finally {
-      output.close();
+    try (InputStream output = process.getInputStream()) {
+      output.transferTo(OutputStream.nullOutputStream());
     }
   }
 }
