@@ -103,8 +103,8 @@ public abstract class AbstractDatabaseModifier {
         try {
           connection = dataSource.getConnection(project);
           if (connection == null) {
-            callback.setError("Database connection failed");
             errorHandler.addError("Database connection failed", null);
+            callback.setError("Database connection failed");
             return;
           }
           // Cancelling after connecting still closes the connection and completes the callback in

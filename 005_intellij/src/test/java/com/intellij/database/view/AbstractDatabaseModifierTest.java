@@ -1,14 +1,20 @@
 package com.intellij.database.view;
 
+import com.intellij.database.DatabaseFamilyId;
+import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbDataSourceImpl;
 import com.intellij.dbm.common.DbmNamespace;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.Statement;
 
 import static com.intellij.database.testing.DbTools.*;
@@ -50,5 +56,27 @@ class AbstractDatabaseModifierTest {
     RuntimeException error = assertThrows(RuntimeException.class,
       () -> modifier(dataSource, schema, "create table i11_more(id i11_no_type)").runStatements().blockingGet(120_000));
     assertTrue(error.getMessage().contains("i11_no_type"), error.getMessage());
+  }
+
+  @Test
+  void aDataSourceGivingNoConnectionIsShownAsFailed() throws Exception {
+    LocalDataSource local = new LocalDataSource("none", DatabaseFamilyId.UNKNOWN) {
+      @Override
+      public Connection getConnection(Project project) {
+        return null;
+      }
+    };
+    PrintStream err = System.err;
+    ByteArrayOutputStream shown = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(shown, true));  // where the host's notifications go here
+    try {
+      Project project = project(dir);
+      assertThrows(RuntimeException.class, () -> modifier(new DbDataSourceImpl(project, local), null, "select 1").runStatements().blockingGet(120_000));
+      ProgressManager.getInstance().waitForBackgroundTasks();
+    }
+    finally {
+      System.setErr(err);
+    }
+    assertTrue(shown.toString().lines().anyMatch(": Database connection failed"::equals), shown.toString());
   }
 }

@@ -16,6 +16,7 @@ import com.intellij.util.ObjectUtils;
 import com.intellij.util.io.SafeFileOutputStream;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+import com.thoughtworks.xstream.io.StreamException;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import com.thoughtworks.xstream.io.xml.XppReader;
 
@@ -100,10 +101,10 @@ public class DbDataSourceLayout implements Disposable {
     try {
       readSettings();
     }
-    catch (IOException e) {
+    catch (IOException | StreamException e) {
       LOG.warn(e);
-      // An unreadable storage.xml or an unknown layout or dialect in it falls back to the defaults
-      // instead of failing construction.
+      // An unreadable or malformed storage.xml, another root element, or an unknown layout or
+      // dialect in it falls back to the defaults instead of failing construction.
       mySettings =
         getDefaultSettings();
     }
@@ -171,6 +172,7 @@ public class DbDataSourceLayout implements Disposable {
         XppReader r = new XppReader(new InputStreamReader(f.getInputStream(), CharsetToolkit.UTF8_CHARSET));
         try {
           mySettings = read(r);
+          if (mySettings == null) throw new IOException("Unknown storage settings element: " + r.getNodeName());
         }
         finally {
           r.close();

@@ -450,10 +450,8 @@ public class DbSrcStorageLayouts {
             }
             VirtualFile zip = myLayout.getFsAccess().findFileByPath(myPath.first);
             VirtualFile root = zip == null ? null : myLayout.getFsAccess().getJarRootForLocalFile(zip);
-            if (root != null) {
-              root = root.findFileByRelativePath(myPath.second);
-            }
-            // Listeners are told only when the VFS can see the new entry.
+            // Listeners are told of the new top-level entry under the zip root, whenever the VFS can
+            // see the zip.
             if (root != null) {
               List<VFileEvent> events = Collections.singletonList(
                 new VFileCreateEvent(requestor, root, subName, idx != -1, false));

@@ -2,6 +2,7 @@ package com.intellij.database.dataSource.srcStorage;
 
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.dbm.common.DbmNamespace;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vcs.FileStatus;
@@ -11,6 +12,11 @@ import com.intellij.openapi.vcs.changes.CurrentContentRevision;
 import com.intellij.openapi.vcs.changes.ui.ChangesBrowserNode;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.util.messages.MessageBusConnection;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -109,6 +115,38 @@ class SourceStorageTest {
     DbDataSourceLayout reopened = new DbDataSourceLayout("pg", dir.resolve(".idea/dataSources/pg").toString(), DbSrcStorage.FsAccess.INSTANCE);
     assertEquals("GenericSQL", reopened.getLanguage().getID(), "the settings are read back from storage.xml");
     assertNotNull(reopened.getPath(view, false).getSrcFile());
+  }
+
+  @Test
+  void writingIntoASchemaZipTellsOfTheNewEntryUnderTheZipRoot() throws Exception {
+    DbDataSourceLayout layout = DbSrcStorage.getInstance(project).getLayout("pg");
+    layout.initForce();
+    DbSrcStorageLayout.Item item = layout.getPath(new DbSrcPath(List.of("test", "s", "v"), List.of("database", "schema", "view")), false);
+    List<String> created = new ArrayList<>();
+    MessageBusConnection connection = ApplicationManager.getApplication().getMessageBus().connect();
+    connection.subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
+      @Override
+      public void after(List<? extends VFileEvent> events) {
+        for (VFileEvent e : events) if (e instanceof VFileCreateEvent) created.add(e.getFile() == null ? null : e.getFile().getPath());
+      }
+    });
+    try (java.io.OutputStream out = item.getOutputStream(this)) {
+      out.write('x');
+    }
+    finally {
+      connection.disconnect();
+    }
+    assertEquals(List.of(item.getSrcFile().getParent().getPath()), created, "the kind folder in the zip");
+  }
+
+  @Test
+  void aStorageXmlOfAnotherRootOrMalformedGivesTheDefaults() throws Exception {
+    for (String xml : List.of("<settings staging-layout=\"plain\" base-layout=\"plain\" language=\"PostgreSQL\"/>", "")) {
+      Path root = Files.createDirectories(dir.resolve("ds" + xml.length()));
+      Files.writeString(root.resolve("storage.xml"), xml);
+      DbDataSourceLayout layout = new DbDataSourceLayout("ds", root.toString(), DbSrcStorage.FsAccess.INSTANCE);
+      assertEquals("GenericSQL", layout.getLanguage().getID(), xml);
+    }
   }
 
   @Test
