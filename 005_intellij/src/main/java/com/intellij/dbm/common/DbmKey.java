@@ -100,6 +100,8 @@ public class DbmKey extends DbmConstraint implements BasicKey {
   }
 
   public void setPrimary(boolean primary) {
+    if (myPrimary == primary) return;
+    modifying();
     myPrimary = primary;
   }
 

@@ -206,8 +206,8 @@ public abstract class DbmModel<@NotNull R extends DbmRoot<N>, @NotNull N extends
   }
 
   public void finishModifications() {
-    // This is reset on every finish, nested or not.
-    myModificationThreadId = Long.MIN_VALUE;
+    // This is reset only when the outermost modification of this thread finishes.
+    if (myLock.writeLock().getHoldCount() == 1) myModificationThreadId = Long.MIN_VALUE;
     ReentrantReadWriteLock.WriteLock writeLock = myLock.writeLock();
     // Guards against a finish without a matching start on this thread, before unlock is attempted.
     if (!writeLock.isHeldByCurrentThread()) {

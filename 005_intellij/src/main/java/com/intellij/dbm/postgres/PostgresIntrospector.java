@@ -527,7 +527,7 @@ public class PostgresIntrospector extends BaseIntrospector<PostgresSchema, Postg
             for (OneStructAttribute at : ats) {
 
                 PostgresDataType dataType = mySchema.getDataTypes().getByObjectId(at.type_id);
-                if (dataType == null) return;
+                if (dataType == null) continue;
 
                 // Creates the attribute fresh; the attribute list was cleared when the type was
                 // renewed.
@@ -606,6 +606,7 @@ public class PostgresIntrospector extends BaseIntrospector<PostgresSchema, Postg
                 // A zero return type id marks a procedure; any other value marks a function.
                 routine.setRoutineKind(r.ret_type_id != 0 ? DasRoutine.Kind.FUNCTION : DasRoutine.Kind.PROCEDURE);
                 routine.setReturnsSet(r.ret_set);
+                routine.getArguments().markChildrenAsSyncPending();
 
                 String[] argNames = r.arg_names;
                 // Each mode keeps only its first character. A null or empty mode becomes 0, which
@@ -727,6 +728,10 @@ public class PostgresIntrospector extends BaseIntrospector<PostgresSchema, Postg
                     returns.setDataType(retType);
                 }
 
+                // Removes arguments that were still marked pending and were not matched by
+                // position above.
+                routine.getArguments().removeSyncPendingChildren();
+
                 if (r.arg_defaults != null) {
                     // Defaults belong to the trailing input arguments, so they are assigned from
                     // the last IN argument backwards. With arguments (a IN, b IN, c OUT, d IN) and
@@ -753,10 +758,6 @@ public class PostgresIntrospector extends BaseIntrospector<PostgresSchema, Postg
                         arg.setDefaultExpression(null);
                     }
                 }
-
-                // Removes arguments that were still marked pending and were not matched by
-                // position above.
-                routine.getArguments().removeSyncPendingChildren();
 
             }
 

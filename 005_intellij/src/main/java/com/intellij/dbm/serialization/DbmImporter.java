@@ -245,6 +245,11 @@ public final class DbmImporter {
       } else {
         BasicModElement parent = elements.get(mem.parentId);
         if (parent == null) {
+          // A child of a skipped node is skipped with it.
+          if (elements.containsKey(mem.parentId)) {
+            elements.put(mem.id, null);
+            continue;
+          }
           throw new ImportException("Object " + mem.id + " references parent " + mem.parentId + " that is not found or not processed yet");
         }
 
@@ -252,6 +257,7 @@ public final class DbmImporter {
         ModFamily<? extends BasicModElement> family = parent.familyOf(kind);
 
         if (family == null) {
+          elements.put(mem.id, null);
           continue;
         }
 
@@ -263,7 +269,8 @@ public final class DbmImporter {
 
     for (DbmObjectMem mem : modelMem.nodes) {
       BasicModElement element = elements.get(mem.id);
-      assert element != null;
+      // A node skipped in the first pass gets no properties.
+      if (element == null) continue;
 
       Map<String, String> propertiesMap = new TreeMap<String, String>();
       for (NameAndValue<String> p : mem.properties) {

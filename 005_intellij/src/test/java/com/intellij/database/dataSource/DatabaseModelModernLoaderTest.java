@@ -6,10 +6,12 @@ import com.intellij.dbm.common.DbmForeignKey;
 import com.intellij.dbm.common.DbmIndex;
 import com.intellij.dbm.common.DbmLikeTable;
 import com.intellij.dbm.common.DbmModel;
+import com.intellij.dbm.common.DbmRoutine;
 import com.intellij.dbm.common.DbmSchema;
 import com.intellij.dbm.factories.RdbmsServiceFactory;
 import com.intellij.dbm.mysql.MysqlModel;
 import com.intellij.dbm.postgres.PostgresModel;
+import com.intellij.dbm.postgres.PostgresSchema;
 import com.intellij.openapi.progress.DumbProgressIndicator;
 import org.jetbrains.dekaf.core.DBFacade;
 import org.junit.jupiter.api.Test;
@@ -102,6 +104,33 @@ class DatabaseModelModernLoaderTest {
     DbmLikeTable generic = loadSchema(url, new PostgresModel(), "dbm_loader", true).getTables().get("items");
     assertEquals(0, generic.getObjectId(), "JDBC metadata gives none");
     assertEquals("id", generic.getPrimaryKey().getColNames().get(0));
+  }
+
+  @Test
+  void aRoutineKeepsOnlyTheArgumentsItHasNowWithTheirDefaults() throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:5432/test?user=postgres";
+    String p = "create or replace procedure dbm_args.p(a int, b int default 1) language sql as ";
+    execute(url, "drop schema if exists dbm_args cascade", "create schema dbm_args", p + "'select 1'");
+    PostgresModel model = new PostgresModel();
+    DbmRoutine routine = loadSchema(url, model, "dbm_args", false).getRoutines().get("p");
+    model.startModifications();
+    routine.getArguments().create("c").setPosition((short)3); // an argument of a longer earlier definition
+    model.finishModifications();
+
+    execute(url, p + "'select 2'");
+    load(url, new LoaderContext(null).include("dbm_args"), model, false);
+    assertEquals("a,b", names(routine.getArguments()));
+    assertEquals("1", routine.getArguments().get("b").getDefaultExpression());
+  }
+
+  @Test
+  void aCompositeTypeGetsItsAttributesBesideATable() throws Exception {
+    String url = "jdbc:postgresql://127.0.0.1:5432/test?user=postgres";
+    execute(url, "drop schema if exists dbm_types cascade", "create schema dbm_types",
+            "create table dbm_types.t(id int)", "create type dbm_types.pt as (x int, y text)");
+
+    PostgresSchema schema = (PostgresSchema)loadSchema(url, new PostgresModel(), "dbm_types", false);
+    assertEquals("x,y", names(schema.getDataTypes().get("pt").getAttributes()));
   }
 
   @Test

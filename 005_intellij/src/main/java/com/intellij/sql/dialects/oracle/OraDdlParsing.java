@@ -15087,7 +15087,7 @@ public class OraDdlParsing {
   // (LOW | HIGH)?
   private static boolean table_compression_3_3_0_2(@NotNull PsiBuilder b, final int l) {
     if (!recursion_guard_(b, l, "table_compression_3_3_0_2")) return false;
-    parseTokens(b, 0, ORA_LOW, ORA_HIGH);
+    if (!consumeToken(b, ORA_LOW)) consumeToken(b, ORA_HIGH);
     return true;
   }
 

@@ -239,4 +239,12 @@ class OraParserTest {
     assertEquals("log('low')|pkg.h('x')", text(find(root, ORA_CALL_STATEMENT)));
     assertEquals(4, find(root, ORA_FUNCTION_DEFINITION).size() + find(root, ORA_PROCEDURE_DEFINITION).size());
   }
+
+  @Test
+  void columnStoreCompressionTakesItsLevel() {
+    ASTNode root = parse("CREATE TABLE t (id NUMBER) COLUMN STORE COMPRESS FOR QUERY HIGH;\n" +
+                         "CREATE TABLE u (id NUMBER) COLUMN STORE COMPRESS FOR ARCHIVE LOW;");
+    assertEquals(List.of(), errors(root));
+    assertEquals(List.of(ORA_CREATE_TABLE_STATEMENT, ORA_CREATE_TABLE_STATEMENT), statements(root));
+  }
 }
