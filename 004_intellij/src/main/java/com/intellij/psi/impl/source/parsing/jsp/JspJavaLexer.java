@@ -16,6 +16,16 @@ public class JspJavaLexer extends JspJavaLexerBase {
     myJspFile = jspFile;
   }
 
+  /** A directive, &lt;%@ %&gt;, and a comment, &lt;%-- --%&gt;, open like a scriptlet but are template text. */
+  @Override
+  int skipText(@NotNull String text, int offset) {
+    final boolean comment = text.startsWith("<%--", offset);
+    if (!comment && !text.startsWith("<%@", offset)) return offset;
+    final String end = comment ? "--%>" : "%>";
+    final int index = text.indexOf(end, offset + (comment ? 4 : 3));
+    return index < 0 ? text.length() : index + end.length();
+  }
+
   @NotNull
   public JspFile getJspFile() {
     return myJspFile;

@@ -96,6 +96,11 @@ abstract class JspJavaLexerBase extends LexerBase {
       return;
     }
     if (myState < 0) {
+      final int text = skipText(myText, myStart);
+      if (text > myStart) {
+        token(JspElementTypeEx.JSP_TEMPLATE_DATA_WRAPPER, text, -1);
+        return;
+      }
       for (int kind = 0; kind < myStarts.length; kind++) {
         if (myText.startsWith(myStarts[kind], myStart)) {
           token(START_TYPES[kind], myStart + myStarts[kind].length(), kind);
@@ -116,6 +121,11 @@ abstract class JspJavaLexerBase extends LexerBase {
     }
     final int end = myText.indexOf(myEnds[myState], myStart);
     token(JspTokenType.JAVA_CODE, end < 0 ? myEnd : end, myState);
+  }
+
+  /** The end of the text at the offset that opens like code but holds none, or the offset when there is none. */
+  int skipText(@NotNull String text, int offset) {
+    return offset;
   }
 
   private void token(IElementType type, int end, int nextState) {

@@ -131,6 +131,15 @@ class JspClassTest {
   }
 
   @Test
+  void aDirectiveAndACommentAreTemplateTextNotScriptlets() throws Exception {
+    JspClassImpl jspClass = parse("directive.jsp", "<%@ page import=\"java.util.List\" %><%-- <% x %> --%><% x++; %>");
+    List<IElementType> statements = new ArrayList<>();
+    for (ASTNode statement : jspClass.getHolderMethod().getBody().getNode().getChildren(null)) statements.add(statement.getElementType());
+    assertEquals(List.of(JspElementTypeEx.JSP_TEMPLATE_STATEMENT, JspElementTypeEx.JSP_TEMPLATE_STATEMENT, JspElementTypeEx.JSP_BLOCK_STATEMENT),
+                 statements);
+  }
+
+  @Test
   void theSuperclassComesFromThePageDirectiveOrTheServletDefault() throws Exception {
     JspClassImpl plain = parse("plain.jsp", "text");
     assertEquals("javax.servlet.http.HttpServlet", plain.getExtendsList().getReferencedTypes()[0].getCanonicalText());
