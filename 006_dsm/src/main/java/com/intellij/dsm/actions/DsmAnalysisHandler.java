@@ -29,11 +29,11 @@ class DsmAnalysisHandler {
     // window.
     if (model == null || model.getSize() == 0) return;
 
-    DsmView<?> view = new DsmView<>(model, settings);
-    // The tab is added on the Swing event thread, and by then the project may be closed, hence the
-    // dispose check.
+    // The view is built and its tab added on the Swing event thread, and by then the project may be
+    // closed, hence the dispose check.
     SwingUtilities.invokeLater(() -> {
       if (!myProject.isDisposed()) {
+        DsmView<?> view = new DsmView<>(model, settings);
         DsmUIUtil.showView(myProject, view, myScope.getShortenName());
       }
     });

@@ -30,6 +30,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.gga.graph.maps.DataGraph;
@@ -111,6 +112,27 @@ class DsmAnalysisHandlerTest {
     ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow("DSM");
     assertEquals(2, toolWindow.getContentManager().getContents().length);
     assertTrue(find(toolWindow.getContentManager().getSelectedContent().getComponent(), DsmView.class).get(0).getTable() == second);
+  }
+
+  @Test
+  void theViewIsBuiltOnTheEventThread(@TempDir Path dir) throws Exception {
+    Project project = TestProjects.create(dir.resolve("proj"), TestProjects.CYCLE);
+    List<String> offThread = new ArrayList<>();
+    RepaintManager manager = RepaintManager.currentManager((Component)null);
+    RepaintManager.setCurrentManager(new RepaintManager() {
+      @Override
+      public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+        if (!SwingUtilities.isEventDispatchThread()) offThread.add(c.getClass().getSimpleName());
+        super.addDirtyRegion(c, x, y, w, h);
+      }
+    });
+    try {
+      analyze(project, new AnalysisScope(project));
+    }
+    finally {
+      RepaintManager.setCurrentManager(manager);
+    }
+    assertEquals(List.of(), offThread);
   }
 
   @Test
