@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -43,6 +44,7 @@ public class CloudServerStandIn implements AutoCloseable {
   private final Set<String> myTokens = ConcurrentHashMap.newKeySet();
   private HttpsServer myServer;
   private String myUrl;
+  private X509Certificate myCertificate;
 
   public CloudServerStandIn(String user, String password) {
     myUser = user;
@@ -76,6 +78,11 @@ public class CloudServerStandIn implements AutoCloseable {
     pod.put("spec", Map.of("containers", List.of()));
     pod.put("status", Map.of("phase", phase));
     myPods.get(project).add(pod);
+  }
+
+  /** The self-signed certificate made at start, for a client's trust store. */
+  public X509Certificate getCertificate() {
+    return myCertificate;
   }
 
   /** Every token handed out so far stops being accepted. */
@@ -199,7 +206,7 @@ public class CloudServerStandIn implements AutoCloseable {
   }
 
   /** A key pair and self-signed certificate for 127.0.0.1, made by the JDK's keytool into a temporary key store. */
-  private static SSLContext createSslContext() throws Exception {
+  private SSLContext createSslContext() throws Exception {
     File keyStoreFile = File.createTempFile("cloud-server", ".p12");
     Files.delete(keyStoreFile.toPath());
     char[] password = UUID.randomUUID().toString().toCharArray();
@@ -218,6 +225,7 @@ public class CloudServerStandIn implements AutoCloseable {
     finally {
       Files.deleteIfExists(keyStoreFile.toPath());
     }
+    myCertificate = (X509Certificate)keyStore.getCertificate("server");
     KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
     keyManagers.init(keyStore, password);
     SSLContext context = SSLContext.getInstance("TLS");

@@ -6,7 +6,7 @@ import com.intellij.remoteServer.agent.util.CloudAgentErrorHandler;
 import com.intellij.remoteServer.agent.util.CloudAgentLogger;
 import com.openshift.restclient.ClientFactory;
 import com.openshift.restclient.IClient;
-import com.openshift.restclient.NoopSSLCertificateCallback;
+import com.openshift.restclient.ISSLCertificateCallback;
 import com.openshift.restclient.OpenShiftException;
 import com.openshift.restclient.authorization.AuthorizationClientFactory;
 import com.openshift.restclient.authorization.BasicAuthorizationStrategy;
@@ -15,6 +15,8 @@ import com.openshift.restclient.authorization.IAuthorizationContext;
 import com.openshift.restclient.authorization.TokenAuthorizationStrategy;
 import com.openshift.restclient.model.IProject;
 
+import javax.net.ssl.SSLSession;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,21 @@ import java.util.List;
  * @noinspection unused
  */
 public class OS3CloudAgentImpl implements OS3CloudAgent {
+
+  /**
+   * Allows nothing beyond the JVM's own certificate and host name checks.
+   */
+  private static final ISSLCertificateCallback JVM_CHECKS = new ISSLCertificateCallback() {
+    @Override
+    public boolean allowCertificate(X509Certificate[] chain) {
+      return false;
+    }
+
+    @Override
+    public boolean allowHostname(String hostname, SSLSession session) {
+      return false;
+    }
+  };
 
   private IClient myClient;
   private CloudAgentErrorHandler myErrorHandler;
@@ -32,9 +49,10 @@ public class OS3CloudAgentImpl implements OS3CloudAgent {
     new ApiTask(myErrorHandler) {
       @Override
       protected Object doPerform() throws OpenShiftException {
-        myClient = new ClientFactory().create(config.getLibraServer(), new NoopSSLCertificateCallback());
+        myClient = new ClientFactory().create(config.getLibraServer(), JVM_CHECKS);
         myClient.setAuthorizationStrategy(new BasicAuthorizationStrategy(config.getEmail(), config.getPassword(), ""));
         final IAuthorizationClient authClient = new AuthorizationClientFactory().create(myClient);
+        authClient.setSSLCertificateCallback(JVM_CHECKS);
         final IAuthorizationContext context = authClient.getContext(myClient.getBaseURL().toString());
         myClient.setAuthorizationStrategy(new TokenAuthorizationStrategy(context.getToken()));
         myClient.getOpenShiftAPIVersion();

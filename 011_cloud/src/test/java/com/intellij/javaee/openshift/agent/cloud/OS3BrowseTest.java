@@ -18,7 +18,12 @@ import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +34,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Browsing a version 3 server: the cloud type from plugin.xml connects through OS3ServerRuntimeInstance and the agent
- * it loads by name to a stand-in server on 127.0.0.1, and lists projects, services and pods.
+ * it loads by name to a stand-in server on 127.0.0.1, whose certificate the JVM's trust store holds, and lists
+ * projects, services and pods.
  */
 public class OS3BrowseTest {
+  @TempDir
+  static Path ourDir;
   private static CloudServerStandIn myServer;
   private static String myUrl;
 
@@ -46,16 +54,31 @@ public class OS3BrowseTest {
     myServer.addPod("shop", "db-1", Map.of("app", "db"), "Pending");
     myServer.addProject("empty", "Empty", "");
     myUrl = myServer.start();
+    KeyStore trusted = KeyStore.getInstance("PKCS12");
+    trusted.load(null, null);
+    trusted.setCertificateEntry("stand-in", myServer.getCertificate());
+    Path trustStore = ourDir.resolve("trusted.p12");
+    try (OutputStream out = Files.newOutputStream(trustStore)) {
+      trusted.store(out, "changeit".toCharArray());
+    }
+    System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+    System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
   }
 
   @AfterAll
   public static void tearDown() {
+    System.clearProperty("javax.net.ssl.trustStore");
+    System.clearProperty("javax.net.ssl.trustStorePassword");
     myServer.close();
   }
 
   private ServerRuntimeInstance<OSDeploymentConfiguration> connect(String password) throws Exception {
+    return connect(myUrl, password);
+  }
+
+  private ServerRuntimeInstance<OSDeploymentConfiguration> connect(String url, String password) throws Exception {
     CompletableFuture<ServerRuntimeInstance<OSDeploymentConfiguration>> connection = new CompletableFuture<>();
-    connector(password).connect(new ServerConnector.ConnectionCallback<OSDeploymentConfiguration>() {
+    connector(url, password).connect(new ServerConnector.ConnectionCallback<OSDeploymentConfiguration>() {
       @Override
       public void connected(@NotNull ServerRuntimeInstance<OSDeploymentConfiguration> serverRuntimeInstance) {
         connection.complete(serverRuntimeInstance);
@@ -70,11 +93,11 @@ public class OS3BrowseTest {
   }
 
   @SuppressWarnings("unchecked")
-  private ServerConnector<OSDeploymentConfiguration> connector(String password) {
+  private ServerConnector<OSDeploymentConfiguration> connector(String url, String password) {
     OSCloudType type = (OSCloudType)ServerType.EP_NAME.getExtensionList().stream().filter(t -> t.getId().equals("openshift")).findFirst().orElseThrow();
     OSCloudConfiguration configuration = type.createDefaultConfiguration();
     configuration.setVersion(OSVersion.OS3);
-    configuration.setLibraServer(myUrl);
+    configuration.setLibraServer(url);
     configuration.setEmail("developer");
     configuration.setPassword(password);
     return type.createConnector(new RemoteServerImpl<>("local", type, configuration), new ServerTaskExecutorImpl());
@@ -144,6 +167,15 @@ public class OS3BrowseTest {
   public void wrongPasswordReportsTheError() {
     Exception error = assertThrows(Exception.class, () -> connect("wrong"));
     assertTrue(error.getCause().getMessage().contains("Unauthorized"), error.getCause().getMessage());
+  }
+
+  @Test
+  public void aServerWhoseCertificateIsNotTrustedIsRefused() throws Exception {
+    try (CloudServerStandIn other = new CloudServerStandIn("developer", "s3cret")) {
+      String url = other.start();
+      Exception error = assertThrows(Exception.class, () -> connect(url, "s3cret"));
+      assertTrue(error.getCause().getMessage().contains("PKIX"), error.getCause().getMessage());
+    }
   }
 
   @Test
