@@ -177,4 +177,14 @@ class ES6FixesTest {
     assertEquals("class Foo{constructor(a) { this.a = a; }}\nFoo.prototype = {bar: function(b) { return b; }, baz};\n", file.getText(),
                  "no placeholder is left behind");
   }
+
+  @Test
+  void aStaticDataPropertysValueIsSetOnTheClass() {
+    JSFileImpl file = MiniScript.parse(ourProject, "function Foo() { }\n" +
+                                                   "Object.defineProperty(Foo, 'count', {value: 0, writable: true});\n" +
+                                                   "f(Foo.count);");
+    new JSConvertToClassProcessor(ourProject, null, PsiTreeUtil.findChildOfType(file, JSFunction.class)).run();
+    assertEquals("class Foo{constructor() { }static get count(){return this.count;}static set count(value){this.count = value;}}\n" +
+                 "Foo.count=0;\nf(Foo.count);", file.getText(), "not on each new instance");
+  }
 }

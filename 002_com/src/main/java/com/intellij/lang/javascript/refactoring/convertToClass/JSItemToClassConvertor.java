@@ -389,7 +389,16 @@ public class JSItemToClassConvertor {
                                          path, true);
         myLastAdded = (JSFunction)myClazz.addAfter(g, myLastAdded);
       }
-      if (valueProp != null && valueProp.getValue() != null) {
+      final JSCallExpression definition = PsiTreeUtil.getParentOfType(descriptor, JSCallExpression.class);
+      if (isStatic && definition != null && valueProp != null && valueProp.getValue() != null) {
+        // A static field belongs to the class, so it is set on the defineProperty target where the call stood.
+        final JSStatement statement = PsiTreeUtil.getParentOfType(definition, JSStatement.class);
+        final String target = definition.getArguments()[0].getText();
+        final PsiElement valueAssignment =
+          JSChangeUtil.createStatementFromText(myClazz.getProject(), target + "." + classMemberName + "=" + valueProp.getValue().getText() + ";").getPsi();
+        statement.getParent().addBefore(valueAssignment, statement);
+      }
+      else if (valueProp != null && valueProp.getValue() != null) {
         final JSBlockStatement block = PsiTreeUtil.getChildOfType(myConstructor, JSBlockStatement.class);
         if (block != null) {
           final JSSourceElement[] statements = PsiTreeUtil.getChildrenOfType(block, JSSourceElement.class);
