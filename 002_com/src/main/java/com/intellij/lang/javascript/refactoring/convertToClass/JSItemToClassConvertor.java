@@ -370,6 +370,7 @@ public class JSItemToClassConvertor {
 
   private void addProperty(String name, JSObjectLiteralExpression descriptor, boolean isStatic) {
     final Pair<FunctionInfo, FunctionInfo> accessors = getGetSet(descriptor);
+    final JSCallExpression expressionOfType = PsiTreeUtil.getParentOfType(descriptor, JSCallExpression.class);
     if (accessors == null) {
       // Null when "writable" is missing or not a boolean literal; only a literal false omits the
       // setter.
@@ -389,11 +390,10 @@ public class JSItemToClassConvertor {
                                          path, true);
         myLastAdded = (JSFunction)myClazz.addAfter(g, myLastAdded);
       }
-      final JSCallExpression definition = PsiTreeUtil.getParentOfType(descriptor, JSCallExpression.class);
-      if (isStatic && definition != null && valueProp != null && valueProp.getValue() != null) {
+      if (isStatic && expressionOfType != null && valueProp != null && valueProp.getValue() != null) {
         // A static field belongs to the class, so it is set on the defineProperty target where the call stood.
-        final JSStatement statement = PsiTreeUtil.getParentOfType(definition, JSStatement.class);
-        final String target = definition.getArguments()[0].getText();
+        final JSStatement statement = PsiTreeUtil.getParentOfType(expressionOfType, JSStatement.class);
+        final String target = expressionOfType.getArguments()[0].getText();
         final PsiElement valueAssignment =
           JSChangeUtil.createStatementFromText(myClazz.getProject(), target + "." + classMemberName + "=" + valueProp.getValue().getText() + ";").getPsi();
         statement.getParent().addBefore(valueAssignment, statement);
@@ -428,7 +428,6 @@ public class JSItemToClassConvertor {
       }
     }
     // The enclosing defineProperty call is removed once its descriptor has been converted.
-    final JSCallExpression expressionOfType = PsiTreeUtil.getParentOfType(descriptor, JSCallExpression.class);
     if (expressionOfType != null) {
       JSConvertToClassProcessor.removeExpression(name, expressionOfType);
     }
